@@ -1,0 +1,9 @@
+package dk.telsazo.event.generic;
+
+/**
+ * Marker class with no fields; receivers react to its type alone.
+ */
+public final class LoginEvent {
+
+    // no contents
+}

@@ -1,0 +1,10 @@
+package dk.telsazo.event.registration;
+
+/**
+ * Carries no data, so the event type alone is the signal.
+ */
+public final class EmptyRegistrationEventK {
+
+	public EmptyRegistrationEventK() {
+	}
+}

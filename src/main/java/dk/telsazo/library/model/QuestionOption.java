@@ -1,0 +1,40 @@
+package dk.telsazo.library.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.JsonName;
+
+public class QuestionOption implements Parcelable
+{
+
+    @JsonName(value = "id")
+    private Long id;
+    @JsonName(value = "text")
+    private String text;
+
+    public static final Creator<QuestionOption> CREATOR = new QuestionOptionCreator();
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeValue(this.id);
+        dest.writeString(this.text);
+    }
+
+    /**
+     * The only constructor reads from a parcel, taking id then text in the order writeToParcel
+     * writes them.
+     */
+    protected QuestionOption(Parcel in)
+    {
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
+        this.text = in.readString();
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+}

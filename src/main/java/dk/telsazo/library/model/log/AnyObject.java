@@ -1,0 +1,88 @@
+package dk.telsazo.library.model.log;
+
+import com.google.gson.s;
+import com.google.gson.t;
+import com.google.gson.u;
+import com.google.gson.x;
+
+import dk.telsazo.library.util.ClassFinder;
+
+import unnamed.JsonName;
+
+/**
+ * Object with a type name and a value of any type.
+ */
+public class AnyObject {
+
+    @JsonName(value = "type")
+    private String type;
+
+    @JsonName(value = "value")
+    private Object value;
+
+
+    public AnyObject(String type, Object value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    public AnyObject() {
+    }
+
+    public final String getType() {
+        return type;
+    }
+
+    public final void setType(String type) {
+        this.type = type;
+    }
+
+    public final Object getValue() {
+        return value;
+    }
+
+    public final void setValue(Object value) {
+        this.value = value;
+    }
+
+    public static final class AddressIdHolder {
+        @JsonName(value = "addressId")
+        public Long addressId;
+
+        public AddressIdHolder(Long addressId) {
+            this.addressId = addressId;
+        }
+    }
+
+    public static final class ValueHolder {
+        @JsonName(value = "value")
+        public Object value;
+
+        public ValueHolder(Object value) {
+            this.value = value;
+        }
+    }
+
+    public static class Deserializer implements t {
+        @Override
+        public final Object a(u json, s context) {
+            x jsonObject = json.g();
+
+            Object value;
+            AnyObject object = new AnyObject();
+            object.setType(jsonObject.a("type").b());
+            u valueElement = jsonObject.a("value");
+            Class<?> clazz = ClassFinder.findClass(object.getType());
+            if (clazz == null) {
+                // unknown type: keep the raw JSON text
+                object.setValue(valueElement.toString());
+            } else {
+                value = context.a(valueElement, clazz);
+                object.setValue(value);
+            }
+
+            return object;
+        }
+    }
+
+}

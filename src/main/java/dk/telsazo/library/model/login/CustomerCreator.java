@@ -1,0 +1,16 @@
+package dk.telsazo.library.model.login;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class CustomerCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int size) {
+        return new Customer[size];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel source) {
+        return new Customer(source);
+    }
+}

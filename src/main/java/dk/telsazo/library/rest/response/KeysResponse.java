@@ -1,0 +1,31 @@
+package dk.telsazo.library.rest.response;
+
+import dk.telsazo.library.model.UnitConfig;
+
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.hq;
+
+public class KeysResponse {
+    @hq(a = "leScanInterval")
+    int leScanInterval;
+
+    /**
+     * Starts as an empty list, so the no-argument constructor never leaves keys null. The other
+     * constructor stores the given list without copying.
+     */
+    @hq(a = "keys")
+    List<UnitConfig> keys = Collections.emptyList();
+
+    public KeysResponse() {
+    }
+
+    public KeysResponse(List<UnitConfig> keys) {
+        this.keys = keys;
+    }
+
+    public final List<UnitConfig> getKeys() {
+        return keys;
+    }
+}

@@ -1,0 +1,53 @@
+package dk.telsazo.manager;
+
+import android.content.Context;
+import android.util.Log;
+
+import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.library.exception.NetworkException;
+import dk.telsazo.library.exception.ServerException;
+import dk.telsazo.library.model.login.Customer;
+import dk.telsazo.library.model.login.MobileConfig;
+import dk.telsazo.library.model.login.SecurityConfig;
+import dk.telsazo.library.model.login.User;
+import dk.telsazo.library.rest.response.ChangeCustomerResponse;
+
+import java.io.IOException;
+
+import unnamed.CustomerHolder;
+import unnamed.RestClient;
+
+final class ChangeCustomerTask implements Runnable {
+    final Context context;
+    final Customer customer;
+    final LoginManager owner;
+
+    ChangeCustomerTask(LoginManager owner, Context applicationContext, Customer customer) {
+        this.owner = owner;
+        context = applicationContext;
+        this.customer = customer;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            de.greenrobot.event.c.a().e(new ShowProgressEvent());
+            ChangeCustomerResponse response = RestClient.changeCustomer(context, customer);
+            // The three configs are replaced only after the call returns. A failure therefore
+            // leaves the previous configuration untouched. They are set before the event below, so
+            // its receivers see the new customer state.
+            MobileConfig.setInstance(response.getMobileConfig());
+            User.setInstance(response.getUser());
+            SecurityConfig.setInstance(response.getSecurityConfig());
+            de.greenrobot.event.c.a().e(new CustomerHolder(customer));
+        } catch (NetworkException e) {
+            de.greenrobot.event.c.a().e(e);
+        } catch (ServerException e) {
+            de.greenrobot.event.c.a().e(e.getError());
+        } catch (IOException e) {
+            // IO errors are both posted and logged. Network and server errors are only posted.
+            de.greenrobot.event.c.a().e(e);
+            Log.e(LoginManager.TAG, "Can't change customer", e);
+        }
+    }
+}

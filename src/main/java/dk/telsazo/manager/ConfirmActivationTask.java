@@ -1,0 +1,43 @@
+package dk.telsazo.manager;
+
+import android.util.Log;
+
+import dk.telsazo.action.HideProgressAction;
+import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.event.registration.ActivationConfirmedEvent;
+import dk.telsazo.library.exception.NetworkException;
+import dk.telsazo.library.exception.ServerException;
+
+import java.io.IOException;
+
+import unnamed.RestClient;
+
+final class ConfirmActivationTask implements Runnable {
+    final String code;
+    final RegistrationManager manager;
+
+    ConfirmActivationTask(RegistrationManager registrationManager, String code) {
+        this.manager = registrationManager;
+        this.code = code;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            de.greenrobot.event.c.a().e(new ShowProgressEvent());
+            // The user is assigned before markReady and the confirmation event, so both run with
+            // the confirmed user in place. If the call throws, neither happens.
+            manager.user = RestClient.confirmCode(manager.context, code);
+            RegistrationManager.getInstance(manager.context).markReady();
+            de.greenrobot.event.c.a().e(new ActivationConfirmedEvent());
+            de.greenrobot.event.c.a().e(new HideProgressAction());
+        } catch (NetworkException e) {
+            de.greenrobot.event.c.a().e(e);
+        } catch (ServerException e) {
+            de.greenrobot.event.c.a().e(e.getError());
+        } catch (IOException e) {
+            Log.e(RegistrationManager.TAG, "Can't confirm activation code", e);
+            de.greenrobot.event.c.a().e(e);
+        }
+    }
+}

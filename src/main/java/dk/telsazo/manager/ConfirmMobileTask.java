@@ -1,0 +1,58 @@
+package dk.telsazo.manager;
+
+import android.util.Log;
+
+import dk.telsazo.action.HideProgressAction;
+import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.event.registration.CodeNotSentEvent;
+import dk.telsazo.event.registration.CodeSentEvent;
+import dk.telsazo.library.exception.NetworkException;
+import dk.telsazo.library.exception.ServerException;
+import dk.telsazo.library.rest.response.RegisterUserResponse;
+
+import java.io.IOException;
+
+import unnamed.RestClient;
+
+final class ConfirmMobileTask implements Runnable {
+    final String code;
+    final RegistrationManager manager;
+
+    ConfirmMobileTask(RegistrationManager registrationManager, String code) {
+        this.manager = registrationManager;
+        this.code = code;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // The token is cleared so the registration call starts with none set. On success it is
+            // replaced by the pretoken from the response.
+            de.greenrobot.event.c.a().e(new ShowProgressEvent());
+            // clear the current token
+            RestClient.setToken(null);
+
+            RegisterUserResponse confirmResponse = RestClient.registerUser(manager.context, code);
+            // The code is stored only after the registration call succeeds.
+            manager.code = code;
+            RestClient.setToken(confirmResponse.getPretoken());
+            if (confirmResponse.getCodeSent()) {
+                de.greenrobot.event.c.a().e(new CodeSentEvent());
+                // ready mirrors whether the server reports that the code was sent.
+                manager.ready = true;
+            } else {
+                de.greenrobot.event.c.a().e(new CodeNotSentEvent());
+                manager.ready = false;
+            }
+            // The progress is hidden here on success only. The failure paths only post the error.
+            de.greenrobot.event.c.a().e(new HideProgressAction());
+        } catch (NetworkException e) {
+            de.greenrobot.event.c.a().e(e);
+        } catch (ServerException e) {
+            de.greenrobot.event.c.a().e(e.getError());
+        } catch (IOException e) {
+            Log.e(RegistrationManager.TAG, "Can't confirm mobile number", e);
+            de.greenrobot.event.c.a().e(e);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package dk.telsazo.manager;
+
+import android.util.Log;
+
+import de.greenrobot.event.EventBus;
+
+import dk.telsazo.action.ReloadAction;
+import dk.telsazo.event.generic.ProgressEvent;
+import dk.telsazo.event.registration.UserEvent;
+import dk.telsazo.library.exception.NetworkException;
+import dk.telsazo.library.exception.RestException;
+
+import java.io.IOException;
+
+import unnamed.RestClient;
+
+/**
+ * Confirms the password with the server; every checked failure is caught, so the task never throws
+ * one.
+ */
+final class ConfirmPasswordTask implements Runnable {
+    final RegistrationManager manager;
+    final String password;
+
+    ConfirmPasswordTask(RegistrationManager registrationManager, String password) {
+        this.manager = registrationManager;
+        this.password = password;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            EventBus.getDefault().e(new ProgressEvent());
+            // The user field changes only when confirmPassword returns. If refreshUser then fails,
+            // the new user stays but UserEvent and ReloadAction are skipped.
+            this.manager.user = RestClient.confirmPassword(this.manager.context, this.password);
+            RegistrationManager.refreshUser(this.manager);
+            EventBus.getDefault().e(new UserEvent());
+            EventBus.getDefault().e(new ReloadAction());
+        } catch (NetworkException e) {
+            EventBus.getDefault().e(e);
+        } catch (RestException e) {
+            EventBus.getDefault().e(e.getRestError());
+        } catch (IOException e) {
+            EventBus.getDefault().e(e);
+            Log.e(RegistrationManager.TAG, "Can't confirm password", e);
+        }
+    }
+}

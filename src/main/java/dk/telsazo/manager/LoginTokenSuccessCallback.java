@@ -1,0 +1,29 @@
+package dk.telsazo.manager;
+
+import dk.telsazo.library.model.login.User;
+
+import unnamed.SuccessListener;
+
+final class LoginTokenSuccessCallback implements SuccessListener {
+    final LoginTokenTask task;
+
+    LoginTokenSuccessCallback(LoginTokenTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onSuccess(Object r) {
+        String token = ((com.google.firebase.iid.a) r).a();
+
+        // The upload runs only when a user is signed in. Otherwise the token is dropped and not
+        // retried here.
+        if (User.getInstance() != null) {
+            // logged in
+            try {
+                PushSync.uploadPushToken(task.context, token);
+            } catch (Exception err) {
+                // ignored
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package dk.telsazo.manager;
+
+import dk.telsazo.library.model.login.User;
+
+import unnamed.SuccessListener;
+
+final class PushTokenSuccessCallback implements SuccessListener {
+    final PushTokenTask task;
+
+    PushTokenSuccessCallback(PushTokenTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onSuccess(Object r) {
+        String token = ((com.google.firebase.iid.a) r).a();
+
+        // The token is uploaded only when a user is signed in. Otherwise it is dropped, and upload
+        // errors are ignored.
+        if (User.getInstance() != null) {
+            // logged in
+            try {
+                PushSync.uploadPushToken(task.context, token);
+            } catch (Exception err) {
+                // ignored
+            }
+        }
+    }
+}

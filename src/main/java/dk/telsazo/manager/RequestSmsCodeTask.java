@@ -1,0 +1,45 @@
+package dk.telsazo.manager;
+
+import android.content.Context;
+import android.util.Log;
+
+import dk.telsazo.R;
+import dk.telsazo.action.HideProgressAction;
+import dk.telsazo.event.generic.MessageEvent;
+import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.library.exception.NetworkException;
+import dk.telsazo.library.exception.ServerException;
+
+import java.io.IOException;
+
+import unnamed.RestClient;
+
+final class RequestSmsCodeTask implements Runnable {
+    final Context context;
+    final LoginManager owner;
+
+    RequestSmsCodeTask(LoginManager owner, Context applicationContext) {
+        this.owner = owner;
+        context = applicationContext;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            de.greenrobot.event.c.a().e(new ShowProgressEvent());
+            // Uses the token from the last login response, or null when there has been none.
+            RestClient.requestCode(context, owner.lastResponse == null ? null : owner.lastResponse.getToken());
+            de.greenrobot.event.c.a().e(new MessageEvent(context.getString(R.string.sms_code_sent)));
+        } catch (NetworkException e) {
+            de.greenrobot.event.c.a().e(e);
+        } catch (ServerException e) {
+            de.greenrobot.event.c.a().e(e.getError());
+        } catch (IOException e) {
+            de.greenrobot.event.c.a().e(e);
+            Log.e(LoginManager.TAG, "Can't request sms code", e);
+        } finally {
+            // Runs on every path, so the progress shown above is always hidden again.
+            de.greenrobot.event.c.a().e(new HideProgressAction());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package dk.telsazo.manager;
+
+import unnamed.TaskFailureListener;
+
+/**
+ * Failure is ignored; the login has already gone ahead without a push token.
+ */
+final class TokenFailureListener implements TaskFailureListener {
+
+    final LoginTask loginTask;
+
+    TokenFailureListener(final LoginTask loginTask) {
+        this.loginTask = loginTask;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        // the push token could not be obtained; nothing to do
+    }
+}

@@ -1,0 +1,39 @@
+package dk.telsazo.manager;
+
+import android.content.Context;
+
+import dk.telsazo.action.HideProgressAction;
+import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.library.exception.ServerException;
+
+import java.io.IOException;
+
+import unnamed.RestClient;
+
+final class UploadTokenTask implements Runnable {
+
+    final Context context;
+    final String token;
+
+    UploadTokenTask(Context c, String token) {
+        this.context = c;
+        this.token = token;
+    }
+
+    @Override
+    public final void run() {
+        // The progress indicator brackets the upload and is hidden on every path. Server and IO
+        // errors are posted.
+        de.greenrobot.event.c.a().e(new ShowProgressEvent());
+        try {
+            RestClient.registerPushToken(context, token);
+        } catch (ServerException e) {
+            de.greenrobot.event.c.a().e(e.getError());
+        } catch (IOException e) {
+            de.greenrobot.event.c.a().e(e);
+        } finally {
+            de.greenrobot.event.c.a().e(new HideProgressAction());
+        }
+    }
+
+}

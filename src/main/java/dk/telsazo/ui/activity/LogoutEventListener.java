@@ -1,0 +1,21 @@
+package dk.telsazo.ui.activity;
+
+import android.content.DialogInterface;
+
+import de.greenrobot.event.c;
+import dk.telsazo.action.ToggleAction;
+
+class LogoutEventListener implements DialogInterface.OnClickListener {
+    private final AlertDialogFragment fragment;
+
+    LogoutEventListener(AlertDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Does not dismiss the fragment itself, and closing relies on the builder button's default
+        // behaviour.
+        c.a().e(new ToggleAction());
+    }
+}

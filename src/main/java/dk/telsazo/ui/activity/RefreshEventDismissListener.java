@@ -1,0 +1,21 @@
+package dk.telsazo.ui.activity;
+
+import android.content.DialogInterface;
+
+import de.greenrobot.event.c;
+import dk.telsazo.action.KeysRefreshEvent;
+
+class RefreshEventDismissListener implements DialogInterface.OnClickListener {
+    private final AlertDialogFragment fragment;
+
+    RefreshEventDismissListener(AlertDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Retry on the no-keys error hands a KeysRefreshEvent to c.a().e and then dismisses.
+        c.a().e(new KeysRefreshEvent());
+        fragment.dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,21 @@
+package dk.telsazo.ui.activity;
+
+import android.content.DialogInterface;
+
+import de.greenrobot.event.c;
+import dk.telsazo.action.ToggleAction;
+
+class SessionExpiredListener implements DialogInterface.OnClickListener {
+    private final AlertDialogFragment fragment;
+
+    SessionExpiredListener(AlertDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Same as LogoutEventListener, and used by the session-expired dialog, whose back key is
+        // ignored.
+        c.a().e(new ToggleAction());
+    }
+}

@@ -1,0 +1,37 @@
+package dk.telsazo.ui.activity.login;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import dk.telsazo.R;
+import unnamed.BaseActivity;
+
+/**
+ * Granted runs initialize. Denied asks again with a stronger message. Permanently denied offers
+ * settings.
+ */
+final class PermissionResultListener implements BaseActivity.PermissionCallbacks {
+    final PermissionDialogCallback parent;
+
+    PermissionResultListener(PermissionDialogCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onGranted() {
+        parent.activity.initialize();
+    }
+
+    @Override
+    public final void onDenied() {
+        // Set before checkPermissions so the new rationale shows this message.
+        parent.activity.messageResId = R.string.permission_reason_warning;
+        parent.activity.checkPermissions();
+    }
+
+    @Override
+    public final void onPermanentlyDenied() {
+        parent.activity.settingsDialog = new MaterialDialog.Builder(parent.activity).a(R.string.permission_open_settings_explanation)
+                .b(android.R.string.ok).c(android.R.string.cancel).a(new SettingsDialogCallback(this)).b(new FinishDialogCallback(this)).i();
+        parent.activity.settingsDialog.show();
+    }
+}

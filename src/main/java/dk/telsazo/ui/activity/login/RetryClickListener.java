@@ -1,0 +1,19 @@
+package dk.telsazo.ui.activity.login;
+
+import android.view.View;
+
+/**
+ * Click handler that sends the user to the activity's retry().
+ */
+final class RetryClickListener implements View.OnClickListener {
+    final ActivityTwoStepAuth activity;
+
+    RetryClickListener(ActivityTwoStepAuth activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.retry();
+    }
+}

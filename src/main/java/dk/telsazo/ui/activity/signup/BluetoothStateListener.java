@@ -1,0 +1,31 @@
+package dk.telsazo.ui.activity.signup;
+
+import android.os.Handler;
+
+import dk.telsazo.library.bluetooth.BluetoothHelper;
+
+import unnamed.ResumedTask;
+
+/**
+* Reports a failed scan when the Bluetooth adapter is present but turned off
+*
+*/
+final class BluetoothStateListener implements ResumedTask
+{
+    final ActivitySignup owner;
+
+    BluetoothStateListener(ActivitySignup activity)
+    {
+        owner = activity;
+    }
+
+    @Override
+    public final void execute()
+    {
+
+        if (BluetoothHelper.getBluetoothAdapter(owner) != null && !BluetoothHelper.getBluetoothAdapter(owner).isEnabled()) {
+            // post the event through the message queue
+            new Handler().post(new PostFailedRunnable(this));
+        }
+    }
+} //~BluetoothStateListener

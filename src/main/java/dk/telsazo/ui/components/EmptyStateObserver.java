@@ -1,0 +1,34 @@
+package dk.telsazo.ui.components;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+final class EmptyStateObserver extends RecyclerView.c
+{
+    final RecyclerViewEmptySupport emptySupport;
+
+    EmptyStateObserver(RecyclerViewEmptySupport emptySupport)
+    {
+        this.emptySupport = emptySupport;
+    }
+
+    @Override
+    public final void a()
+    {
+        RecyclerView.a adapter = emptySupport.c();
+
+        if (adapter != null && emptySupport.emptyView != null)
+        {
+            if (adapter.a() == 0)
+            {
+                emptySupport.emptyView.setVisibility(View.VISIBLE);
+                emptySupport.setVisibility(View.GONE);
+            }
+            else
+            {
+                emptySupport.emptyView.setVisibility(View.GONE);
+                emptySupport.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package dk.telsazo.ui.components;
+
+import android.view.View;
+
+import dk.telsazo.action.PageChangeAction;
+
+/**
+ * Helper class that handles the click of the "Give keys" button as page change event
+ *
+ */
+final class GiveKeysClickListener implements View.OnClickListener {
+    final AnimationViewMain main;
+
+    GiveKeysClickListener(AnimationViewMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The pressed state is released 100 ms after the click, whatever the page change below
+        // leads to.
+        v.postDelayed(new GiveKeysPressResetTask(this, v), 100);
+
+        de.greenrobot.event.c.a().e(
+                new PageChangeAction(PageChangeAction.Type.GIVE_KEYS));
+    }
+}

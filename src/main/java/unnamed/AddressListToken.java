@@ -1,0 +1,11 @@
+package unnamed;
+
+import dk.telsazo.library.model.Address;
+
+import java.util.List;
+
+/**
+ * Exists only to fix the generic argument List<Address> for GenericTypeHolder and adds no members.
+ */
+final class AddressListToken extends GenericTypeHolder<List<Address>> {
+}

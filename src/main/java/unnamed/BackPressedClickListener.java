@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+final class BackPressedClickListener
+  implements View.OnClickListener
+{
+  final AddressFragment fragment;
+
+  BackPressedClickListener(AddressFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  /**
+   * The host activity must be a MainActivityHost, or the cast throws.
+   */
+  @Override
+  public final void onClick(View v) {
+    ((MainActivityHost)this.fragment.getActivity()).onBackPressed();
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import de.greenrobot.event.c;
+import dk.telsazo.action.CodeAction;
+
+public final class ConfirmationFragment extends BaseFragment
+{
+  @Override
+  public final void onActivityCreated(Bundle aBundle)
+  {
+    super.onActivityCreated(aBundle);
+    // After 5000 ms (5 s) the host's back handling runs without any tap.
+    this.contentView.postDelayed(new DelayedNavigationRunnable(this), 5000L);
+    c.a().e(new CodeAction(8));
+  }
+
+  @Override
+  protected final int getLayoutId()
+  {
+    return R.layout.fragment_confirmation;
+  }
+
+  @Override
+  public final int getContainerId()
+  {
+    return 0;
+  }
+
+}

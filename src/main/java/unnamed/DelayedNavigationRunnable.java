@@ -1,0 +1,20 @@
+package unnamed;
+
+final class DelayedNavigationRunnable
+  implements Runnable
+{
+  final ConfirmationFragment fragment;
+
+  DelayedNavigationRunnable(ConfirmationFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Requires the fragment to still be attached to a MainActivityHost when the delay ends.
+   */
+  @Override
+  public final void run() {
+    ((MainActivityHost)this.fragment.getActivity()).handleBackPress();
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Next handler for KeyboxFirstFragment. It opens KeyboxNextStepFragment.
+ */
+final class KeyboxFirstNextListener implements View.OnClickListener {
+   final KeyboxFirstFragment owner;
+
+   KeyboxFirstNextListener(KeyboxFirstFragment fragment) {
+      this.owner = fragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.owner.navigateFromChild(new KeyboxNextStepFragment(), true, null);
+   }
+}

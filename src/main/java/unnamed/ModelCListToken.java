@@ -1,0 +1,12 @@
+package unnamed;
+
+import dk.telsazo.library.model.AddressGroup;
+
+import java.util.List;
+
+/**
+ * Exists only to fix the generic argument List<AddressGroup> for GenericTypeHolder and adds no
+ * members.
+ */
+final class ModelCListToken extends GenericTypeHolder<List<AddressGroup>> {
+}

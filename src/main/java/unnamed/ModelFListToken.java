@@ -1,0 +1,12 @@
+package unnamed;
+
+import dk.telsazo.library.model.UserNotifier;
+
+import java.util.List;
+
+/**
+ * Exists only to fix the generic argument List<UserNotifier> for GenericTypeHolder and adds no
+ * members.
+ */
+final class ModelFListToken extends GenericTypeHolder<List<UserNotifier>> {
+}

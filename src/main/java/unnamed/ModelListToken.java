@@ -1,0 +1,12 @@
+package unnamed;
+
+import dk.telsazo.library.model.UnitConfig;
+
+import java.util.List;
+
+/**
+ * Exists only to fix the generic argument List<UnitConfig> for GenericTypeHolder and adds no
+ * members.
+ */
+final class ModelListToken extends GenericTypeHolder<List<UnitConfig>> {
+}

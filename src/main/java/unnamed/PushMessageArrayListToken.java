@@ -1,0 +1,12 @@
+package unnamed;
+
+import dk.telsazo.library.model.push.PushMessage;
+
+import java.util.ArrayList;
+
+/**
+ * Exists only to fix the generic argument ArrayList<PushMessage> for GenericTypeHolder and adds no
+ * members.
+ */
+final class PushMessageArrayListToken extends GenericTypeHolder<ArrayList<PushMessage>> {
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+
+import dk.telsazo.manager.RegistrationManager;
+
+/**
+ * Receives decoded QR text and submits it to registration once.
+ */
+final class QrResultListener implements QRCodeReaderView.b {
+   final QrScanFragment owner;
+
+   QrResultListener(QrScanFragment fragment) {
+      this.owner = fragment;
+   }
+
+   @Override
+   public final void a(String text) {
+      // Only the first result is submitted. The scanned flag blocks repeats until QrScanFragment
+      // clears it on RestartEvent.
+      if(!this.owner.scanned) {
+         this.owner.scanned = true;
+         RegistrationManager.getInstance(this.owner.getActivity()).submitSerial(text);
+      }
+
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Holds the key, transport, nonce and message counter shared by one session's commands.
+ */
+public interface SecureSessionState {
+    void setKey(byte[] key);
+
+    void setTransport(Transport transport);
+
+    byte[] getKey();
+
+    int getCounter();
+
+    void resetCounter();
+
+    void incrementCounter();
+
+    byte[] getNonce();
+
+    Transport getTransport();
+}

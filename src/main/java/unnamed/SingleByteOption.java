@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * The value is read and written as an unsigned short, 0 to 65535, and the type is 3.
+ */
+public class SingleByteOption implements Option {
+
+    private int value;
+
+    public final int getValue() {
+        return value;
+    }
+
+    public final void read(CipherState cipherState, MessageInput reader) {
+        this.value = reader.readUnsignedShort();
+    }
+
+    public final void write(CipherState cipherState, MessageOutput writer) {
+        writer.writeShort(this.value);
+    }
+
+    public final int getType() {
+        return 3;
+    }
+}
