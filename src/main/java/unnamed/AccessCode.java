@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.util.Base64Codec;
 
 /**
@@ -8,23 +10,23 @@ import dk.telsazo.library.util.Base64Codec;
  */
 public class AccessCode {
 
-    @JsonKey(name = "type")
+    @SerializedName("type")
     private int type;
-    @JsonKey(name = "value")
+    @SerializedName("value")
     private String value;
-    @JsonKey(name = "validFrom")
+    @SerializedName("validFrom")
     private long validFrom;
-    @JsonKey(name = "validTo")
+    @SerializedName("validTo")
     private long validTo;
-    @JsonKey(name = "pincode")
+    @SerializedName("pincode")
     private String pincode;
-    @JsonKey(name = "confirmationToken")
+    @SerializedName("confirmationToken")
     private String confirmationToken;
-    @JsonKey(name = "beforeDoorOpenDelay")
+    @SerializedName("beforeDoorOpenDelay")
     private int beforeDoorOpenDelay;
-    @JsonKey(name = "encryptValidPeriod")
+    @SerializedName("encryptValidPeriod")
     private String encryptedValidPeriod;
-    @JsonKey(name = "doorOpenTime")
+    @SerializedName("doorOpenTime")
     private int doorOpenTime;
 
     public final int getBeforeDoorOpenDelay() {

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.action.IntValueAction;
 import dk.telsazo.library.model.Address;
@@ -33,8 +33,8 @@ public final class AddressFragment extends BaseFragment
     // Next leads on to pairing for this address.
     findView(R.id.next_button).setOnClickListener(new OpenPairingClickListener(this));
     findView(R.id.back_button).setOnClickListener(new BackPressedClickListener(this));
-    c.a().e(new IntValueAction(0));
-    c.a().e(new CodeAction(0));
+    EventBus.getDefault().post(new IntValueAction(0));
+    EventBus.getDefault().post(new CodeAction(0));
   }
 
   @Override

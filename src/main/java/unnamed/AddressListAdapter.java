@@ -40,7 +40,7 @@ public class AddressListAdapter extends ArrayAdapter<KeyValueText> {
         // The mask drops alpha: 0xFF3366CC gives "#3366CC".
         colorHex = String.format("#%06X", 0xFFFFFF & context.getResources().getColor(2131034216));
         // The event carries true only when the initial list is empty.
-        de.greenrobot.event.c.a().e(new BooleanEvent(items.size() == 0));
+        de.greenrobot.event.EventBus.getDefault().post(new BooleanEvent(items.size() == 0));
     }
 
     @Override public View getView(int position, View convertView, ViewGroup parent) {

@@ -163,8 +163,8 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
         super.onCreate(_savedInstanceState);
 
         if (this instanceof EventBusSubscriber) {
-            if (!de.greenrobot.event.c.a().c(this)) {
-                de.greenrobot.event.c.a().b(this);
+            if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+                de.greenrobot.event.EventBus.getDefault().register(this);
             }
         }
 
@@ -195,8 +195,8 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
     @Override
     protected void onDestroy() {
         if (this instanceof EventBusSubscriber) {
-            if (de.greenrobot.event.c.a().c(this)) {
-                de.greenrobot.event.c.a().d(this);
+            if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+                de.greenrobot.event.EventBus.getDefault().unregister(this);
             }
         }
         // ProgressEvent handling checks this flag, so no overlay is added once destruction has
@@ -219,10 +219,10 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
         ((App)getApplication()).setSession(this);
 
         if (this instanceof ResumeBusSubscriber) {
-            de.greenrobot.event.c.a().a(this);
+            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         }
         else if (this instanceof PauseBusSubscriber) {
-            de.greenrobot.event.c.a().a(this);
+            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         }
         ViewGroup root = (ViewGroup)findViewById(android.R.id.content);
         root.getChildAt(0);
@@ -266,8 +266,8 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
         // From here on, messages are dropped and new tasks are queued.
         resumed = false;
         if (this instanceof ResumeBusSubscriber || this instanceof PauseBusSubscriber) {
-            if (de.greenrobot.event.c.a().c(this))
-                de.greenrobot.event.c.a().d(this);
+            if (de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+                de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -320,13 +320,13 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
             _error.setHandled(true);
             KeyValueStorage storage = KeyValueStorage.getInstance(this);
             storage.putString2("token", null);
-            de.greenrobot.event.c.a().e(new ReloadAction());
+            de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         }
         else if (_error.getErrorCode().equals(RestError.ErrorCode.REFRESH_KEYS)) {
             return;
         }
         else {
-            de.greenrobot.event.c.a().e(new ReloadAction());
+            de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
 
             String message = _error.getDisplayMessage();
             if (message == null) {
@@ -355,7 +355,7 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
                 }
             }
             showMessage(message);
-            de.greenrobot.event.c.a().g(_error);
+            de.greenrobot.event.EventBus.getDefault().removeStickyEvent(_error);
         }
     }
 
@@ -393,17 +393,17 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
         showLinkMessage(_event.getText());
     }
 
-    public void onEventMainThread(de.greenrobot.event.h _event) {
-        // Only a ProgressEvent in field b is passed on to the overlay handler. Anything else is
+    public void onEventMainThread(de.greenrobot.event.NoSubscriberEvent _event) {
+        // Only a ProgressEvent in originalEvent is passed on to the overlay handler. Anything else is
         // ignored.
-        if (_event.b instanceof ProgressEvent) {
-            onEventMainThread((ProgressEvent) _event.b);
+        if (_event.originalEvent instanceof ProgressEvent) {
+            onEventMainThread((ProgressEvent) _event.originalEvent);
         }
     }
 
     public void onEventMainThread(ActivationFlag _event) {
-        de.greenrobot.event.c.a().g(_event);
-        de.greenrobot.event.c.a().e(new ReloadAction());
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(_event);
+        de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         finish();
     }
 
@@ -478,7 +478,7 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
      */
     public void onEvent(CredentialsAction _action) {
         if (this instanceof PauseBusSubscriber) {
-            de.greenrobot.event.c.a().g(_action);
+            de.greenrobot.event.EventBus.getDefault().removeStickyEvent(_action);
         }
         if (!resumed) {
             return;

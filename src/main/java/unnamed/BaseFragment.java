@@ -75,8 +75,8 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
 
         // Only HostListener implementations take part here, and the call is guarded so a retained
         // instance does not repeat it. The matching call is in onDestroy.
-        if (this instanceof MainActivityHost.HostListener && !de.greenrobot.event.c.a().c(this)) {
-            de.greenrobot.event.c.a().b(this);
+        if (this instanceof MainActivityHost.HostListener && !de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -84,8 +84,8 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     public void onDestroy() {
         super.onDestroy();
 
-        if (this instanceof MainActivityHost.HostListener && de.greenrobot.event.c.a().c(this)) {
-            de.greenrobot.event.c.a().d(this);
+        if (this instanceof MainActivityHost.HostListener && de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -126,11 +126,11 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
 
         // ResumeBusSubscriber is checked first, so a class implementing both interfaces takes that
         // branch. The matching call is in onPause.
-        if (!de.greenrobot.event.c.a().c(this)) {
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             if (this instanceof MainActivityHost.ResumeBusSubscriber) {
-                de.greenrobot.event.c.a().a(this);
+                de.greenrobot.event.EventBus.getDefault().registerSticky(this);
             } else if (this instanceof MainActivityHost.PermissionAware) {
-                de.greenrobot.event.c.a().b(this);
+                de.greenrobot.event.EventBus.getDefault().register(this);
             }
         }
     }
@@ -140,7 +140,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
         super.onPause();
 
         if (this instanceof MainActivityHost.ResumeBusSubscriber || this instanceof MainActivityHost.PermissionAware) {
-            de.greenrobot.event.c.a().d(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
      */
     public void onEvent(final ProgressEvent event) {
         if (this instanceof MainActivityHost.OverlayHost) {
-            de.greenrobot.event.c.a().b(event.getClass());
+            de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event.getClass());
             final ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView();
             final View overlay = LayoutInflater.from(getActivity()).inflate(2131361992, null);
             overlay.setFocusable(true);

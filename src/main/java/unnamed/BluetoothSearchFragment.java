@@ -63,11 +63,11 @@ public final class BluetoothSearchFragment extends BaseFragment implements MainA
 
       this.findView(2131230782).setOnClickListener(new SearchBackListener(this));
       MainActivityHost.setDefaultBackground(this.getView());
-      EventBus.getDefault().e(new CodeAction(8));
+      EventBus.getDefault().post(new CodeAction(8));
    }
 
    public final void onEventMainThread(DeviceDetailsEvent event) {
-      EventBus.getDefault().b(DeviceDetailsEvent.class);
+      EventBus.getDefault().removeStickyEvent(DeviceDetailsEvent.class);
       // The unit carried by the event wins. The registration manager's unit is used only when the
       // event has none.
       Unit unit = event.getDevice().getUnit();

@@ -95,7 +95,7 @@ public final class ButtonSettingsFragment extends BaseFragment implements BaseAc
      * the view moves to a SearchingFragment.
      */
     public void onEvent(SettingsHolder event) {
-        de.greenrobot.event.EventBus.getDefault().e(new ReloadAction());
+        de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getSettings().getLockSettings().getLockType());
         navigateFromChild(new SearchingFragment(), false, null);
     }

@@ -57,7 +57,7 @@ public final class BuzzerSettingsFragment extends BaseFragment implements BaseAc
      * address is shown.
      */
     public void onEvent(SettingsHolder event) {
-        de.greenrobot.event.EventBus.getDefault().e(new ReloadAction());
+        de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getSettings().getLockSettings().getLockType());
         LockTypeSummaryFragment summaryFragment = new LockTypeSummaryFragment();
         summaryFragment.setAddress(address);

@@ -14,7 +14,7 @@ public final class ConfirmFragment extends BaseFragment {
       super.onActivityCreated(bundle);
       this.findView(2131231077).setOnClickListener(new ConfirmNextListener(this));
       this.findView(2131230782).setOnClickListener(new ConfirmBackListener(this));
-      EventBus.getDefault().e(new IntValueAction(0));
+      EventBus.getDefault().post(new IntValueAction(0));
    }
 
    @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.CodeAction;
 
 public final class ConfirmationFragment extends BaseFragment
@@ -13,7 +13,7 @@ public final class ConfirmationFragment extends BaseFragment
     super.onActivityCreated(aBundle);
     // After 5000 ms (5 s) the host's back handling runs without any tap.
     this.contentView.postDelayed(new DelayedNavigationRunnable(this), 5000L);
-    c.a().e(new CodeAction(8));
+    EventBus.getDefault().post(new CodeAction(8));
   }
 
   @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.CodeAction;
 
 public final class DelayedLoginRedirectFragment extends BaseFragment
@@ -13,7 +13,7 @@ public final class DelayedLoginRedirectFragment extends BaseFragment
     super.onActivityCreated(aBundle);
     // After 5000 ms (5 s) the app leaves registration for login on its own.
     contentView.postDelayed(new LoginRedirectRunnable(this), 5000L);
-    c.a().e(new CodeAction(8));
+    EventBus.getDefault().post(new CodeAction(8));
   }
 
   @Override

@@ -18,7 +18,7 @@ public class HelpFragment extends BaseFragment {
       this.findView(2131231077).setOnClickListener(new HelpNextListener(this));
       this.findView(2131230782).setOnClickListener(new HelpBackListener(this));
       this.findView(2131230832).setOnClickListener(new OpenBrowserListener(this));
-      EventBus.getDefault().e(new IntValueAction(0));
+      EventBus.getDefault().post(new IntValueAction(0));
    }
 
    @Override

@@ -18,7 +18,7 @@ final class IntroDoneListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Posted before onBackPressed, so subscribers hear of the close before the intro leaves.
-      EventBus.getDefault().e(new IntroClosedEvent());
+      EventBus.getDefault().post(new IntroClosedEvent());
       this.owner.getActivity().onBackPressed();
    }
 }

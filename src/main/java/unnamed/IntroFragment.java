@@ -26,7 +26,7 @@ public class IntroFragment extends BaseFragment {
    @Override
    public void onActivityCreated(Bundle bundle) {
       super.onActivityCreated(bundle);
-      EventBus.getDefault().e(new CodeAction(0));
+      EventBus.getDefault().post(new CodeAction(0));
    }
 
    @Override

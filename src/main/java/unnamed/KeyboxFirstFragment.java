@@ -15,7 +15,7 @@ public final class KeyboxFirstFragment extends BaseFragment {
       this.findView(2131231077).setOnClickListener(new KeyboxFirstNextListener(this));
       this.findView(2131230782).setOnClickListener(new KeyboxFirstBackListener(this));
       // Posts an IntValueAction of 0 after the buttons are wired, as the other setup steps do.
-      EventBus.getDefault().e(new IntValueAction(0));
+      EventBus.getDefault().post(new IntValueAction(0));
    }
 
    @Override

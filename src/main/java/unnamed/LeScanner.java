@@ -140,7 +140,7 @@ public class LeScanner implements BluetoothAdapter.LeScanCallback {
                 // if the scan cannot be started, reset the adapter and retry
                 new Thread(new ScanRestartTask(this, a)).start();
             } else {
-                de.greenrobot.event.c.a().e(new IOFailureException());
+                de.greenrobot.event.EventBus.getDefault().post(new IOFailureException());
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.settings.Settings;
@@ -22,7 +22,7 @@ public final class LockDetailFragment extends BaseFragment implements MainActivi
   public final void onActivityCreated(Bundle aBundle)
   {
     super.onActivityCreated(aBundle);
-    c.a().e(new CodeAction(8));
+    EventBus.getDefault().post(new CodeAction(8));
     View removeButton = this.findView(R.id.remove_button);
     View backButton = this.findView(2131230816);
     View rootView = this.getView();

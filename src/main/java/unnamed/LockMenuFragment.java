@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.library.model.Address;
 
@@ -30,7 +30,7 @@ public final class LockMenuFragment extends BaseFragment
   public final void onActivityCreated(Bundle aBundle)
   {
     super.onActivityCreated(aBundle);
-    c.a().e(new CodeAction(0));
+    EventBus.getDefault().post(new CodeAction(0));
     this.titleView = ((TextView)findView(R.id.title));
     this.txPowerRow = ((TextView)findView(R.id.tx_power_row));
     this.lockSettingRow = ((TextView)findView(R.id.lock_setting_row));

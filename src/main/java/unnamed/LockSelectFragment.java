@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.KeysRefreshEvent;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.library.model.Address;
@@ -93,8 +93,8 @@ public final class LockSelectFragment extends BaseFragment implements MainActivi
    * LockSettings object, so the two match after a save.
    */
   public final void onEvent(ProceedEvent event) {
-    c.a().e(new ReloadAction());
-    c.a().e(new KeysRefreshEvent());
+    EventBus.getDefault().post(new ReloadAction());
+    EventBus.getDefault().post(new KeysRefreshEvent());
     RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getUnitSettings().getLockSettings().getLockType());
     AddressFragment f = new AddressFragment();
     f.setAddress(address);

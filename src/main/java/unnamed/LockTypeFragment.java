@@ -13,7 +13,7 @@ public final class LockTypeFragment extends BaseFragment {
    @Override
    public final void onActivityCreated(Bundle bundle) {
       super.onActivityCreated(bundle);
-      EventBus.getDefault().e(new IntValueAction(0));
+      EventBus.getDefault().post(new IntValueAction(0));
       this.findView(2131231002).setOnClickListener(new LatchLockListener(this));
       this.findView(2131230791).setOnClickListener(new BoltLockListener(this));
       this.findView(2131230782).setOnClickListener(new LockTypeBackListener(this));

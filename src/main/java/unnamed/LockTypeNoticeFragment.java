@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.action.IntValueAction;
 import dk.telsazo.library.model.settings.LockType;
@@ -25,8 +25,8 @@ public final class LockTypeNoticeFragment extends BaseFragment
     textView.setText(LockType.BOLT.equals(lockType)?R.string.address_message_2_bolt:R.string.address_message_2_presser);
     findView(R.id.next_button).setOnClickListener(new ToSearchClickListener(this));
     findView(R.id.back_button).setOnClickListener(new NoticeBackClickListener(this));
-    c.a().e(new IntValueAction(0));
-    c.a().e(new CodeAction(0));
+    EventBus.getDefault().post(new IntValueAction(0));
+    EventBus.getDefault().post(new CodeAction(0));
   }
 
   @Override

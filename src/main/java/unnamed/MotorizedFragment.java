@@ -23,10 +23,10 @@ public final class MotorizedFragment extends BaseFragment {
    public final void onActivityCreated(Bundle bundle) {
       super.onActivityCreated(bundle);
       // Posts a CodeAction of 0 before the listeners; UnitTypeFragment posts it last.
-      EventBus.getDefault().e(new CodeAction(0));
+      EventBus.getDefault().post(new CodeAction(0));
       this.findView(2131231077).setOnClickListener(new MotorizedNextListener(this));
       this.findView(2131230782).setOnClickListener(new MotorizedBackListener(this));
-      EventBus.getDefault().e(new IntValueAction(0));
+      EventBus.getDefault().post(new IntValueAction(0));
    }
 
    @Override

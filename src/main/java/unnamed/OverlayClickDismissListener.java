@@ -17,7 +17,7 @@ final class OverlayClickDismissListener implements il.a {
     @Override
     public final void b(il animation) {
         parent.container.removeView(parent.overlay);
-        de.greenrobot.event.c.a().e(new RestartEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new RestartEvent());
     }
 
     @Override

@@ -24,7 +24,7 @@ final class OverlayDismissListener implements il.a {
     @Override
     public final void b(il animation) {
         container.removeView(overlay);
-        de.greenrobot.event.c.a().e(new RestartEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new RestartEvent());
     }
 
     @Override

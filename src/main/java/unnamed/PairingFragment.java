@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.event.registration.DeviceDetailsEvent;
 import dk.telsazo.event.registration.DeviceInfoEvent;
@@ -44,14 +44,14 @@ public final class PairingFragment extends BaseFragment implements MainActivityH
         animation.setState(AnimationView.State.NONE);
     }
     findView(R.id.back_button).setOnClickListener(new CancelPairingClickListener(this));
-    c.a().e(new CodeAction(8));
+    EventBus.getDefault().post(new CodeAction(8));
   }
 
   /**
    * On device details this screen is replaced by ConfirmationFragment.
    */
   public final void onEventMainThread(DeviceDetailsEvent event) {
-    c.a().b(DeviceDetailsEvent.class);
+    EventBus.getDefault().removeStickyEvent(DeviceDetailsEvent.class);
     navigateFromChild(new ConfirmationFragment(), false, null);
   }
 

@@ -30,7 +30,7 @@ public final class QrScanFragment extends BaseFragment implements MainActivityHo
       this.qrView.a(new QrResultListener(this));
       this.qrView.setPreviewFrameListener(new QrViewReadyListener(this));
       this.qrView.c();
-      EventBus.getDefault().e(new IntValueAction(-16777216));
+      EventBus.getDefault().post(new IntValueAction(-16777216));
    }
 
    @Override

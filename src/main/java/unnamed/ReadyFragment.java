@@ -15,7 +15,7 @@ public final class ReadyFragment extends BaseFragment {
       super.onActivityCreated(bundle);
       this.findView(2131231077).setOnClickListener(new ReadyNextListener(this));
       this.findView(2131230782).setOnClickListener(new ReadyBackListener(this));
-      EventBus.getDefault().e(new IntValueAction(0));
+      EventBus.getDefault().post(new IntValueAction(0));
    }
 
    @Override

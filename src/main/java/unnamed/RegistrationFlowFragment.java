@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.IntValueAction;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.event.generic.MessageEvent;
@@ -26,11 +26,11 @@ public final class RegistrationFlowFragment extends BaseFragment implements Main
     // restarts from the start screen.
     getChildFragmentManager().popBackStackImmediate(null, 1);
     replaceFragment(new RegistrationStartFragment(), false, null);
-    c.a().e(new IntValueAction(0));
+    EventBus.getDefault().post(new IntValueAction(0));
   }
 
   public final void onEventMainThread(UnitNameEvent event) {
-    c.a().e(new ReloadAction());
+    EventBus.getDefault().post(new ReloadAction());
     // Only units with a unit id are stored and routed. Motor lock and keybox screens need version
     // 465 or higher, PUBLIC types get help at any version, and everything else gets the lock type
     // notice.
@@ -49,7 +49,7 @@ public final class RegistrationFlowFragment extends BaseFragment implements Main
         replaceFragment(new LockTypeNoticeFragment(), false, null);
     }
     else {
-      c.a().e(new MessageEvent(R.string.phone_number_not_registered));
+      EventBus.getDefault().post(new MessageEvent(R.string.phone_number_not_registered));
     }
   }
 

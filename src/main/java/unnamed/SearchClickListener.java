@@ -35,8 +35,8 @@ final class SearchClickListener implements View.OnClickListener {
          if(RegistrationManager.getInstance(this.owner.getActivity()).getUnit() != null) {
             RegistrationManager.getInstance(this.owner.getActivity()).startRegistration((BluetoothDeviceInfo)null);
          } else {
-            EventBus.getDefault().e(new UnitSearchStartedEvent());
-            EventBus.getDefault().f(new UnitModeAction(BluetoothUnitMode.LE));
+            EventBus.getDefault().post(new UnitSearchStartedEvent());
+            EventBus.getDefault().postSticky(new UnitModeAction(BluetoothUnitMode.LE));
          }
 
          // The searching animation runs in both cases.

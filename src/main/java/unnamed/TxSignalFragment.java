@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.FlagAction;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.library.model.Address;
@@ -65,8 +65,8 @@ public final class TxSignalFragment extends BaseFragment implements MainActivity
   }
 
   public final void onEvent(ProceedEvent event) {
-    c.a().e(new ReloadAction());
-    c.a().e(new FlagAction());
+    EventBus.getDefault().post(new ReloadAction());
+    EventBus.getDefault().post(new FlagAction());
 
     // The lock type defaults to BOLT when the unit has no lock settings.
     RegistrationManager.getInstance(getActivity()).setLockType(this.address.getUnit().getUnitSettings().getLockSettings() == null?LockType.BOLT:this.address.getUnit().getUnitSettings().getLockSettings().getLockType());

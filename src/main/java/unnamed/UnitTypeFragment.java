@@ -34,11 +34,11 @@ public final class UnitTypeFragment extends BaseFragment {
    @Override
    public final void onActivityCreated(Bundle bundle) {
       super.onActivityCreated(bundle);
-      EventBus.getDefault().e(new IntValueAction(0));
+      EventBus.getDefault().post(new IntValueAction(0));
       this.findView(2131231298).setOnClickListener(new UnitTypeNextListener(this));
       this.findView(2131231078).setOnClickListener(new UnitTypeSkipListener(this));
       this.findView(2131230782).setOnClickListener(new UnitTypeBackListener(this));
-      EventBus.getDefault().e(new CodeAction(0));
+      EventBus.getDefault().post(new CodeAction(0));
    }
 
    @Override

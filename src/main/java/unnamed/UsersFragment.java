@@ -122,7 +122,7 @@ public final class UsersFragment extends ActivityMain.PageFragment implements Ba
 
         // If the bus returns a CustomerList here, it is handled now instead of waiting for the
         // next one.
-        CustomerList event = de.greenrobot.event.EventBus.getDefault().a(CustomerList.class);
+        CustomerList event = de.greenrobot.event.EventBus.getDefault().getStickyEvent(CustomerList.class);
 
         if (event != null) {
             onEventMainThread(event);
@@ -158,7 +158,7 @@ public final class UsersFragment extends ActivityMain.PageFragment implements Ba
      * With no customers nothing is shown, but loaded is still set and the spinner stops.
      */
     public void onEventMainThread(ContactManager.Snapshot event) {
-        de.greenrobot.event.EventBus.getDefault().g(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         lastEvent = event;
         List<Customer> customers = AccountManager.getInstance(getActivity()).getCustomers();
         if (customers != null && customers.size() > 0) {
@@ -296,7 +296,7 @@ public final class UsersFragment extends ActivityMain.PageFragment implements Ba
             ContactManager.getInstance(getContext()).getData().keys.removeAll(failedKeys);
             ContactManager.getInstance(getContext()).notifyIfLoaded();
 
-            de.greenrobot.event.EventBus.getDefault().e(new MessageEvent(R.string.error_access_granted_failed));
+            de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(R.string.error_access_granted_failed));
             return;
         }
 
@@ -313,7 +313,7 @@ public final class UsersFragment extends ActivityMain.PageFragment implements Ba
             }
             ContactManager.getInstance(getContext()).notifyIfLoaded();
 
-            de.greenrobot.event.EventBus.getDefault().e(new MessageEvent(R.string.error_access_revoked_failed));
+            de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(R.string.error_access_revoked_failed));
         }
     }
 

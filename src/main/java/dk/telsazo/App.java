@@ -45,7 +45,7 @@ public class App extends Application {
 
         // init runs before getInstance() is called on the next line.
         ErrorManager.init(this);
-        EventBus.getDefault().a(ErrorManager.getInstance());
+        EventBus.getDefault().registerSticky(ErrorManager.getInstance());
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         // The language is picked only on first launch, and a stored "lang" is never overwritten

@@ -34,13 +34,13 @@ final class AdminRightsTask implements Runnable {
       }
 
       // propagate change
-      EventBus.a().e(new UserBatch(RestClient.getUsers(manager.context)));
+      EventBus.getDefault().post(new UserBatch(RestClient.getUsers(manager.context)));
       // Posted only after the reloaded user batch has been sent.
-      EventBus.a().e(new UserEvent(user, admin));
+      EventBus.getDefault().post(new UserEvent(user, admin));
     } catch (Exception e) {
       Log.e(ContactManager.TAG, "Can't change admin rights", e);
       // report failure
-      EventBus.a().e(new UserFlagEvent(user, admin));
+      EventBus.getDefault().post(new UserFlagEvent(user, admin));
     }
   }
 }

@@ -31,7 +31,7 @@ final class ChangeCustomerTask implements Runnable {
     @Override
     public final void run() {
         try {
-            de.greenrobot.event.c.a().e(new ShowProgressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
             ChangeCustomerResponse response = RestClient.changeCustomer(context, customer);
             // The three configs are replaced only after the call returns. A failure therefore
             // leaves the previous configuration untouched. They are set before the event below, so
@@ -39,14 +39,14 @@ final class ChangeCustomerTask implements Runnable {
             MobileConfig.setInstance(response.getMobileConfig());
             User.setInstance(response.getUser());
             SecurityConfig.setInstance(response.getSecurityConfig());
-            de.greenrobot.event.c.a().e(new CustomerHolder(customer));
+            de.greenrobot.event.EventBus.getDefault().post(new CustomerHolder(customer));
         } catch (NetworkException e) {
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         } catch (ServerException e) {
-            de.greenrobot.event.c.a().e(e.getError());
+            de.greenrobot.event.EventBus.getDefault().post(e.getError());
         } catch (IOException e) {
             // IO errors are both posted and logged. Network and server errors are only posted.
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
             Log.e(LoginManager.TAG, "Can't change customer", e);
         }
     }

@@ -29,20 +29,20 @@ final class ChangePasswordTask implements Runnable {
     @Override
     public final void run() {
         try {
-            EventBus.getDefault().e(new ProgressEvent());
+            EventBus.getDefault().post(new ProgressEvent());
             RestClient.changePassword(this.manager.context, this.password);
             RegistrationManager.refreshUser(this.manager);
             // ready is cleared only after both calls succeed, and before UserEvent, so handlers of
             // that event already see it false.
             this.manager.ready = false;
-            EventBus.getDefault().e(new UserEvent());
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new UserEvent());
+            EventBus.getDefault().post(new ReloadAction());
         } catch (NetworkException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't change password", e);
         }
     }

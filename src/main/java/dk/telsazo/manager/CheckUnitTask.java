@@ -24,14 +24,14 @@ final class CheckUnitTask implements Runnable {
     @Override
     public final void run() {
         try {
-            EventBus.getDefault().e(new ProgressEvent());
+            EventBus.getDefault().post(new ProgressEvent());
             // UnitNameEvent carries both the checkQrCode result and the id that was asked for.
-            EventBus.getDefault().e(new UnitNameEvent(RestClient.checkQrCode(this.manager.context, this.unitId), this.unitId));
+            EventBus.getDefault().post(new UnitNameEvent(RestClient.checkQrCode(this.manager.context, this.unitId), this.unitId));
         } catch (IOException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't check unit", e);
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         }
     }
 }

@@ -35,11 +35,11 @@ final class CheckUnitsTask implements Runnable {
             } else {
                 list = this.units;
             }
-            EventBus.getDefault().e(new UnitListEvent(RestClient.checkUnits(this.manager.context, list)));
+            EventBus.getDefault().post(new UnitListEvent(RestClient.checkUnits(this.manager.context, list)));
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException | JSONException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't check available door units", e);
         }
     }

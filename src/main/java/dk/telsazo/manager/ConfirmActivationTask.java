@@ -24,20 +24,20 @@ final class ConfirmActivationTask implements Runnable {
     @Override
     public final void run() {
         try {
-            de.greenrobot.event.c.a().e(new ShowProgressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
             // The user is assigned before markReady and the confirmation event, so both run with
             // the confirmed user in place. If the call throws, neither happens.
             manager.user = RestClient.confirmCode(manager.context, code);
             RegistrationManager.getInstance(manager.context).markReady();
-            de.greenrobot.event.c.a().e(new ActivationConfirmedEvent());
-            de.greenrobot.event.c.a().e(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new ActivationConfirmedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
         } catch (NetworkException e) {
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         } catch (ServerException e) {
-            de.greenrobot.event.c.a().e(e.getError());
+            de.greenrobot.event.EventBus.getDefault().post(e.getError());
         } catch (IOException e) {
             Log.e(RegistrationManager.TAG, "Can't confirm activation code", e);
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         }
     }
 }

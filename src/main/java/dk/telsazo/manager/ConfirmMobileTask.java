@@ -28,7 +28,7 @@ final class ConfirmMobileTask implements Runnable {
         try {
             // The token is cleared so the registration call starts with none set. On success it is
             // replaced by the pretoken from the response.
-            de.greenrobot.event.c.a().e(new ShowProgressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
             // clear the current token
             RestClient.setToken(null);
 
@@ -37,22 +37,22 @@ final class ConfirmMobileTask implements Runnable {
             manager.code = code;
             RestClient.setToken(confirmResponse.getPretoken());
             if (confirmResponse.getCodeSent()) {
-                de.greenrobot.event.c.a().e(new CodeSentEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new CodeSentEvent());
                 // ready mirrors whether the server reports that the code was sent.
                 manager.ready = true;
             } else {
-                de.greenrobot.event.c.a().e(new CodeNotSentEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new CodeNotSentEvent());
                 manager.ready = false;
             }
             // The progress is hidden here on success only. The failure paths only post the error.
-            de.greenrobot.event.c.a().e(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
         } catch (NetworkException e) {
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         } catch (ServerException e) {
-            de.greenrobot.event.c.a().e(e.getError());
+            de.greenrobot.event.EventBus.getDefault().post(e.getError());
         } catch (IOException e) {
             Log.e(RegistrationManager.TAG, "Can't confirm mobile number", e);
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         }
     }
 }

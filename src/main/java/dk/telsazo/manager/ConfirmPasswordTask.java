@@ -30,19 +30,19 @@ final class ConfirmPasswordTask implements Runnable {
     @Override
     public final void run() {
         try {
-            EventBus.getDefault().e(new ProgressEvent());
+            EventBus.getDefault().post(new ProgressEvent());
             // The user field changes only when confirmPassword returns. If refreshUser then fails,
             // the new user stays but UserEvent and ReloadAction are skipped.
             this.manager.user = RestClient.confirmPassword(this.manager.context, this.password);
             RegistrationManager.refreshUser(this.manager);
-            EventBus.getDefault().e(new UserEvent());
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new UserEvent());
+            EventBus.getDefault().post(new ReloadAction());
         } catch (NetworkException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't confirm password", e);
         }
     }

@@ -55,7 +55,7 @@ public class ContactManager {
 
     private ContactManager(Context context) {
         this.context = context;
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().registerSticky(this);
     }
 
     public static synchronized ContactManager getInstance(Context context) {
@@ -124,18 +124,18 @@ public class ContactManager {
             RestClient.saveKeys(context, keys);
             if (unlock) {
                 // the current user got a key
-                de.greenrobot.event.c.a().f(new KeysChangedAction());
+                de.greenrobot.event.EventBus.getDefault().postSticky(new KeysChangedAction());
             }
 
             // After a successful save all four lists are fetched again.
             loadAllIfLoggedIn();
         } catch (NetworkException e) {
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         } catch (ServerException e) {
-            de.greenrobot.event.c.a().e(e.getError());
+            de.greenrobot.event.EventBus.getDefault().post(e.getError());
         } catch (IOException e) {
             Log.e(TAG, "Can't create keys", e);
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         }
     }
 
@@ -336,8 +336,8 @@ public class ContactManager {
         // Nothing is sent until all four lists are non-null. The progress indicator is hidden only
         // at that point.
         if (data.isComplete()) {
-            de.greenrobot.event.c.a().f(data);
-            de.greenrobot.event.c.a().e(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().postSticky(data);
+            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
         }
     }
 
@@ -348,7 +348,7 @@ public class ContactManager {
         // Both the customer and its id must be present. Otherwise nothing is cleared or loaded.
         if (SecurityConfig.getInstance().getCustomer() != null &&
                 SecurityConfig.getInstance().getCustomer().getId() != null) {
-            de.greenrobot.event.c.a().e(new ShowProgressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
             // Clearing before queueing the loads keeps lists from the previous round from counting
             // toward completeness.
             data.clear();

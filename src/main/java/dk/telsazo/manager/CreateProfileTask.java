@@ -27,20 +27,20 @@ final class CreateProfileTask implements Runnable {
     @Override
     public final void run() {
         try {
-            EventBus.getDefault().e(new ProgressEvent());
+            EventBus.getDefault().post(new ProgressEvent());
             // The password sent is the User's new password, read when the task runs rather than
             // when it was built.
             this.manager.customer = RestClient.registerCustomer(this.manager.context, this.user, this.user.getNewPassword());
             // customer is set before RegistrationCompleteEvent; if registerCustomer fails it keeps
             // its previous value.
-            EventBus.getDefault().e(new RegistrationCompleteEvent());
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new RegistrationCompleteEvent());
+            EventBus.getDefault().post(new ReloadAction());
         } catch (NetworkException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't create customer profile", e);
         }
     }

@@ -56,22 +56,22 @@ public class ErrorManager {
                         break;
                 }
             }
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new ReloadAction());
 
         } else if (aE instanceof WrappedIOException) {
             type = ErrorDialogType.BLUETOOTH;
             if (!TextUtils.isEmpty(aE.getMessage())) {
                 type.setMessage(aE.getMessage());
             }
-            EventBus.getDefault().e(new ReloadAction());
-            EventBus.getDefault().e(new BooleanAction());
-            EventBus.getDefault().e(new RefreshAction());
+            EventBus.getDefault().post(new ReloadAction());
+            EventBus.getDefault().post(new BooleanAction());
+            EventBus.getDefault().post(new RefreshAction());
 
         } else if (aE instanceof IOFailureException) {
             type = ErrorDialogType.CANT_START_SCAN;
         } else {
             type = ErrorDialogType.OTHER;
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new ReloadAction());
         }
         if (activity != null) {
             activity.showMessage(type.getMessage(activity));

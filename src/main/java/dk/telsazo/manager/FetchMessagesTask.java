@@ -24,7 +24,7 @@ final class FetchMessagesTask implements Runnable {
 
     @Override
     public final void run() {
-        de.greenrobot.event.c.a().e(new ShowProgressEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
         try {
             List<PushMessage> items =
                     RestClient.getPushMessages(context, PushSync.PAGE_SIZE, ServerClock.currentTimeMillis());
@@ -43,16 +43,16 @@ final class FetchMessagesTask implements Runnable {
             }
 
             // The list is posted even when it is empty.
-            de.greenrobot.event.c.a().e(new PushMessageList(items));
+            de.greenrobot.event.EventBus.getDefault().post(new PushMessageList(items));
         } catch (ServerException e) {
-            de.greenrobot.event.c.a().e(e.getError());
+            de.greenrobot.event.EventBus.getDefault().post(e.getError());
         } catch (IOException e) {
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         } catch (Exception e) {
             // Any other exception skips posting the list. The progress is still hidden.
             e.printStackTrace();
         } finally {
-            de.greenrobot.event.c.a().e(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
         }
     }
 }

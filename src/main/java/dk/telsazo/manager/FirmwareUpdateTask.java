@@ -42,13 +42,13 @@ final class FirmwareUpdateTask implements Runnable {
             initiator.start(this.manager.context, DFUService.class);
         } catch (RestException e) {
             // Only REST failures keep their own form; every other failure is wrapped.
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().e(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         } catch (ProtocolException e) {
-            EventBus.getDefault().e(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         } catch (InterruptedException e) {
-            EventBus.getDefault().e(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         }
     }
 }

@@ -23,15 +23,15 @@ final class GetUsersTask implements Runnable {
     public final void run() {
         try {
             // No ProgressEvent is sent; the result arrives wrapped in a UserBatch.
-            EventBus.getDefault().e(new UserBatch(RestClient.getUsers(this.manager.context)));
+            EventBus.getDefault().post(new UserBatch(RestClient.getUsers(this.manager.context)));
         } catch (NetworkException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             // The failure is logged before it is passed on.
             Log.e(ContactManager.TAG, "Can't get users", e);
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
         }
     }
 }

@@ -167,14 +167,14 @@ public class KeyRefreshManager {
     synchronized (lock) {
       status = newStatus;
     }
-    EventBus.a().f(new KeysStatusEvent(newStatus, this));
+    EventBus.getDefault().postSticky(new KeysStatusEvent(newStatus, this));
   }
 
   public final void setStatusWithMessage(KeysStatusEvent.KeysStatus newStatus, String message) {
     synchronized (lock) {
       status = newStatus;
     }
-    EventBus.a().f(new KeysStatusEvent(newStatus, message));
+    EventBus.getDefault().postSticky(new KeysStatusEvent(newStatus, message));
   }
 
   /**

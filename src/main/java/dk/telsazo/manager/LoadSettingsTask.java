@@ -27,7 +27,7 @@ final class LoadSettingsTask implements Runnable {
     @Override
     public final void run() {
         // ProgressEvent goes out before the try, ahead of any request.
-        EventBus.getDefault().e(new ProgressEvent());
+        EventBus.getDefault().post(new ProgressEvent());
         try {
             Settings settings = null;
             try {
@@ -35,7 +35,7 @@ final class LoadSettingsTask implements Runnable {
                 // no settings follow.
                 settings = RestClient.getUnitSettings(this.manager.context, this.unit.getUnitId().longValue());
             } catch (IOException e) {
-                EventBus.getDefault().e(e);
+                EventBus.getDefault().post(e);
             }
             if (settings != null) {
                 // read the settings from the unit itself when the server copy is incomplete
@@ -44,16 +44,16 @@ final class LoadSettingsTask implements Runnable {
                 }
                 // Fetched again after any unit exchange, so the refreshed copy is the one sent. A
                 // failure here takes the timeout-message branch.
-                EventBus.getDefault().e(RestClient.getUnitSettings(this.manager.context, this.unit.getUnitId().longValue()));
+                EventBus.getDefault().post(RestClient.getUnitSettings(this.manager.context, this.unit.getUnitId().longValue()));
             }
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().e(new WrappedIOException(this.manager.context.getString(R.string.texts_error_msg_smart_key_timeout), e));
+            EventBus.getDefault().post(new WrappedIOException(this.manager.context.getString(R.string.texts_error_msg_smart_key_timeout), e));
         } catch (ProtocolException e) {
-            EventBus.getDefault().e(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         } finally {
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new ReloadAction());
         }
     }
 }

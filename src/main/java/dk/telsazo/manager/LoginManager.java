@@ -75,7 +75,7 @@ public class LoginManager {
      * returns false afterwards.
      */
     public void logout(final boolean isChainLockerMapNeeded) {
-        EventBus.getDefault().e(new ProgressEvent());
+        EventBus.getDefault().post(new ProgressEvent());
 
         loggedIn = false;
         RestClient.setToken(null);
@@ -83,7 +83,7 @@ public class LoginManager {
         Session.setInstance(null);
         User.setInstance(null);
 
-        EventBus.getDefault().f(new ActivationFlag(isChainLockerMapNeeded));
+        EventBus.getDefault().postSticky(new ActivationFlag(isChainLockerMapNeeded));
     }
 
     public void updateCustomer(final Customer customer, final Context context) {
@@ -153,7 +153,7 @@ public class LoginManager {
             }
 
             // notify on success
-            EventBus.getDefault().e(new LoginSuccessEvent());
+            EventBus.getDefault().post(new LoginSuccessEvent());
         } catch (RestException e) {
             // handle rest error
             if (RestError.ErrorCode.TWO_STEP_AUTH_REQUIRED.equals(
@@ -165,23 +165,23 @@ public class LoginManager {
                     storeLoginState(login, number, loginType, CountryManager.getInstance().getSelected());
                     // Kept so getResponse can return it later.
                     instance.lastResponse = RestClient.prelogin(context, login, number, code);
-                    EventBus.getDefault().e(instance.lastResponse);
+                    EventBus.getDefault().post(instance.lastResponse);
 
                 } catch (IOException ex) {
-                    EventBus.getDefault().e(ex);
+                    EventBus.getDefault().post(ex);
                 } catch (RestException ex) {
-                    EventBus.getDefault().e(ex.getRestError());
+                    EventBus.getDefault().post(ex.getRestError());
                 }
             } else {
                 // show the error from rest
-                EventBus.getDefault().e(e.getRestError());
+                EventBus.getDefault().post(e.getRestError());
             }
         } catch (IOException e) {
             // show the exception
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
         } finally {
             // notify UI that a request has been completed
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new ReloadAction());
         }
     }
 
@@ -214,13 +214,13 @@ public class LoginManager {
             }
 
             // notify on success
-            EventBus.getDefault().e(new LoginSuccessEvent());
+            EventBus.getDefault().post(new LoginSuccessEvent());
         } catch (RestException e) {
             // show the error from rest
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             // show the exception
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
         }
     }
 
@@ -264,15 +264,15 @@ public class LoginManager {
             saveLatestVersion(response.getLastVersion());
 
             // notify on successful login
-            EventBus.getDefault().e(new LoginSuccessEvent());
+            EventBus.getDefault().post(new LoginSuccessEvent());
             // notify UI
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new ReloadAction());
         } catch (RestException e) {
             // show the error from the rest
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             // show the exception
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
         }
     }
 

@@ -40,7 +40,7 @@ final class LoginTask implements Runnable {
     @Override
     public void run() {
 
-        EventBus.getDefault().e(new ProgressEvent());
+        EventBus.getDefault().post(new ProgressEvent());
 
         try {
             PendingTask<com.google.firebase.iid.a> task = FirebaseInstanceId.a().c();

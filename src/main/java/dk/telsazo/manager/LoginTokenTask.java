@@ -29,7 +29,7 @@ final class LoginTokenTask implements Runnable {
     public final void run() {
         // Always true, since the constructor ignores its showDialog argument.
         if (showDialog) {
-            de.greenrobot.event.c.a().e(new ShowProgressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
         }
 
         // log in without a push token

@@ -51,13 +51,13 @@ public class PacketManager {
         while (packet != null && packet.getDataBytes() != null) {
             // hex dump of the outgoing packet; the result is not used
             ByteUtils.bytesToHex(packet.getDataBytes());
-            EventBus.getDefault().e(new PacketSentEvent());
+            EventBus.getDefault().post(new PacketSentEvent());
             EncryptedPacket response = new EncryptedPacket();
             // The flag is true only for READ. The reply carries the sent packet's token.
             response.setDataBytes(session.transceive(packet.getDataBytes(), EncryptedPacket.NextAction.READ.equals(packet.getNextAction())));
             response.setToken(packet.getToken());
             ByteUtils.bytesToHex(response.getDataBytes());
-            EventBus.getDefault().e(new PacketReceivedEvent());
+            EventBus.getDefault().post(new PacketReceivedEvent());
             // CLOSE is checked after transceive, so the packet's data still reaches the unit.
             // getNextAction must not be null here.
             if (packet.getNextAction().equals(EncryptedPacket.NextAction.CLOSE)) {

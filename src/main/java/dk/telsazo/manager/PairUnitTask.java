@@ -46,13 +46,13 @@ final class PairUnitTask implements Runnable {
             this.manager.exchangePackets(packet);
             // Sent only after the exchange succeeds, with the key configuration from the openLock
             // packet.
-            EventBus.getDefault().f(new DeviceDetailsEvent(new BluetoothDeviceInfo(device, 0, null), keyConfiguration));
+            EventBus.getDefault().postSticky(new DeviceDetailsEvent(new BluetoothDeviceInfo(device, 0, null), keyConfiguration));
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().e(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         } catch (ProtocolException e) {
-            EventBus.getDefault().e(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         }
     }
 }

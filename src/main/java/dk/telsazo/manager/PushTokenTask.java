@@ -23,7 +23,7 @@ final class PushTokenTask implements Runnable {
 
     @Override
     public final void run() {
-        de.greenrobot.event.c.a().e(new ShowProgressEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
 
         try {
             Deferred<com.google.firebase.iid.a> result = FirebaseInstanceId.a().c();

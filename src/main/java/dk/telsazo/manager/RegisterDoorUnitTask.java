@@ -28,11 +28,11 @@ final class RegisterDoorUnitTask implements Runnable {
                     address);
             // ContactManager handles DoorUnitRegisteredEvent by reloading all lists, if a customer
             // is logged in.
-            de.greenrobot.event.c.a().f(e);
+            de.greenrobot.event.EventBus.getDefault().postSticky(e);
         } catch (ServerException e) {
-            de.greenrobot.event.c.a().e(e.getError());
+            de.greenrobot.event.EventBus.getDefault().post(e.getError());
         } catch (IOException e) {
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't register a door unit", e);
         }
     }

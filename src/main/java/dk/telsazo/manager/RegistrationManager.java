@@ -160,7 +160,7 @@ public class RegistrationManager {
 	}
 
 	public static void postDevice(BluetoothDeviceInfo device) {
-		EventBus.getDefault().f(new BluetoothStateEvent(device));
+		EventBus.getDefault().postSticky(new BluetoothStateEvent(device));
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class RegistrationManager {
 						unit = device.getUnit();
 					}
 					else {
-						EventBus.getDefault().e(new WrappedIOException("Neither device nor targetDeviceCode specified"));
+						EventBus.getDefault().post(new WrappedIOException("Neither device nor targetDeviceCode specified"));
 						return;
 					}
 				}
@@ -412,14 +412,14 @@ public class RegistrationManager {
 						}
 					}
 
-					EventBus.getDefault().e(new PacketSentEvent());
+					EventBus.getDefault().post(new PacketSentEvent());
 
 					EncryptedPacket request = new EncryptedPacket();
 					byte[] resultBytes = session.transceive(response.getDataBytes(), EncryptedPacket.NextAction.READ.equals(response.getNextAction()));
 					request.setDataBytes(resultBytes);
 					request.setToken(response.getToken());
 					
-					EventBus.getDefault().e(new PacketReceivedEvent());
+					EventBus.getDefault().post(new PacketReceivedEvent());
 					response = RestClient.continuePacket(context, request);
 				}
 				// The event is posted while holding the lock, so a cancel cannot land between the
@@ -429,15 +429,15 @@ public class RegistrationManager {
 						return;
 					}
 
-					EventBus.getDefault().f(new DeviceDetailsEvent(device, unitConfig));
+					EventBus.getDefault().postSticky(new DeviceDetailsEvent(device, unitConfig));
 				}
 
 			} catch (RestException e) {
-				EventBus.getDefault().e(e.getRestError());
+				EventBus.getDefault().post(e.getRestError());
 			} catch (IOException e) {
-				EventBus.getDefault().e(new WrappedIOException(e));
+				EventBus.getDefault().post(new WrappedIOException(e));
 			} catch (ProtocolException e) {
-				EventBus.getDefault().e(new WrappedIOException(e));
+				EventBus.getDefault().post(new WrappedIOException(e));
 			} finally {
                 // The GATT connection is closed on every exit path once created, including
                 // cancellation returns.

@@ -28,17 +28,17 @@ final class RequestCodeTask implements Runnable {
     @Override
     public final void run() {
         try {
-            EventBus.getDefault().e(new ProgressEvent());
+            EventBus.getDefault().post(new ProgressEvent());
             RestClient.requestConfirmation(this.manager.context);
-            EventBus.getDefault().e(new ValueEvent());
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new ValueEvent());
+            EventBus.getDefault().post(new ReloadAction());
         } catch (NetworkException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
         } catch (RestException e) {
             // The RestException itself is not passed on, only its RestError.
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't request a code", e);
         }
     }

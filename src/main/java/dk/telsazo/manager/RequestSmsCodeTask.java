@@ -26,20 +26,20 @@ final class RequestSmsCodeTask implements Runnable {
     @Override
     public final void run() {
         try {
-            de.greenrobot.event.c.a().e(new ShowProgressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
             // Uses the token from the last login response, or null when there has been none.
             RestClient.requestCode(context, owner.lastResponse == null ? null : owner.lastResponse.getToken());
-            de.greenrobot.event.c.a().e(new MessageEvent(context.getString(R.string.sms_code_sent)));
+            de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(context.getString(R.string.sms_code_sent)));
         } catch (NetworkException e) {
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         } catch (ServerException e) {
-            de.greenrobot.event.c.a().e(e.getError());
+            de.greenrobot.event.EventBus.getDefault().post(e.getError());
         } catch (IOException e) {
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
             Log.e(LoginManager.TAG, "Can't request sms code", e);
         } finally {
             // Runs on every path, so the progress shown above is always hidden again.
-            de.greenrobot.event.c.a().e(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
         }
     }
 }

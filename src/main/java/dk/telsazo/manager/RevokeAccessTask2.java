@@ -29,7 +29,7 @@ final class RevokeAccessTask2 implements Runnable {
   public final void run() {
 
     // Posted before the server call, so listeners get it whether or not the revoke succeeds.
-    EventBus.a().e(new RefreshEvent());
+    EventBus.getDefault().post(new RefreshEvent());
 
     try {
 
@@ -47,10 +47,10 @@ final class RevokeAccessTask2 implements Runnable {
 
     } catch (Exception e) {
       Log.e(ContactManager.TAG, "Can't revoke access", e);
-      EventBus.a().e(new AccessChangeErrorEvent(e, AccessChangeErrorEvent.FailedAction.GIVE_ACCESS, Collections.singletonList(access)));
+      EventBus.getDefault().post(new AccessChangeErrorEvent(e, AccessChangeErrorEvent.FailedAction.GIVE_ACCESS, Collections.singletonList(access)));
     }
 
     // Posted on both the success path and the failure path.
-    EventBus.a().e(new ReloadAction());
+    EventBus.getDefault().post(new ReloadAction());
   }
 }

@@ -27,20 +27,20 @@ final class SendPacketTask implements Runnable {
     public final void run() {
         try {
             BluetoothHelper.runWhenEnabled(this.manager.context, null);
-            EventBus.getDefault().e(new ProgressEvent());
+            EventBus.getDefault().post(new ProgressEvent());
             // PacketDoneEvent follows only when the whole exchange ends without error.
             this.manager.exchangePackets(RestClient.configurePacket(this.manager.context, this.unitId));
-            EventBus.getDefault().e(new PacketDoneEvent());
+            EventBus.getDefault().post(new PacketDoneEvent());
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().e(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         } catch (ProtocolException e) {
-            EventBus.getDefault().e(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         } finally {
             // Because it sits in finally, ReloadAction follows success and every caught failure
             // alike.
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new ReloadAction());
         }
     }
 }

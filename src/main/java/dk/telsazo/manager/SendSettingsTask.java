@@ -32,29 +32,29 @@ final class SendSettingsTask implements Runnable {
     public final void run() {
         try {
             BluetoothHelper.runWhenEnabled(this.manager.context, null);
-            EventBus.getDefault().e(new ProgressEvent());
+            EventBus.getDefault().post(new ProgressEvent());
             EncryptedPacket encryptedPacket = null;
             // A failure fetching the packet is passed on as is. No exchange is done, but
             // SettingsHolder still follows.
             try {
                 encryptedPacket = RestClient.writeSettings(this.manager.context, this.unitId, this.settings);
             } catch (IOException e) {
-                EventBus.getDefault().e(e);
+                EventBus.getDefault().post(e);
             }
             if (encryptedPacket != null) {
                 this.manager.exchangePackets(encryptedPacket);
             }
-            EventBus.getDefault().e(new SettingsHolder(this.settings));
+            EventBus.getDefault().post(new SettingsHolder(this.settings));
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             // I/O failures from the exchange carry the smart key timeout message.
-            EventBus.getDefault().e(new WrappedIOException(this.manager.context.getString(R.string.texts_error_msg_smart_key_timeout), e));
+            EventBus.getDefault().post(new WrappedIOException(this.manager.context.getString(R.string.texts_error_msg_smart_key_timeout), e));
         } catch (ProtocolException e) {
-            EventBus.getDefault().e(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         }
         // ReloadAction sits outside the try, so it follows every caught outcome; an unchecked
         // exception skips it.
-        EventBus.getDefault().e(new ReloadAction());
+        EventBus.getDefault().post(new ReloadAction());
     }
 }

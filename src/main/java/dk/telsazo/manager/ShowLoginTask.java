@@ -19,6 +19,6 @@ final class ShowLoginTask implements Runnable {
         // Logs in with RestClient's current token as a PRIVATE login. Unlike the other tasks,
         // nothing is caught here.
         LoginManager.getInstance().loginWithId(this.manager.context, RestClient.getToken(), LoginType.PRIVATE);
-        EventBus.getDefault().f(new KeysRefreshEvent());
+        EventBus.getDefault().postSticky(new KeysRefreshEvent());
     }
 }

@@ -60,7 +60,7 @@ public final class UnitCache {
     // The key is normalized the same way as in get(), so lookups match however the address is
     // formatted. A put replaces any existing entry, and expiry then follows the new CachedUnit.
     entries.put(MacAddressUtils.normalizeMac(cached.getUnit().getNormalizedBluetoothAddress()), cached);
-    EventBus.a().e(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
+    EventBus.getDefault().post(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
   }
 
   /**

@@ -24,15 +24,15 @@ final class UploadTokenTask implements Runnable {
     public final void run() {
         // The progress indicator brackets the upload and is hidden on every path. Server and IO
         // errors are posted.
-        de.greenrobot.event.c.a().e(new ShowProgressEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
         try {
             RestClient.registerPushToken(context, token);
         } catch (ServerException e) {
-            de.greenrobot.event.c.a().e(e.getError());
+            de.greenrobot.event.EventBus.getDefault().post(e.getError());
         } catch (IOException e) {
-            de.greenrobot.event.c.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         } finally {
-            de.greenrobot.event.c.a().e(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
         }
     }
 

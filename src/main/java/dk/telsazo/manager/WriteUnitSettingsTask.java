@@ -34,18 +34,18 @@ final class WriteUnitSettingsTask implements Runnable {
 
     @Override
     public final void run() {
-        EventBus.getDefault().e(new ProgressEvent());
+        EventBus.getDefault().post(new ProgressEvent());
         try {
             RestClient.confirmUnregister(this.manager.context, this.address, this.unitId, this.timeout, this.value);
             // RegistrationDoneEvent follows only a successful confirmUnregister.
-            EventBus.getDefault().e(new RegistrationDoneEvent());
+            EventBus.getDefault().post(new RegistrationDoneEvent());
         } catch (RestException e) {
-            EventBus.getDefault().e(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().e(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         } finally {
             // Because it sits in finally, ReloadAction follows success and every caught failure.
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new ReloadAction());
         }
     }
 }

@@ -61,7 +61,7 @@ public class RefreshKeysWorker extends Worker {
                     KeyRefreshManager.getInstance().setStatus(KeysStatusEvent.KeysStatus.RECEIVED);
                 } catch (RestException rex) {
                     KeyRefreshManager.getInstance().setStatusWithMessage(KeysStatusEvent.KeysStatus.ERROR, rex.getRestError().getDisplayMessage());
-                    de.greenrobot.event.c.a().e(rex.getRestError());
+                    de.greenrobot.event.EventBus.getDefault().post(rex.getRestError());
                     return false;
                 } catch (Exception ex) {
                     KeyRefreshManager.getInstance().setStatusWithMessage(KeysStatusEvent.KeysStatus.ERROR, ex.getMessage());

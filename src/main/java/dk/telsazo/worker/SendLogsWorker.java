@@ -145,7 +145,7 @@ public class SendLogsWorker extends Worker {
                             case LOGOUT_NOW:
                             case SESSION_EXPIRED:
                             case REFRESH_KEYS:
-                                de.greenrobot.event.c.a().e(rex.getRestError());
+                                de.greenrobot.event.EventBus.getDefault().post(rex.getRestError());
                                 break;
                             default:
                                 break;
@@ -168,11 +168,11 @@ public class SendLogsWorker extends Worker {
             // reset and sync event only when the upload did not run to the end
             if (!uploaded) {
                 ServerLogger.resetNextRun();
-                de.greenrobot.event.c.a().e(new SyncEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new SyncEvent());
             }
         }
 
-        de.greenrobot.event.c.a().e(new LogsSentEvent(status));
+        de.greenrobot.event.EventBus.getDefault().post(new LogsSentEvent(status));
 
         return true;
     }

@@ -25,9 +25,9 @@ final class EnableAdapterTask implements Runnable {
 	@Override
 	public void run() {
 		// Bluetooth needs to be reset
-		de.greenrobot.event.c.a().e(new BluetoothResetStartedEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new BluetoothResetStartedEvent());
 		BluetoothHelper.resetAdapter(context, adapter);
-		de.greenrobot.event.c.a().f(new BluetoothResetDoneEvent());
+		de.greenrobot.event.EventBus.getDefault().postSticky(new BluetoothResetDoneEvent());
 		// The callback runs even if enabling timed out.
 		if (callback != null) {
 			callback.run();

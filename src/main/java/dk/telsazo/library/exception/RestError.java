@@ -1,5 +1,7 @@
 package dk.telsazo.library.exception;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
@@ -11,7 +13,6 @@ import com.google.gson.x;
 
 import java.util.List;
 
-import unnamed.JsonName;
 
 /**
  * Represents error details returned from the REST server.
@@ -23,11 +24,11 @@ public class RestError implements Parcelable
     public static final Creator<RestError> CREATOR = new RestErrorCreator();
     private static final String TAG = RestError.class.getSimpleName();
 
-    @JsonName(value = "errorToken")
+    @SerializedName("errorToken")
     private String mErrorToken;
-    @JsonName(value = "errorMessage")
+    @SerializedName("errorMessage")
     private String mErrorMessage;
-    @JsonName(value = "parameters")
+    @SerializedName("parameters")
     private List mParameters;
 
     /**

@@ -1,32 +1,33 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import unnamed.JsonField;
 
 public final class AccessDate {
 
-    @JsonField(name = "fromDate")
+    @SerializedName("fromDate")
     private Long fromDate;
 
-    @JsonField(name = "toDate")
+    @SerializedName("toDate")
     private Long toDate;
 
-    @JsonField(name = "weekdays")
+    @SerializedName("weekdays")
     private String weekdays = "";
 
-    @JsonField(name = "fromTime")
+    @SerializedName("fromTime")
     private Integer fromTime;
 
-    @JsonField(name = "toTime")
+    @SerializedName("toTime")
     private Integer toTime;
 
-    @JsonField(name = "timezone")
+    @SerializedName("timezone")
     private String timezone;
 
-    @JsonField(name = "filter")
+    @SerializedName("filter")
     private String accessFilter;
 
     public AccessDate() {

@@ -1,28 +1,29 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.login.Customer;
 import dk.telsazo.library.model.login.User;
 
-import unnamed.JsonField;
 
 public class AccessKey {
 
-    @JsonField(name = "id")
+    @SerializedName("id")
     private Long accessKeyId;
 
-    @JsonField(name = "user")
+    @SerializedName("user")
     private User user;
 
-    @JsonField(name = "customer")
+    @SerializedName("customer")
     private Customer customer;
 
-    @JsonField(name = "department")
+    @SerializedName("department")
     private Department department;
 
-    @JsonField(name = "address")
+    @SerializedName("address")
     private Address address;
 
-    @JsonField(name = "accessDate")
+    @SerializedName("accessDate")
     private AccessDate accessDate;
 
     /**

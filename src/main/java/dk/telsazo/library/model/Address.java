@@ -1,11 +1,12 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonName;
 
 /**
  * Address object.
@@ -15,27 +16,27 @@ import unnamed.JsonName;
 public class Address implements Parcelable
 {
     public static final Creator<Address> CREATOR = new AddressCreator();
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
-    @JsonName(value = "country")
+    @SerializedName("country")
     private String country;
-    @JsonName(value = "city")
+    @SerializedName("city")
     private String city;
-    @JsonName(value = "street")
+    @SerializedName("street")
     private String street;
-    @JsonName(value = "designation")
+    @SerializedName("designation")
     private String designation;
-    @JsonName(value = "houseNumber")
+    @SerializedName("houseNumber")
     private String houseNumber;
-    @JsonName(value = "unit")
+    @SerializedName("unit")
     private Unit unit;
-    @JsonName(value = "name")
+    @SerializedName("name")
     private String name;
-    @JsonName(value = "shortName")
+    @SerializedName("shortName")
     private String shortName;
-    @JsonName(value = "tenants")
+    @SerializedName("tenants")
     private List<Tenant> tenants;
-    @JsonName(value = "type")
+    @SerializedName("type")
     private AddressType type;
 
     public Address()

@@ -1,17 +1,18 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonField;
 
 public final class AddressGroup {
 
-    @JsonField(name = "address")
+    @SerializedName("address")
     private Address address;
 
-    @JsonField(name = "reasons")
+    @SerializedName("reasons")
     private List<KeyBinding> reasons;
 
     public AddressGroup() {

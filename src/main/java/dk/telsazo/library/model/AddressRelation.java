@@ -1,6 +1,7 @@
 package dk.telsazo.library.model;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Address relation entity class.
@@ -12,19 +13,19 @@ final class AddressRelation
      * Not parcelable. The fields have no accessors here and are filled only through their JSON
      * names.
      */
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
-    @JsonName(value = "parent")
+    @SerializedName("parent")
     private Address parent;
-    @JsonName(value = "child")
+    @SerializedName("child")
     private Address child;
-    @JsonName(value = "type")
+    @SerializedName("type")
     private Type type;
 
     private enum Type
     {
-        @JsonName(value = "UTILITY") UTILITY,
-        @JsonName(value = "DOUBLE_DOOR") DOUBLE_DOOR,
-        @JsonName(value = "LINK") LINK
+        @SerializedName("UTILITY") UTILITY,
+        @SerializedName("DOUBLE_DOOR") DOUBLE_DOOR,
+        @SerializedName("LINK") LINK
     }
 }

@@ -1,17 +1,18 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 public class Answer implements Parcelable
 {
-    @JsonName(value = "question")
+    @SerializedName("question")
     private Question question;
-    @JsonName(value = "option")
+    @SerializedName("option")
     private QuestionOption option;
-    @JsonName(value = "value")
+    @SerializedName("value")
     private String value;
 
     public static final Creator<Answer> CREATOR = new AnswerCreator();

@@ -1,14 +1,15 @@
 package dk.telsazo.library.model;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 public enum BluetoothUnitMode
 {
     /**
      * JSON names match the constant names. Product parcels these by ordinal.
      */
-    @JsonName(value = "LE")
-    LE, @JsonName(value = "CLASSIC")
-    CLASSIC, @JsonName(value = "DUAL")
+    @SerializedName("LE")
+    LE, @SerializedName("CLASSIC")
+    CLASSIC, @SerializedName("DUAL")
     DUAL
 }

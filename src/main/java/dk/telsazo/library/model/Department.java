@@ -1,15 +1,16 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 public class Department implements Parcelable
 {
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
-    @JsonName(value = "name")
+    @SerializedName("name")
     private String name;
 
     public static final Creator<Department> CREATOR = new DepartmentCreator();

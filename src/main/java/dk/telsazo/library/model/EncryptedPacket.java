@@ -1,8 +1,9 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.util.Base64Codec;
 
-import unnamed.JsonName;
 
 /**
  * Encrypted packet with a token and Base64-encoded data.
@@ -10,22 +11,22 @@ import unnamed.JsonName;
  */
 public class EncryptedPacket
 {
-    @JsonName(value = "token")
+    @SerializedName("token")
     private String token;
-    @JsonName(value = "data")
+    @SerializedName("data")
     private String data;
     /**
      * nextAction and keyConfiguration have getters only and no setters.
      */
-    @JsonName(value = "nextAction")
+    @SerializedName("nextAction")
     private NextAction nextAction;
-    @JsonName(value = "keyConfiguration")
+    @SerializedName("keyConfiguration")
     private UnitConfig keyConfiguration;
 
     public enum NextAction
     {
-        @JsonName(value = "READ")
-        READ, @JsonName(value = "CLOSE")
+        @SerializedName("READ")
+        READ, @SerializedName("CLOSE")
         CLOSE
     }
 

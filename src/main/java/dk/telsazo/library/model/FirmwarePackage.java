@@ -1,18 +1,19 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.util.Base64Codec;
 
-import unnamed.JsonField;
 
 public class FirmwarePackage {
 
-    @JsonField(name = "version")
+    @SerializedName("version")
     private int firmwareVersion;
 
-    @JsonField(name = "image")
+    @SerializedName("image")
     private String image;
 
-    @JsonField(name = "hash")
+    @SerializedName("hash")
     private String hash;
 
     /**

@@ -1,27 +1,28 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonName;
 
 public class InstallJob implements Parcelable
 {
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
-    @JsonName(value = "department")
+    @SerializedName("department")
     private Department department;
-    @JsonName(value = "owner")
+    @SerializedName("owner")
     private Owner owner;
-    @JsonName(value = "name")
+    @SerializedName("name")
     private String name;
-    @JsonName(value = "description")
+    @SerializedName("description")
     private String description;
-    @JsonName(value = "status")
+    @SerializedName("status")
     private String status;
-    @JsonName(value = "addresses")
+    @SerializedName("addresses")
     private List<InstallJobAddress> addresses;
 
     public static final Creator<InstallJob> CREATOR = new InstallJobCreator();

@@ -1,26 +1,27 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonName;
 
 public class InstallJobAddress implements Parcelable
 {
 
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
-    @JsonName(value = "job")
+    @SerializedName("job")
     private InstallJob job;
-    @JsonName(value = "address")
+    @SerializedName("address")
     private Address address;
-    @JsonName(value = "linkedAddresses")
+    @SerializedName("linkedAddresses")
     private List<Address> linkedAddresses;
-    @JsonName(value = "type")
+    @SerializedName("type")
     private String type;
-    @JsonName(value = "status")
+    @SerializedName("status")
     private String status;
 
     public static final Creator<InstallJobAddress> CREATOR = new InstallJobAddressCreator();

@@ -1,16 +1,17 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 public class InstallationGuide implements Parcelable
 {
 
-    @JsonName(value = "type")
+    @SerializedName("type")
     private Type type;
-    @JsonName(value = "subtype")
+    @SerializedName("subtype")
     private Subtype subtype;
 
     public final Type getType()
@@ -54,8 +55,8 @@ public class InstallationGuide implements Parcelable
 
     public enum Type
     {
-        @JsonName(value = "motorlock")
-        MOTORLOCK, @JsonName(value = "keybox")
+        @SerializedName("motorlock")
+        MOTORLOCK, @SerializedName("keybox")
         KEYBOX
     }
 
@@ -64,7 +65,7 @@ public class InstallationGuide implements Parcelable
         /**
          * Java names cannot start with a digit, so the JSON name "5.2" maps onto _5_2.
          */
-        @JsonName(value = "5.2")
+        @SerializedName("5.2")
         _5_2
     }
 }

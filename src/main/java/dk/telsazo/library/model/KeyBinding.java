@@ -1,25 +1,26 @@
 package dk.telsazo.library.model;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
+
 
 public final class KeyBinding {
 
-    @JsonField(name = "key")
+    @SerializedName("key")
     private AccessKey key;
 
-    @JsonField(name = "bundle")
+    @SerializedName("bundle")
     private KeyBundle bundle;
 
-    @JsonField(name = "relation")
+    @SerializedName("relation")
     private AddressRelation relation;
 
     /**
      * A binding may nest another binding through parent.
      */
-    @JsonField(name = "parent")
+    @SerializedName("parent")
     private KeyBinding parent;
 
-    @JsonField(name = "activeNow")
+    @SerializedName("activeNow")
     private Boolean activeNow;
 
 

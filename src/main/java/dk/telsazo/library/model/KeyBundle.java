@@ -1,57 +1,58 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.login.Customer;
 import dk.telsazo.library.model.login.User;
 
 import java.util.List;
 
-import unnamed.JsonField;
 
 /**
  * Only accessDate has an accessor. The counts and nullAsDefault are boxed, so they can hold null
  * as well as a real zero or false.
  */
 public final class KeyBundle {
-    @JsonField(name = "id")
+    @SerializedName("id")
     private Long bundleId;
 
-    @JsonField(name = "customer")
+    @SerializedName("customer")
     private Customer customer;
 
-    @JsonField(name = "department")
+    @SerializedName("department")
     private Department department;
 
-    @JsonField(name = "pincode")
+    @SerializedName("pincode")
     private String pincode;
 
-    @JsonField(name = "name")
+    @SerializedName("name")
     private String name;
 
-    @JsonField(name = "accessDate")
+    @SerializedName("accessDate")
     private AccessDate accessDate;
 
-    @JsonField(name = "createdDate")
+    @SerializedName("createdDate")
     private Long createdDate;
 
-    @JsonField(name = "updatedDate")
+    @SerializedName("updatedDate")
     private Long updatedDate;
 
-    @JsonField(name = "users")
+    @SerializedName("users")
     private List<User> users;
 
-    @JsonField(name = "addresses")
+    @SerializedName("addresses")
     private List<Address> addresses;
 
-    @JsonField(name = "addressesCount")
+    @SerializedName("addressesCount")
     private Integer addressesCount;
 
-    @JsonField(name = "unitsCount")
+    @SerializedName("unitsCount")
     private Integer unitsCount;
 
-    @JsonField(name = "usersCount")
+    @SerializedName("usersCount")
     private Integer usersCount;
 
-    @JsonField(name = "nullAsDefault")
+    @SerializedName("nullAsDefault")
     private Boolean nullAsDefault;
 
     /**

@@ -1,6 +1,7 @@
 package dk.telsazo.library.model;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Entity class representing an online command for a Bluetooth unit.
@@ -12,25 +13,25 @@ public final class OnlineCommand
      * Only setters exist here. installJobId and installJobAddressId have none, and qrCode can only
      * be cleared.
      */
-    @JsonName(value = "unitBluetoothAddress")
+    @SerializedName("unitBluetoothAddress")
     private String unitBluetoothAddress;
 
-    @JsonName(value = "clientBluetoothAddress")
+    @SerializedName("clientBluetoothAddress")
     private String clientBluetoothAddress;
 
     /**
      * The Java field is sourceType, but its JSON name is onlineSourceType.
      */
-    @JsonName(value = "onlineSourceType")
+    @SerializedName("onlineSourceType")
     private OnlineSourceType sourceType;
 
-    @JsonName(value = "installJobId")
+    @SerializedName("installJobId")
     private Long installJobId;
 
-    @JsonName(value = "installJobAddressId")
+    @SerializedName("installJobAddressId")
     private Long installJobAddressId;
 
-    @JsonName(value = "qrCode")
+    @SerializedName("qrCode")
     private String qrCode;
 
     public final void setUnitBluetoothAddress(final String unitBluetoothAddress)
@@ -58,10 +59,10 @@ public final class OnlineCommand
         /**
          * JSON names equal the constant names.
          */
-        @JsonName(value = "USER")
-        USER, @JsonName(value = "LOCKSMITH")
-        LOCKSMITH, @JsonName(value = "PRIVATE")
-        PRIVATE, @JsonName(value = "DIRECT")
+        @SerializedName("USER")
+        USER, @SerializedName("LOCKSMITH")
+        LOCKSMITH, @SerializedName("PRIVATE")
+        PRIVATE, @SerializedName("DIRECT")
         DIRECT
     }
 }

@@ -1,19 +1,20 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import dk.telsazo.library.model.login.Customer;
 
-import unnamed.JsonName;
 
 public class Owner implements Parcelable
 {
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
-    @JsonName(value = "customer")
+    @SerializedName("customer")
     private Customer customer;
-    @JsonName(value = "name")
+    @SerializedName("name")
     private String name;
 
     public static final Creator<Owner> CREATOR = new OwnerCreator();

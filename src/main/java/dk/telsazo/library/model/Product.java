@@ -1,18 +1,19 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 public class Product implements Parcelable
 {
 
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
-    @JsonName(value = "btMode")
+    @SerializedName("btMode")
     private BluetoothUnitMode btMode;
-    @JsonName(value = "installationGuide")
+    @SerializedName("installationGuide")
     private InstallationGuide installationGuide;
 
     public final BluetoothUnitMode getBtMode()

@@ -1,26 +1,27 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
 
 public class Question implements Parcelable
 {
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
-    @JsonName(value = "text")
+    @SerializedName("text")
     private String text;
-    @JsonName(value = "freeText")
+    @SerializedName("freeText")
     private boolean freeText;
     /**
      * Starts as an empty list, but the Parcel constructor replaces it, so a list written as null
      * reads back null.
      */
-    @JsonName(value = "options")
+    @SerializedName("options")
     private List<QuestionOption> options = new ArrayList<>();
 
     public static final Creator<Question> CREATOR = new QuestionCreator();

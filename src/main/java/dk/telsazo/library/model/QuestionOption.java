@@ -1,16 +1,17 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 public class QuestionOption implements Parcelable
 {
 
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
-    @JsonName(value = "text")
+    @SerializedName("text")
     private String text;
 
     public static final Creator<QuestionOption> CREATOR = new QuestionOptionCreator();

@@ -1,8 +1,9 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.login.Customer;
 
-import unnamed.JsonField;
 
 /**
  * Only the role name has an accessor. Customer, department, id and description are mapped from
@@ -10,9 +11,9 @@ import unnamed.JsonField;
  */
 public class Role {
     public enum RoleName {
-        @JsonField(name = "ADMIN")
+        @SerializedName("ADMIN")
         ADMIN,
-        @JsonField(name = "PRIVATE_ADMIN")
+        @SerializedName("PRIVATE_ADMIN")
         PRIVATE_ADMIN,
         /**
          * DEFAULT is the only constant here without a JsonField name.
@@ -20,19 +21,19 @@ public class Role {
         DEFAULT
     }
 
-    @JsonField(name = "customer")
+    @SerializedName("customer")
     private Customer customer;
 
-    @JsonField(name = "department")
+    @SerializedName("department")
     private Department department;
 
-    @JsonField(name = "id")
+    @SerializedName("id")
     private int roleId;
 
-    @JsonField(name = "name")
+    @SerializedName("name")
     private RoleName roleName;
 
-    @JsonField(name = "description")
+    @SerializedName("description")
     private String description;
 
     public final RoleName getRoleName() {

@@ -1,18 +1,19 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonField;
 
 public class Tenant implements Parcelable {
-    @JsonField(name = "name")
+    @SerializedName("name")
     private String name;
 
-    @JsonField(name = "id")
+    @SerializedName("id")
     private Long tenantId;
 
-    @JsonField(name = "address")
+    @SerializedName("address")
     private Address address;
 
     public final String getName() {

@@ -1,5 +1,7 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -9,41 +11,40 @@ import dk.telsazo.library.model.settings.TxSignalStrengthConfig;
 
 import java.util.List;
 
-import unnamed.JsonField;
 
 /**
  * writeToParcel and Unit(Parcel) must keep the same field order. Each read consumes exactly what
  * the matching write produced.
  */
 public class Unit implements Parcelable {
-    @JsonField(name = "id")
+    @SerializedName("id")
     private Long unitId;
 
-    @JsonField(name = "type")
+    @SerializedName("type")
     private UnitType unitType = null;
 
-    @JsonField(name = "bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
 
-    @JsonField(name = "softwareVersion")
+    @SerializedName("softwareVersion")
     private String softwareVersion;
 
-    @JsonField(name = "unitSettings")
+    @SerializedName("unitSettings")
     private Settings unitSettings;
 
-    @JsonField(name = "txSignalStrengthConfig")
+    @SerializedName("txSignalStrengthConfig")
     private TxSignalStrengthConfig txSignalStrengthConfig;
 
-    @JsonField(name = "signalStrength")
+    @SerializedName("signalStrength")
     private String signalStrength;
 
-    @JsonField(name = "firmwareUpdateAvailable")
+    @SerializedName("firmwareUpdateAvailable")
     private boolean firmwareUpdateAvailable;
 
-    @JsonField(name = "product")
+    @SerializedName("product")
     private Product product;
 
-    @JsonField(name = "batteryStatus")
+    @SerializedName("batteryStatus")
     private Integer batteryStatus;
 
     public final String getBluetoothAddress() {
@@ -63,15 +64,15 @@ public class Unit implements Parcelable {
      * an already written parcel decodes to.
      */
     public enum UnitType {
-        @JsonField(name = "MOTORLOCK_V2_BLE")
+        @SerializedName("MOTORLOCK_V2_BLE")
         MOTORLOCK_V2_BLE,
-        @JsonField(name = "KEYBOX_PRIVATE_BLE")
+        @SerializedName("KEYBOX_PRIVATE_BLE")
         KEYBOX_PRIVATE_BLE,
-        @JsonField(name = "PUBLIC")
+        @SerializedName("PUBLIC")
         PUBLIC,
-        @JsonField(name = "PUBLIC_MAX_POWER")
+        @SerializedName("PUBLIC_MAX_POWER")
         PUBLIC_MAX_POWER,
-        @JsonField(name = "KEYBOX_MOTORIZED_V2")
+        @SerializedName("KEYBOX_MOTORIZED_V2")
         KEYBOX_MOTORIZED_V2,
         OTHER,
     }

@@ -1,5 +1,7 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.util.Base64Codec;
 
 import java.util.Date;
@@ -7,77 +9,76 @@ import java.util.List;
 
 import unnamed.DeviceCommand;
 import unnamed.DeviceInfo;
-import unnamed.JsonField;
 
 public final class UnitConfig {
-    @JsonField(name = "authenticationKey")
+    @SerializedName("authenticationKey")
     private String authenticationKey;
 
-    @JsonField(name = "keyDeriveKey")
+    @SerializedName("keyDeriveKey")
     private String keyDeriveKey;
 
-    @JsonField(name = "criticalVoltage")
+    @SerializedName("criticalVoltage")
     private Integer criticalVoltage;
 
-    @JsonField(name = "hardwareVersion")
+    @SerializedName("hardwareVersion")
     private String hardwareVersion;
 
-    @JsonField(name = "softwareVersion")
+    @SerializedName("softwareVersion")
     private String softwareVersion;
 
-    @JsonField(name = "pincode")
+    @SerializedName("pincode")
     private String pincode;
 
     /**
      * These initializers set the defaults 3000 and 20. leScanInterval and the other ints default
      * to 0.
      */
-    @JsonField(name = "classicScanTimeout")
+    @SerializedName("classicScanTimeout")
     private int classicScanTimeout = 3000;
 
-    @JsonField(name = "leScanInterval")
+    @SerializedName("leScanInterval")
     private int leScanInterval;
 
-    @JsonField(name = "leAdvertisingPeriod")
+    @SerializedName("leAdvertisingPeriod")
     private int leAdvertisingPeriod = 20;
 
-    @JsonField(name = "leWriteBufferSize")
+    @SerializedName("leWriteBufferSize")
     private Integer leWriteBufferSize;
 
-    @JsonField(name = "leConnectionRetryTimeout")
+    @SerializedName("leConnectionRetryTimeout")
     private Integer leConnectionRetryTimeout;
 
-    @JsonField(name = "leConnectionRetryTimes")
+    @SerializedName("leConnectionRetryTimes")
     private Integer leConnectionRetryTimes;
 
-    @JsonField(name = "btMode")
+    @SerializedName("btMode")
     private BluetoothUnitMode btMode;
 
-    @JsonField(name = "bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
 
-    @JsonField(name = "encryptValidPeriod")
+    @SerializedName("encryptValidPeriod")
     private String encryptValidPeriod;
 
-    @JsonField(name = "commands")
+    @SerializedName("commands")
     private List<DeviceCommand> commands;
 
-    @JsonField(name = "doorOpenRepetitions")
+    @SerializedName("doorOpenRepetitions")
     private int doorOpenRepetitions;
 
-    @JsonField(name = "doorOpenRepetitionDelay")
+    @SerializedName("doorOpenRepetitionDelay")
     private int doorOpenRepetitionDelay;
 
-    @JsonField(name = "address")
+    @SerializedName("address")
     private Address address;
 
-    @JsonField(name = "addresses")
+    @SerializedName("addresses")
     private List<Address> addresses;
 
-    @JsonField(name = "firmwareUpdateAvailable")
+    @SerializedName("firmwareUpdateAvailable")
     private boolean firmwareUpdateAvailable;
 
-    @JsonField(name = "unitType")
+    @SerializedName("unitType")
     private Unit.UnitType unitType;
 
     /**

@@ -1,21 +1,22 @@
 package dk.telsazo.library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.login.User;
 
-import unnamed.JsonField;
 
 public class UserNotifier {
 
-    @JsonField(name = "id")
+    @SerializedName("id")
     private Long notificationId;
 
-    @JsonField(name = "user")
+    @SerializedName("user")
     private User user;
 
-    @JsonField(name = "notifier")
+    @SerializedName("notifier")
     private User notifier;
 
-    @JsonField(name = "enabled")
+    @SerializedName("enabled")
     private boolean enabled;
 
     public final User getUser() {

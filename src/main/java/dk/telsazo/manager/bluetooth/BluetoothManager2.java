@@ -119,7 +119,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
         }
 
         BluetoothHelper.bondKnownDevices(context);
-        EventBus.getDefault().e(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
+        EventBus.getDefault().post(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
     }
 
     public final void refreshUnitMode() {
@@ -168,7 +168,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
             // activeMode is reset to 1 only when units exist and LE can be used.
             if (unitMode != BluetoothUnitMode.CLASSIC) {
                 activeMode = 1;
-                EventBus.getDefault().e(new UnitModeAction());
+                EventBus.getDefault().post(new UnitModeAction());
             }
         }
     }
@@ -314,7 +314,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
                     && App.getInstance().getSession() != null
                     && ignoredActivities.contains(App.getInstance().getSession().getClass())) {
 
-                EventBus.getDefault().e(new UnitModeAction());
+                EventBus.getDefault().post(new UnitModeAction());
             }
 
             return;
@@ -419,7 +419,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
                         onStateChanged(BluetoothCommunicationState.SCAN_STARTED, null);
                         startScan(BluetoothCommunicationMode.CLASSIC);
                     } catch (WrappedIOException e) {
-                        EventBus.getDefault().e(e);
+                        EventBus.getDefault().post(e);
                     }
                 } else if (scannedDevices.size() > 0) {
                     if (activeDoor != null) {
@@ -483,7 +483,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
                         onStateChanged(BluetoothCommunicationState.READY, null);
                         startScan(BluetoothCommunicationMode.LE);
                     } catch (WrappedIOException e) {
-                        EventBus.getDefault().e(e);
+                        EventBus.getDefault().post(e);
                     }
                 }
 
@@ -568,7 +568,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
         // does the user confirm through a BluetoothAccessEvent; otherwise the connect starts at
         // once.
         if (Boolean.TRUE.equals(MobileConfig.getInstance().getShowDoorNameConfirmation()) && Boolean.TRUE.equals(MobileConfig.getInstance().shouldShowDoorNames()))
-            EventBus.getDefault().e(new BluetoothAccessEvent(deviceInfo, config, active, activeMode));
+            EventBus.getDefault().post(new BluetoothAccessEvent(deviceInfo, config, active, activeMode));
         else
             connectUnit(deviceInfo, config, active);
     }
@@ -593,7 +593,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
         // A private user on an active connect to a unit with a pending firmware update gets a
         // ScanResult event instead of a connect.
         if (User.isCurrentUserPrivate() && active && config.isFirmwareUpdateAvailable()) {
-            EventBus.getDefault().e(
+            EventBus.getDefault().post(
                     new ScanResult(
                             config,
                             activeMode,
@@ -606,7 +606,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
             // Credentials below version 4 with no local adapter address are handed over as a
             // DelayedRunnableAction instead of running directly.
             if (config.getCachedCredentials().getVersion() < 4 && BluetoothHelper.getBluetoothAddress(context) == null) {
-                EventBus.getDefault().e(new DelayedRunnableAction(connectTask, 2131427851));
+                EventBus.getDefault().post(new DelayedRunnableAction(connectTask, 2131427851));
             } else {
                 // The single-thread executor runs connect tasks one at a time, in the order they
                 // were submitted.
@@ -636,7 +636,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
                         BluetoothDeviceInfo deviceInfo = new BluetoothDeviceInfo(device, rssi, data);
                         deviceInfo.setDetails(unitStore.getUnitFor(device.getAddress(), activeMode));
 
-                        EventBus.getDefault().e(new UnitDiscovery(deviceInfo, activeMode));
+                        EventBus.getDefault().post(new UnitDiscovery(deviceInfo, activeMode));
 
                     } else {
                         UnitCache granted = activeMode == 2 ? secondaryTracker : primaryTracker;
@@ -818,10 +818,10 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
 
             case READY:
                 if (!RegistrationManager.getInstance(context).hasStep() || RegistrationManager.getInstance(context).isScanning()) {
-                    EventBus.getDefault().f(new CommunicationEvent(state));
+                    EventBus.getDefault().postSticky(new CommunicationEvent(state));
                 }
 
-                EventBus.getDefault().e(new ForegroundEvent());
+                EventBus.getDefault().post(new ForegroundEvent());
                 restartIfAutoScan();
                 // READY returns early, so the common CommunicationEvent with activeMode below is
                 // not posted for it.
@@ -831,7 +831,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
                 break;
         }
 
-        EventBus.getDefault().e(new CommunicationEvent(state, activeMode));
+        EventBus.getDefault().post(new CommunicationEvent(state, activeMode));
     }
 
     public final int getBluetoothState() {
@@ -870,7 +870,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
         classicScanner.stopScan(false);
         KeyRefreshManager.reset();
 
-        EventBus.getDefault().d(communicator);
+        EventBus.getDefault().unregister(communicator);
     }
 
     public final void startFreshScan() {
@@ -879,7 +879,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
         targetUnit = null;
 
         if (primaryTracker.size() == 0) {
-            EventBus.getDefault().e(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
+            EventBus.getDefault().post(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
         }
 
         synchronized (pendingLock) {
@@ -897,7 +897,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
                     notifyState(BluetoothCommunicationState.SCAN_STARTED);
                 }
             } catch (WrappedIOException e) {
-                EventBus.getDefault().e(e);
+                EventBus.getDefault().post(e);
             }
         } else {
             if (hasBleFeature()) {
@@ -917,7 +917,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
                     startScan(BluetoothCommunicationMode.CLASSIC);
                     notifyState(BluetoothCommunicationState.SCAN_STARTED);
                 } catch (WrappedIOException e) {
-                    EventBus.getDefault().e(e);
+                    EventBus.getDefault().post(e);
                 }
             }
         }
@@ -975,7 +975,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
         activeMode = 2;
 
         if (secondaryTracker.size() == 0) {
-            EventBus.getDefault().e(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
+            EventBus.getDefault().post(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
         }
 
         if (!MobileConfig.getInstance().isShowDoorNamesOverride()) {
@@ -986,7 +986,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
                     startScan(BluetoothCommunicationMode.CLASSIC);
                 }
             } catch (WrappedIOException e) {
-                EventBus.getDefault().e(e);
+                EventBus.getDefault().post(e);
             }
         } else {
             if (hasBleFeature())
@@ -995,7 +995,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
                 try {
                     startScan(BluetoothCommunicationMode.CLASSIC);
                 } catch (WrappedIOException e) {
-                    EventBus.getDefault().e(e);
+                    EventBus.getDefault().post(e);
                 }
         }
     }
@@ -1033,7 +1033,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
     public final void startScanForUnit() {
         // Classic units have no LE scan to extend. Only a UnitModeAction is posted.
         if (BluetoothUnitMode.CLASSIC.equals(unitMode)) {
-            EventBus.getDefault().e(new UnitModeAction());
+            EventBus.getDefault().post(new UnitModeAction());
             return;
         }
 

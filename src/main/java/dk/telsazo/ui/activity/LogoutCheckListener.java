@@ -3,7 +3,7 @@ package dk.telsazo.ui.activity;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.ToggleAction;
 import dk.telsazo.library.bluetooth.BluetoothHelper;
 
@@ -18,13 +18,13 @@ class LogoutCheckListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Bluetooth is disabled only when the box is ticked. ToggleAction is handed to c.a().e
+        // Bluetooth is disabled only when the box is ticked. ToggleAction is handed to EventBus.getDefault().e
         // either way, and then the dialog is dismissed.
         if (checkBox.isChecked()) {
             BluetoothHelper.getAdapter2(fragment.getActivity()).disable();
         }
         String tag = AlertDialogFragment.TAG;
-        c.a().e(new ToggleAction());
+        EventBus.getDefault().post(new ToggleAction());
         fragment.dismissAllowingStateLoss();
     }
 }

@@ -2,7 +2,7 @@ package dk.telsazo.ui.activity;
 
 import android.content.DialogInterface;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.ToggleAction;
 
 class LogoutEventListener implements DialogInterface.OnClickListener {
@@ -16,6 +16,6 @@ class LogoutEventListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Does not dismiss the fragment itself, and closing relies on the builder button's default
         // behaviour.
-        c.a().e(new ToggleAction());
+        EventBus.getDefault().post(new ToggleAction());
     }
 }

@@ -2,7 +2,7 @@ package dk.telsazo.ui.activity;
 
 import android.content.DialogInterface;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.KeysRefreshEvent;
 
 class RefreshEventDismissListener implements DialogInterface.OnClickListener {
@@ -14,8 +14,8 @@ class RefreshEventDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Retry on the no-keys error hands a KeysRefreshEvent to c.a().e and then dismisses.
-        c.a().e(new KeysRefreshEvent());
+        // Retry on the no-keys error hands a KeysRefreshEvent to EventBus.getDefault().e and then dismisses.
+        EventBus.getDefault().post(new KeysRefreshEvent());
         fragment.dismissAllowingStateLoss();
     }
 }

@@ -2,7 +2,7 @@ package dk.telsazo.ui.activity;
 
 import android.content.DialogInterface;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.KeysRefreshEvent;
 
 class RetryEventDismissListener implements DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ class RetryEventDismissListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Retry on the skippable error does the same as the no-keys retry: the event first, then
         // dismiss.
-        c.a().e(new KeysRefreshEvent());
+        EventBus.getDefault().post(new KeysRefreshEvent());
         fragment.dismissAllowingStateLoss();
     }
 }

@@ -2,7 +2,7 @@ package dk.telsazo.ui.activity;
 
 import android.content.DialogInterface;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import dk.telsazo.action.ToggleAction;
 
 class SessionExpiredListener implements DialogInterface.OnClickListener {
@@ -16,6 +16,6 @@ class SessionExpiredListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Same as LogoutEventListener, and used by the session-expired dialog, whose back key is
         // ignored.
-        c.a().e(new ToggleAction());
+        EventBus.getDefault().post(new ToggleAction());
     }
 }

@@ -128,7 +128,7 @@ public class AnimationView extends RelativeLayout {
         setupAnimators();
         setState(State.NONE, true);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     private void setupAnimators() {
@@ -199,7 +199,7 @@ public class AnimationView extends RelativeLayout {
         PointF center = new PointF(getWidth() / 2, getHeight() / 2);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                EventBus.getDefault().e(new ToggleSetting(false));
+                EventBus.getDefault().post(new ToggleSetting(false));
                 dragging = true;
                 // Reference point for the drag: every move measures its angle against this press
                 // position.
@@ -254,7 +254,7 @@ public class AnimationView extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
-                    EventBus.getDefault().e(new ToggleSetting(true));
+                    EventBus.getDefault().post(new ToggleSetting(true));
                     dragging = false;
                     // onReleased gets the final clamped angle before lastAngle keeps it as the
                     // start of the next drag.
@@ -350,12 +350,12 @@ public class AnimationView extends RelativeLayout {
                 }
                 break;
             case FAIL:
-                EventBus.getDefault().e(new MessageEvent(2131427564));
+                EventBus.getDefault().post(new MessageEvent(2131427564));
                 ViewPropertyAnimation.animate(rotatingImage).setDuration(500).alpha(0f).start();
                 resetState();
                 break;
             case NO_DOOR_FOUND: {
-                EventBus.getDefault().e(new MessageEvent(2131427564));
+                EventBus.getDefault().post(new MessageEvent(2131427564));
                 ViewPropertyAnimation.animate(rotatingImage).setDuration(500).alpha(0f).start();
                 rotateAnimator.cancel();
                 fadeAnimator.cancel();

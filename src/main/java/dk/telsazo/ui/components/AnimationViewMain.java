@@ -133,7 +133,7 @@ public class AnimationViewMain extends AnimationView {
             }
         } else {
             // Outside NONE every touch is consumed and no drag starts.
-            EventBus.getDefault().e(new ToggleSetting(false));
+            EventBus.getDefault().post(new ToggleSetting(false));
             return true;
         }
 
@@ -149,7 +149,7 @@ public class AnimationViewMain extends AnimationView {
         animateRotation(0, direction * maxAngle, 0);
         angle = direction * maxAngle;
 
-        EventBus.getDefault().e(new ToggleSetting(false));
+        EventBus.getDefault().post(new ToggleSetting(false));
         dragging = true;
         touchStart.x = getWidth() / 2f;
         touchStart.y = getHeight() / 1.5f;
@@ -212,12 +212,12 @@ public class AnimationViewMain extends AnimationView {
         }
         if (angle > 0) {
             if (keysType.equals(KeysType.LOCK) || keysType.equals(KeysType.BOTH)) {
-                EventBus.getDefault().e(new AnimationViewAction(Action.LOCK));
+                EventBus.getDefault().post(new AnimationViewAction(Action.LOCK));
             } else {
                 resetRotation(true, angle);
             }
         } else {
-            EventBus.getDefault().e(new AnimationViewAction(Action.UNLOCK));
+            EventBus.getDefault().post(new AnimationViewAction(Action.UNLOCK));
         }
     }
 

@@ -20,7 +20,7 @@ final class ErrorTextClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The title is the enter-code settings string and the body is the current message. message
         // must be non-null at click time.
-        de.greenrobot.event.c.a().e(
+        de.greenrobot.event.EventBus.getDefault().post(
                 new CredentialsAction(errorView.getContext().getString(R.string.settings_enter_code_title), errorView.message.toString()));
     }
 }

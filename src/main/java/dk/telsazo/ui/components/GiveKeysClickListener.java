@@ -21,7 +21,7 @@ final class GiveKeysClickListener implements View.OnClickListener {
         // leads to.
         v.postDelayed(new GiveKeysPressResetTask(this, v), 100);
 
-        de.greenrobot.event.c.a().e(
+        de.greenrobot.event.EventBus.getDefault().post(
                 new PageChangeAction(PageChangeAction.Type.GIVE_KEYS));
     }
 }

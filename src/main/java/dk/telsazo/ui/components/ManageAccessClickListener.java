@@ -21,7 +21,7 @@ final class ManageAccessClickListener implements View.OnClickListener {
         // leads to.
         v.postDelayed(new ManageAccessPressResetTask(this, v), 100);
 
-        de.greenrobot.event.c.a().e(
+        de.greenrobot.event.EventBus.getDefault().post(
                 new PageChangeAction(PageChangeAction.Type.MANAGE_ACCESS));
     }
 }

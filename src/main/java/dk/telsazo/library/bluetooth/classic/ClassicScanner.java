@@ -120,7 +120,7 @@ public class ClassicScanner extends BroadcastReceiver
 
 		if (viaBus)
 		{
-			de.greenrobot.event.c.a().e(new CommunicationModeHolder(BluetoothCommunicationMode.CLASSIC));
+			de.greenrobot.event.EventBus.getDefault().post(new CommunicationModeHolder(BluetoothCommunicationMode.CLASSIC));
 		}
 		else
 		{

@@ -1,5 +1,7 @@
 package dk.telsazo.library.model.log;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.google.gson.s;
 import com.google.gson.t;
 import com.google.gson.u;
@@ -7,17 +9,16 @@ import com.google.gson.x;
 
 import dk.telsazo.library.util.ClassFinder;
 
-import unnamed.JsonName;
 
 /**
  * Object with a type name and a value of any type.
  */
 public class AnyObject {
 
-    @JsonName(value = "type")
+    @SerializedName("type")
     private String type;
 
-    @JsonName(value = "value")
+    @SerializedName("value")
     private Object value;
 
 
@@ -46,7 +47,7 @@ public class AnyObject {
     }
 
     public static final class AddressIdHolder {
-        @JsonName(value = "addressId")
+        @SerializedName("addressId")
         public Long addressId;
 
         public AddressIdHolder(Long addressId) {
@@ -55,7 +56,7 @@ public class AnyObject {
     }
 
     public static final class ValueHolder {
-        @JsonName(value = "value")
+        @SerializedName("value")
         public Object value;
 
         public ValueHolder(Object value) {

@@ -1,5 +1,7 @@
 package dk.telsazo.library.model.log;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.util.Log;
 
 import dk.telsazo.library.bluetooth.BluetoothHelper;
@@ -7,7 +9,6 @@ import dk.telsazo.library.bluetooth.BluetoothHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
 
 /**
  * Log entry, model class
@@ -18,31 +19,31 @@ public class LogEntry {
     /**
      * Date of this log entry
      */
-    @JsonName(value = "date")
+    @SerializedName("date")
     private Long date;
 
-    @JsonName(value = "bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
 
     /**
      * Message type
      */
-    @JsonName(value = "type")
+    @SerializedName("type")
     private Integer type;
 
-    @JsonName(value = "message")
+    @SerializedName("message")
     private String message;
 
-    @JsonName(value = "confirmationToken")
+    @SerializedName("confirmationToken")
     private String confirmationToken;
 
-    @JsonName(value = "encryptedValue")
+    @SerializedName("encryptedValue")
     private byte[] encryptedValue;
 
     /**
      * Additional elements; {@code null} until one is added
      */
-    @JsonName(value = "addendum")
+    @SerializedName("addendum")
     private List<AnyObject> addendum;
 
     /**

@@ -1,28 +1,29 @@
 package dk.telsazo.library.model.login;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 public final class AuthProvider {
 
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
 
-    @JsonName(value = "name")
+    @SerializedName("name")
     private String name;
 
-    @JsonName(value = "displayName")
+    @SerializedName("displayName")
     private String displayName;
 
-    @JsonName(value = "iconURL")
+    @SerializedName("iconURL")
     private String iconURL;
 
-    @JsonName(value = "type")
+    @SerializedName("type")
     private AuthProviderType type;
 
-    @JsonName(value = "primary")
+    @SerializedName("primary")
     private Boolean primary;
 
-    @JsonName(value = "local")
+    @SerializedName("local")
     private Boolean local;
 
     @Override

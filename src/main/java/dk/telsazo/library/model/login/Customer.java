@@ -1,20 +1,21 @@
 package dk.telsazo.library.model.login;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 public class Customer implements Parcelable {
 
     public static final Customer UNKNOWN = new Customer(-1);
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
 
-    @JsonName(value = "name")
+    @SerializedName("name")
     private String name;
 
-    @JsonName(value = "type")
+    @SerializedName("type")
     private Type type;
 
     public Customer() {
@@ -84,17 +85,17 @@ public class Customer implements Parcelable {
     public static final Parcelable.Creator<Customer> CREATOR = new CustomerCreator();
 
     public enum Type {
-        @JsonName(value = "PRIVATE")
+        @SerializedName("PRIVATE")
         PRIVATE,
-        @JsonName(value = "APARTMENT_BLOCKS")
+        @SerializedName("APARTMENT_BLOCKS")
         APARTMENT_BLOCKS,
-        @JsonName(value = "GOVERNANCE")
+        @SerializedName("GOVERNANCE")
         GOVERNANCE,
-        @JsonName(value = "B2B")
+        @SerializedName("B2B")
         B2B,
-        @JsonName(value = "TEST")
+        @SerializedName("TEST")
         TEST,
-        @JsonName(value = "DELETED")
+        @SerializedName("DELETED")
         DELETED,
     }
 }

@@ -1,53 +1,54 @@
 package dk.telsazo.library.model.login;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 public final class MobileConfig {
 
     private static MobileConfig instance;
-    @JsonName(value = "mobileMode")
+    @SerializedName("mobileMode")
     private String mobileMode;
 
-    @JsonName(value = "btMode")
+    @SerializedName("btMode")
     private String btMode;
 
-    @JsonName(value = "scanCycles")
+    @SerializedName("scanCycles")
     private Long scanCycles;
 
-    @JsonName(value = "scantime")
+    @SerializedName("scantime")
     private Integer scantime;
 
-    @JsonName(value = "keyReactivate")
+    @SerializedName("keyReactivate")
     private Integer keyReactivate;
 
-    @JsonName(value = "aeDumpLogtime")
+    @SerializedName("aeDumpLogtime")
     private Integer aeDumpLogtime;
 
-    @JsonName(value = "bluetoothTimeout")
+    @SerializedName("bluetoothTimeout")
     private Integer bluetoothTimeout;
 
-    @JsonName(value = "bluetoothCycle")
+    @SerializedName("bluetoothCycle")
     private Integer bluetoothCycle;
 
-    @JsonName(value = "postOpenDelay")
+    @SerializedName("postOpenDelay")
     private Long postOpenDelay;
 
-    @JsonName(value = "leAdvertisingPacketLimit")
+    @SerializedName("leAdvertisingPacketLimit")
     private Integer leAdvertisingPacketLimit;
 
-    @JsonName(value = "greylistPeriod")
+    @SerializedName("greylistPeriod")
     private Integer greylistPeriod;
 
-    @JsonName(value = "showDoorNames")
+    @SerializedName("showDoorNames")
     private Boolean showDoorNames;
 
-    @JsonName(value = "showDoorNamesForce")
+    @SerializedName("showDoorNamesForce")
     private Boolean showDoorNamesForce;
 
-    @JsonName(value = "showAllAccessibleAddresses")
+    @SerializedName("showAllAccessibleAddresses")
     private Boolean showAllAccessibleAddresses;
 
-    @JsonName(value = "showSignalStrengthIndicator")
+    @SerializedName("showSignalStrengthIndicator")
     private Boolean showSignalStrengthIndicator;
 
     /**
@@ -56,16 +57,16 @@ public final class MobileConfig {
     private Boolean showDoorNamesOverride;
 
 
-    @JsonName(value = "sendLogsImmediately")
+    @SerializedName("sendLogsImmediately")
     private Boolean sendLogsImmediately;
 
-    @JsonName(value = "showDoorNameConfirmation")
+    @SerializedName("showDoorNameConfirmation")
     private Boolean showDoorNameConfirmation;
 
-    @JsonName(value = "largeDoorSelector")
+    @SerializedName("largeDoorSelector")
     private Boolean largeDoorSelector;
 
-    @JsonName(value = "helpLink")
+    @SerializedName("helpLink")
     private String helpLink;
 
 

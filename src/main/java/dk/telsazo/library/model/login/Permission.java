@@ -1,26 +1,27 @@
 package dk.telsazo.library.model.login;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * A permission of a given type for a user.
  */
 public final class Permission {
 
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
 
-    @JsonName(value = "type")
+    @SerializedName("type")
     private Type type;
 
     public enum Type {
         /**
          * owner of the unit
          */
-        @JsonName(value = "UNIT_OWNER")
+        @SerializedName("UNIT_OWNER")
         UNIT_OWNER,
 
-        @JsonName(value = "USER_EDIT")
+        @SerializedName("USER_EDIT")
         USER_EDIT,
 
         OTHER

@@ -1,8 +1,9 @@
 package dk.telsazo.library.model.login;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
-import unnamed.JsonName;
 
 /**
  * Session model object.
@@ -11,28 +12,28 @@ import unnamed.JsonName;
 public final class Session {
 
     private static Session instance;
-    @JsonName(value = "usePersistentSession")
+    @SerializedName("usePersistentSession")
     private boolean usePersistentSession;
 
-    @JsonName(value = "sessionLifetime")
+    @SerializedName("sessionLifetime")
     private Long sessionLifetime;
 
-    @JsonName(value = "sessionExpirationDate")
+    @SerializedName("sessionExpirationDate")
     private Long sessionExpirationDate;
 
-    @JsonName(value = "changePasswordNotification")
+    @SerializedName("changePasswordNotification")
     private boolean changePasswordNotification;
 
-    @JsonName(value = "showPushMessages")
+    @SerializedName("showPushMessages")
     private boolean showPushMessages;
 
-    @JsonName(value = "customerChoice")
+    @SerializedName("customerChoice")
     private boolean customerChoice;
 
-    @JsonName(value = "customer")
+    @SerializedName("customer")
     private Customer customer;
 
-    @JsonName(value = "permissions")
+    @SerializedName("permissions")
     private List<Permission> permissions;
 
     public static Session getInstance() {

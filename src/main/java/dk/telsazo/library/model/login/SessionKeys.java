@@ -1,6 +1,7 @@
 package dk.telsazo.library.model.login;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Keys of the user session
@@ -12,13 +13,13 @@ public final class SessionKeys {
     /**
      * Client-to-server key
      */
-    @JsonName(value = "c2sKey")
+    @SerializedName("c2sKey")
     private String c2sKey;
 
-    @JsonName(value = "s2cKey")
+    @SerializedName("s2cKey")
     private String s2cKey;
 
-    @JsonName(value = "etoken")
+    @SerializedName("etoken")
     private String etoken;
 
     public static void setInstance(SessionKeys instance) {

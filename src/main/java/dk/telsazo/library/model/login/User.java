@@ -1,5 +1,7 @@
 package dk.telsazo.library.model.login;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -10,30 +12,29 @@ import dk.telsazo.library.model.Role;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
 
 public class User implements Parcelable {
 
     private static User instance;
-    @JsonName(value = "id")
+    @SerializedName("id")
     private Long id;
-    @JsonName(value = "customer")
+    @SerializedName("customer")
     private Customer customer;
-    @JsonName(value = "department")
+    @SerializedName("department")
     private Department department;
-    @JsonName(value = "login")
+    @SerializedName("login")
     private String login;
-    @JsonName(value = "firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @JsonName(value = "lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @JsonName(value = "email")
+    @SerializedName("email")
     private String email;
-    @JsonName(value = "mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @JsonName(value = "newPassword")
+    @SerializedName("newPassword")
     private String newPassword;
-    @JsonName(value = "roles")
+    @SerializedName("roles")
     private List<Role> roles;
 
     public User() {

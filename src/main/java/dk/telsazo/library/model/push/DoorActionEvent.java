@@ -1,17 +1,18 @@
 package dk.telsazo.library.model.push;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.login.Customer;
 import dk.telsazo.library.model.login.User;
 
-import unnamed.JsonName;
 
 public class DoorActionEvent {
-    @JsonName("type")   private Type type;
-    @JsonName("address")  private Address address;
-    @JsonName("user")    private User user;
-    @JsonName("customer")    private Customer customer;
-    @JsonName("date") private Long date;
+    @SerializedName("type")   private Type type;
+    @SerializedName("address")  private Address address;
+    @SerializedName("user")    private User user;
+    @SerializedName("customer")    private Customer customer;
+    @SerializedName("date") private Long date;
 
     public final Type getType() {
         return type;
@@ -33,9 +34,9 @@ public class DoorActionEvent {
      * Each constant maps to the JSON string of the same name.
      */
     public enum Type {
-        @JsonName("OPEN")
+        @SerializedName("OPEN")
         OPEN,
-        @JsonName("LOCK")
+        @SerializedName("LOCK")
         LOCK
     }
 }

@@ -1,25 +1,26 @@
 package dk.telsazo.library.model.push;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.log.AnyObject;
 import dk.telsazo.library.model.login.Customer;
 import dk.telsazo.library.model.login.User;
 
 import java.util.List;
 
-import unnamed.JsonName;
 
 public class PushMessage {
-    @JsonName("id")   private Long id;
-    @JsonName("user")    private User user;
-    @JsonName("customer")    private Customer customer;
-    @JsonName("content")    private String content;
-    @JsonName("body")   private AnyObject body;
-    @JsonName("createdDate")    private Long createdDate;
-    @JsonName("updatedDate")    private Long updatedDate;
-    @JsonName("token")  private String token;
-    @JsonName("sessions")    private List<Object> sessions;
-    @JsonName("pushSignalType") private PushSignalType pushSignalType;
-    @JsonName("status") private PushMessageStatus status;
+    @SerializedName("id")   private Long id;
+    @SerializedName("user")    private User user;
+    @SerializedName("customer")    private Customer customer;
+    @SerializedName("content")    private String content;
+    @SerializedName("body")   private AnyObject body;
+    @SerializedName("createdDate")    private Long createdDate;
+    @SerializedName("updatedDate")    private Long updatedDate;
+    @SerializedName("token")  private String token;
+    @SerializedName("sessions")    private List<Object> sessions;
+    @SerializedName("pushSignalType") private PushSignalType pushSignalType;
+    @SerializedName("status") private PushMessageStatus status;
 
     public final String getContent() {
         return content;
@@ -45,11 +46,11 @@ public class PushMessage {
     }
 
     public enum PushSignalType {
-        @JsonName("NEW_MESSAGE")
+        @SerializedName("NEW_MESSAGE")
         NEW_MESSAGE,
-        @JsonName("REFRESH_KEYS")
+        @SerializedName("REFRESH_KEYS")
         REFRESH_KEYS,
-        @JsonName("LOGOUT_NOW")
+        @SerializedName("LOGOUT_NOW")
         LOGOUT_NOW,
         /**
          * Has no JSON name. The getter returns it when the field is null.
@@ -58,12 +59,12 @@ public class PushMessage {
     }
 
     public enum PushMessageStatus {
-        @JsonName("WAIT_RESPONSE")
+        @SerializedName("WAIT_RESPONSE")
         WAIT_RESPONSE,
-        @JsonName("PROCESSED")
+        @SerializedName("PROCESSED")
         PROCESSED,
 
-        @JsonName("SENT_BY_SMS")
+        @SerializedName("SENT_BY_SMS")
         SENT_BY_SMS,
         /**
          * Has no JSON name and is returned for a null status.

@@ -1,9 +1,10 @@
 package dk.telsazo.library.model.settings;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 /**
  * Button settings: whether the buttons are active and the button lock delay.
@@ -11,8 +12,8 @@ import unnamed.JsonName;
  */
 
 public class ButtonSettings implements Parcelable {
-    @JsonName("buttonActive") private ButtonActiveType buttonActive;
-    @JsonName("buttonLockDelay") private Long buttonLockDelay;
+    @SerializedName("buttonActive") private ButtonActiveType buttonActive;
+    @SerializedName("buttonLockDelay") private Long buttonLockDelay;
 
     protected ButtonSettings(Parcel in) {
         if (in.readByte() == 0) {

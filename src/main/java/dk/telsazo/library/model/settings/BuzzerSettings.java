@@ -1,9 +1,10 @@
 package dk.telsazo.library.model.settings;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 /**
  * Buzzer settings: whether the buzzer is active and its volume.
@@ -12,8 +13,8 @@ import unnamed.JsonName;
 public class BuzzerSettings implements Parcelable {
 
     public static final Parcelable.Creator<BuzzerSettings> CREATOR = new BuzzerSettingsCreator();
-    @JsonName("buzzerActive") private BuzzerActiveType buzzerActive;
-    @JsonName("buzzerVolume") private Long buzzerVolume;
+    @SerializedName("buzzerActive") private BuzzerActiveType buzzerActive;
+    @SerializedName("buzzerVolume") private Long buzzerVolume;
 
     public BuzzerSettings() {
     }

@@ -1,9 +1,10 @@
 package dk.telsazo.library.model.settings;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 /**
  * Both enums travel through the parcel as ordinals, with -1 standing for null.
@@ -11,8 +12,8 @@ import unnamed.JsonName;
 public class LockSettings implements Parcelable {
 
     public static final Parcelable.Creator<LockSettings> CREATOR = new LockSettingsCreator();
-    @JsonName("lockType") private LockType lockType;
-    @JsonName("lockDirection") private LockDirection lockDirection;
+    @SerializedName("lockType") private LockType lockType;
+    @SerializedName("lockDirection") private LockDirection lockDirection;
 
     public LockSettings() {
     }

@@ -1,9 +1,10 @@
 package dk.telsazo.library.model.settings;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 /**
  * Motor settings: delays, timeouts and current limits for the bolt and latch motors.
@@ -13,32 +14,32 @@ public class MotorSettings implements Parcelable {
 
     public static final Parcelable.Creator<MotorSettings> CREATOR = new MotorSettingsCreator();
     // "Bolt"
-    @JsonName("boltStartDelay") private Long boltStartDelay;
-    @JsonName("boltMaxRunTimeout") private Long boltMaxRunTimeout;
-    @JsonName("boltMotorHoldTime") private Long boltMotorHoldTime;
+    @SerializedName("boltStartDelay") private Long boltStartDelay;
+    @SerializedName("boltMaxRunTimeout") private Long boltMaxRunTimeout;
+    @SerializedName("boltMotorHoldTime") private Long boltMotorHoldTime;
 
     /**
      * The JSON key is spelled "boltMotorRunTimout", unlike the field name. The key, not the field,
      * must match the payload.
      */
-    @JsonName("boltMotorRunTimout") private Long boltMotorRunTimeout;
-    @JsonName("boltClutchReleaseTime") private Long boltClutchReleaseTime;
-    @JsonName("boltCurrentLimit") private Long boltCurrentLimit;
-    @JsonName("boltCurrentLimitTime") private Long boltCurrentLimitTime;
+    @SerializedName("boltMotorRunTimout") private Long boltMotorRunTimeout;
+    @SerializedName("boltClutchReleaseTime") private Long boltClutchReleaseTime;
+    @SerializedName("boltCurrentLimit") private Long boltCurrentLimit;
+    @SerializedName("boltCurrentLimitTime") private Long boltCurrentLimitTime;
 
     // "Latch"
-    @JsonName("latchStartDelay") private Long latchStartDelay;
+    @SerializedName("latchStartDelay") private Long latchStartDelay;
 
-    @JsonName("latchMaxRunTimeout") private Long latchMaxRunTimeout;
-    @JsonName("latchMotorHoldTime") private Long latchMotorHoldTime;
+    @SerializedName("latchMaxRunTimeout") private Long latchMaxRunTimeout;
+    @SerializedName("latchMotorHoldTime") private Long latchMotorHoldTime;
 
     /**
      * Uses the same key spelling as its bolt counterpart.
      */
-    @JsonName("latchMotorRunTimout") private Long latchMotorRunTimeout;
-    @JsonName("latchClutchReleaseTime") private Long latchClutchReleaseTime;
-    @JsonName("latchCurrentLimit") private Long latchCurrentLimit;
-    @JsonName("latchCurrentLimitTime") private Long latchCurrentLimitTime;
+    @SerializedName("latchMotorRunTimout") private Long latchMotorRunTimeout;
+    @SerializedName("latchClutchReleaseTime") private Long latchClutchReleaseTime;
+    @SerializedName("latchCurrentLimit") private Long latchCurrentLimit;
+    @SerializedName("latchCurrentLimitTime") private Long latchCurrentLimitTime;
 
     public MotorSettings() {
     }

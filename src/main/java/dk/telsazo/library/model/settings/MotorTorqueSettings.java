@@ -1,9 +1,10 @@
 package dk.telsazo.library.model.settings;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 /**
  * Holds one boxed value. writeValue and readValue keep it null when unset. There are no getters or
@@ -12,7 +13,7 @@ import unnamed.JsonName;
 public class MotorTorqueSettings implements Parcelable {
 
     public static final Parcelable.Creator<MotorTorqueSettings> CREATOR = new MotorTorqueSettingsCreator();
-    @JsonName("torquePercentage") private Long torquePercentage;
+    @SerializedName("torquePercentage") private Long torquePercentage;
 
     public MotorTorqueSettings() {
     }

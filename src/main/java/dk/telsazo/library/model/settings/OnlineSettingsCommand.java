@@ -1,16 +1,17 @@
 package dk.telsazo.library.model.settings;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.OnlineCommand;
 
-import unnamed.JsonName;
 
 /**
  * Pairs a command with settings. There are no getters, so the fields are read through their JSON
  * keys.
  */
 public final class OnlineSettingsCommand {
-    @JsonName("onlineCommand") private OnlineCommand onlineCommand;
-    @JsonName("settings") private Settings settings;
+    @SerializedName("onlineCommand") private OnlineCommand onlineCommand;
+    @SerializedName("settings") private Settings settings;
 
     public final void setOnlineCommand(OnlineCommand onlineCommand) {
        this.onlineCommand = onlineCommand;

@@ -1,22 +1,23 @@
 package dk.telsazo.library.model.settings;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 /**
  * Groups the settings sections, and any of them may be null.
  */
 public class Settings implements Parcelable {
     public static final Parcelable.Creator<Settings> CREATOR = new SettingsCreator();
-    @JsonName("motorSettings") private MotorSettings motorSettings;
-    @JsonName("lockSettings") private LockSettings lockSettings;
-    @JsonName("buttonSettings") private ButtonSettings buttonSettings;
-    @JsonName("buzzerSettings") private BuzzerSettings buzzerSettings;
-    @JsonName("motorTorqueSettings") private MotorTorqueSettings motorTorqueSettings;
-    @JsonName("timeouts") private Timeouts timeouts;
-    @JsonName("txSignalStrength") private TxSignalStrength txSignalStrength;
+    @SerializedName("motorSettings") private MotorSettings motorSettings;
+    @SerializedName("lockSettings") private LockSettings lockSettings;
+    @SerializedName("buttonSettings") private ButtonSettings buttonSettings;
+    @SerializedName("buzzerSettings") private BuzzerSettings buzzerSettings;
+    @SerializedName("motorTorqueSettings") private MotorTorqueSettings motorTorqueSettings;
+    @SerializedName("timeouts") private Timeouts timeouts;
+    @SerializedName("txSignalStrength") private TxSignalStrength txSignalStrength;
 
     public final LockSettings getLockSettings() {
         return lockSettings;

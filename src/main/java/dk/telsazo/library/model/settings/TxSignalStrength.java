@@ -1,9 +1,10 @@
 package dk.telsazo.library.model.settings;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
 
 /**
  * Tx signal strength: default and max values.
@@ -12,8 +13,8 @@ import unnamed.JsonName;
 public class TxSignalStrength implements Parcelable {
 
     public static final Parcelable.Creator<TxSignalStrength> CREATOR = new TxSignalStrengthCreator();
-    @JsonName("defaultStrength") private Long defaultStrength;
-    @JsonName("maxStrength") private Long maxStrength;
+    @SerializedName("defaultStrength") private Long defaultStrength;
+    @SerializedName("maxStrength") private Long maxStrength;
 
     public final Long getDefaultStrength() {
         return defaultStrength;

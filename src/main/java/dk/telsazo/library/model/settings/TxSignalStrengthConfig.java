@@ -1,12 +1,13 @@
 package dk.telsazo.library.model.settings;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
 
 /**
  * Tx signal strength configuration: classic values and deltas, and LE values.
@@ -18,9 +19,9 @@ public class TxSignalStrengthConfig implements Parcelable {
     /**
      * The lists are package-private, and only leValues has a getter.
      */
-    @JsonName("classicValues") List<Long> classicValues;
-    @JsonName("classicDeltas") List<Long> classicDeltas;
-    @JsonName("leValues") List<Long> leValues;
+    @SerializedName("classicValues") List<Long> classicValues;
+    @SerializedName("classicDeltas") List<Long> classicDeltas;
+    @SerializedName("leValues") List<Long> leValues;
 
     public final List<Long> getLeValues() {
         return leValues;

@@ -1,33 +1,34 @@
 package dk.telsazo.library.rest.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.util.Log;
 
 import dk.telsazo.library.model.login.Customer;
 
-import unnamed.hq;
 
 public class AppLoginRequest {
     private static final String logTag = AppLoginRequest.class.getSimpleName();
 
-    @hq(a = "appType")
+    @SerializedName("appType")
     private String appType;
-    @hq(a = "appName")
+    @SerializedName("appName")
     private String appName;
-    @hq(a = "appVersion")
+    @SerializedName("appVersion")
     private String appVersion;
-    @hq(a = "bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
-    @hq(a = "pretoken")
+    @SerializedName("pretoken")
     private String pretoken;
-    @hq(a = "code")
+    @SerializedName("code")
     private String code;
-    @hq(a = "pushToken")
+    @SerializedName("pushToken")
     private String pushToken;
-    @hq(a = "username")
+    @SerializedName("username")
     private String username;
-    @hq(a = "customer")
+    @SerializedName("customer")
     private Customer customer;
-    @hq(a = "password")
+    @SerializedName("password")
     private String password;
 
     public AppLoginRequest() {

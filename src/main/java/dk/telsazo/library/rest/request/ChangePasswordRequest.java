@@ -1,13 +1,14 @@
 package dk.telsazo.library.rest.request;
 
-import unnamed.hq;
+import com.google.gson.annotations.SerializedName;
+
 
 public class ChangePasswordRequest {
     private static final String logTag = ChangePasswordRequest.class.getSimpleName();
 
-    @hq(a = "newPassword")
+    @SerializedName("newPassword")
     private String newPassword;
-    @hq(a = "oldPassword")
+    @SerializedName("oldPassword")
     private String oldPassword;
 
     public ChangePasswordRequest() {

@@ -1,15 +1,16 @@
 package dk.telsazo.library.rest.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.util.Base64Codec;
 
-import unnamed.hq;
 
 public final class CommandRequest {
-    @hq(a = "command")
+    @SerializedName("command")
     private int command;
-    @hq(a = "random")
+    @SerializedName("random")
     private String random;
-    @hq(a = "bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
 
     private CommandRequest() {

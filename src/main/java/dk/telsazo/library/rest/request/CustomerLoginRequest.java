@@ -1,19 +1,20 @@
 package dk.telsazo.library.rest.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.util.Log;
 
 import dk.telsazo.library.model.login.Customer;
 
-import unnamed.hq;
 
 public class CustomerLoginRequest {
     private final String logTag = CustomerLoginRequest.class.getSimpleName();
 
-    @hq(a = "username")
+    @SerializedName("username")
     private String username;
-    @hq(a = "customer")
+    @SerializedName("customer")
     private Customer customer;
-    @hq(a = "password")
+    @SerializedName("password")
     private String password;
 
     public CustomerLoginRequest() {

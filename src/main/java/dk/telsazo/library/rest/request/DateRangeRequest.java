@@ -1,14 +1,15 @@
 package dk.telsazo.library.rest.request;
 
-import unnamed.hq;
+import com.google.gson.annotations.SerializedName;
+
 
 public final class DateRangeRequest {
     /**
      * Boxed Long fields, so either one stays null when not given.
      */
-    @hq(a = "date")
+    @SerializedName("date")
     private Long date;
-    @hq(a = "maxCount")
+    @SerializedName("maxCount")
     private Long maxCount;
 
     public DateRangeRequest() {

@@ -1,19 +1,20 @@
 package dk.telsazo.library.rest.request;
 
-import unnamed.hq;
+import com.google.gson.annotations.SerializedName;
+
 
 public class MobileRegistrationRequest {
     private static final String logTag = MobileRegistrationRequest.class.getSimpleName();
 
-    @hq(a = "mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @hq(a = "bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
-    @hq(a = "appType")
+    @SerializedName("appType")
     private String appType;
-    @hq(a = "appName")
+    @SerializedName("appName")
     private String appName;
-    @hq(a = "appVersion")
+    @SerializedName("appVersion")
     private String appVersion;
 
     public MobileRegistrationRequest() {

@@ -1,9 +1,10 @@
 package dk.telsazo.library.rest.request;
 
-import unnamed.hq;
+import com.google.gson.annotations.SerializedName;
+
 
 public final class MobileRequest {
-    @hq(a = "mobile")
+    @SerializedName("mobile")
     private String mobile;
 
     /**

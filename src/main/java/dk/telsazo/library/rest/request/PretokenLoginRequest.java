@@ -1,11 +1,12 @@
 package dk.telsazo.library.rest.request;
 
-import unnamed.hq;
+import com.google.gson.annotations.SerializedName;
+
 
 public final class PretokenLoginRequest {
-    @hq(a = "pretoken")
+    @SerializedName("pretoken")
     private String pretoken;
-    @hq(a = "password")
+    @SerializedName("password")
     private String password;
 
     /**

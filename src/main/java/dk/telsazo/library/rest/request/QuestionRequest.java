@@ -1,5 +1,7 @@
 package dk.telsazo.library.rest.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,14 +10,13 @@ import dk.telsazo.library.model.Answer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.hq;
 
 public class QuestionRequest implements Parcelable {
-    @hq(a = "answers")
+    @SerializedName("answers")
     private List<Answer> answers;
-    @hq(a = "status")
+    @SerializedName("status")
     private String status;
-    @hq(a = "bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
 
     /**

@@ -1,19 +1,20 @@
 package dk.telsazo.library.rest.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.login.Customer;
 
-import unnamed.hq;
 
 public final class ResetPasswordRequest {
-    @hq(a = "customer")
+    @SerializedName("customer")
     private Customer customer;
-    @hq(a = "bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
-    @hq(a = "code")
+    @SerializedName("code")
     private String code;
-    @hq(a = "password")
+    @SerializedName("password")
     private String password;
-    @hq(a = "resetPassword")
+    @SerializedName("resetPassword")
     private boolean resetPassword;
 
     public ResetPasswordRequest() {

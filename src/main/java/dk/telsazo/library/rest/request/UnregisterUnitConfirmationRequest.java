@@ -1,17 +1,18 @@
 package dk.telsazo.library.rest.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.Address;
 
-import unnamed.hq;
 
 public final class UnregisterUnitConfirmationRequest {
-    @hq(a = "address")
+    @SerializedName("address")
     private Address address;
-    @hq(a = "code")
+    @SerializedName("code")
     private String code;
-    @hq(a = "reason")
+    @SerializedName("reason")
     private UnregisterUnitReason reason;
-    @hq(a = "reasonMessage")
+    @SerializedName("reasonMessage")
     private String reasonMessage;
 
     public UnregisterUnitConfirmationRequest() {

@@ -1,15 +1,16 @@
 package dk.telsazo.library.rest.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.login.User;
 
-import unnamed.hq;
 
 public class UserCredentialsRequest {
     private static final String logTag = UserCredentialsRequest.class.getSimpleName();
 
-    @hq(a = "user")
+    @SerializedName("user")
     private User user;
-    @hq(a = "password")
+    @SerializedName("password")
     private String password;
 
     public UserCredentialsRequest() {

@@ -1,15 +1,16 @@
 package dk.telsazo.library.rest.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.login.User;
 
-import unnamed.hq;
 
 public final class VerifyCodeRequest {
-    @hq(a = "pretoken")
+    @SerializedName("pretoken")
     private String pretoken;
-    @hq(a = "code")
+    @SerializedName("code")
     private String code;
-    @hq(a = "user")
+    @SerializedName("user")
     private User user;
 
     public VerifyCodeRequest(String pretoken, String code, User user) {

@@ -1,13 +1,14 @@
 package dk.telsazo.library.rest.response;
 
-import unnamed.hq;
+import com.google.gson.annotations.SerializedName;
+
 
 public class CodeSentResponse {
     private static final String logTag = CodeSentResponse.class.getSimpleName();
 
-    @hq(a = "pretoken")
+    @SerializedName("pretoken")
     private String pretoken;
-    @hq(a = "codeSent")
+    @SerializedName("codeSent")
     private Boolean codeSent;
 
     public final String getPretoken() {

@@ -1,11 +1,12 @@
 package dk.telsazo.library.rest.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.login.MobileConfig;
 import dk.telsazo.library.model.login.Session;
 import dk.telsazo.library.model.login.SessionKeys;
 import dk.telsazo.library.model.login.User;
 
-import unnamed.hq;
 
 /**
  * Every getter returns the stored field as is, so any field not set stays null.
@@ -13,19 +14,19 @@ import unnamed.hq;
 public class FullLoginResponse {
     private static final String logTag = FullLoginResponse.class.getSimpleName();
 
-    @hq(a = "token")
+    @SerializedName("token")
     private String token;
-    @hq(a = "mobileConfig")
+    @SerializedName("mobileConfig")
     private MobileConfig mobileConfig;
-    @hq(a = "user")
+    @SerializedName("user")
     private User user;
-    @hq(a = "message")
+    @SerializedName("message")
     private String message;
-    @hq(a = "lastVersion")
+    @SerializedName("lastVersion")
     private String lastVersion;
-    @hq(a = "securityConfig")
+    @SerializedName("securityConfig")
     private Session securityConfig;
-    @hq(a = "udpConfig")
+    @SerializedName("udpConfig")
     private SessionKeys udpConfig;
 
     public final MobileConfig getMobileConfig() {

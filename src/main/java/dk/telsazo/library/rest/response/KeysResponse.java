@@ -1,21 +1,22 @@
 package dk.telsazo.library.rest.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.UnitConfig;
 
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.hq;
 
 public class KeysResponse {
-    @hq(a = "leScanInterval")
+    @SerializedName("leScanInterval")
     int leScanInterval;
 
     /**
      * Starts as an empty list, so the no-argument constructor never leaves keys null. The other
      * constructor stores the given list without copying.
      */
-    @hq(a = "keys")
+    @SerializedName("keys")
     List<UnitConfig> keys = Collections.emptyList();
 
     public KeysResponse() {

@@ -1,10 +1,11 @@
 package dk.telsazo.library.rest.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.model.login.MobileConfig;
 import dk.telsazo.library.model.login.Session;
 import dk.telsazo.library.model.login.User;
 
-import unnamed.hq;
 
 /**
  * Holds the config, user and security config without the token. Each getter returns null for a
@@ -13,11 +14,11 @@ import unnamed.hq;
 public class LoginConfigResponse {
     private static final String logTag = LoginConfigResponse.class.getSimpleName();
 
-    @hq(a = "mobileConfig")
+    @SerializedName("mobileConfig")
     private MobileConfig mobileConfig;
-    @hq(a = "user")
+    @SerializedName("user")
     private User user;
-    @hq(a = "securityConfig")
+    @SerializedName("securityConfig")
     private Session securityConfig;
 
     public final MobileConfig getMobileConfig() {

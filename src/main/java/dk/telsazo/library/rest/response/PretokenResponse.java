@@ -1,12 +1,13 @@
 package dk.telsazo.library.rest.response;
 
-import unnamed.hq;
+import com.google.gson.annotations.SerializedName;
+
 
 public class PretokenResponse {
-    @hq(a = "pretoken")
+    @SerializedName("pretoken")
     private String pretoken;
 
-    @hq(a = "mobile")
+    @SerializedName("mobile")
     private String mobile;
 
     /**

@@ -1,5 +1,7 @@
 package dk.telsazo.library.rest.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,14 +10,13 @@ import dk.telsazo.library.model.Question;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.hq;
 
 public class QuestionsResponse implements Parcelable {
     /**
      * Final and created empty, so the Parcel constructor's readList appends into a fresh list and
      * the field is never null.
      */
-    @hq(a = "questions")
+    @SerializedName("questions")
     private final List<Question> questions = new ArrayList<>();
 
     public QuestionsResponse(Parcel parcel) {

@@ -1,8 +1,9 @@
 package dk.telsazo.library.rest.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.telsazo.library.util.Base64Codec;
 
-import unnamed.hq;
 
 /**
  * Session data exchanged as Base64 encoded strings; the getters return the decoded bytes.
@@ -12,9 +13,9 @@ public class SessionDataResponse {
     private SessionDataResponse() {
     }
 
-    @hq(a = "data")
+    @SerializedName("data")
     private String data;
-    @hq(a = "sessionKey")
+    @SerializedName("sessionKey")
     private String sessionKey;
 
     /**

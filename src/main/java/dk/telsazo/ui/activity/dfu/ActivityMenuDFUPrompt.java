@@ -29,7 +29,7 @@ public class ActivityMenuDFUPrompt extends BaseActivity implements BaseActivity.
         setContentView(layout);
 
         // Sent as soon as the prompt is created, before any button is pressed.
-        de.greenrobot.event.c.a().e(new CodeAction(8));
+        de.greenrobot.event.EventBus.getDefault().post(new CodeAction(8));
 
 
         View startButton = findViewById(R.id.btn_start);

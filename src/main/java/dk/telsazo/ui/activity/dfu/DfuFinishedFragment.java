@@ -32,7 +32,7 @@ public final class DfuFinishedFragment extends BaseFragment {
 
         // Keys and contacts are refreshed only when User.getInstance() is non-null.
         if (User.getInstance() != null) {
-            de.greenrobot.event.c.a().e(new KeysRefreshEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new KeysRefreshEvent());
             ContactManager.getInstance(getActivity()).loadAllIfLoggedIn();
         }
     }

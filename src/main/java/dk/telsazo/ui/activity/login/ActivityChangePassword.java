@@ -85,7 +85,7 @@ public class ActivityChangePassword extends BaseActivity implements BaseActivity
     public void onEventMainThread(RestError errorCode) {
         errorText.setText(errorCode.getDisplayMessage());
         errorText.setVisibility(View.VISIBLE);
-        EventBus.getDefault().e(new ReloadAction());
+        EventBus.getDefault().post(new ReloadAction());
     }
 
     /**

@@ -153,7 +153,7 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
                 } else {
                     action = new LoginAction(token);
                 }
-                EventBus.getDefault().e(action);
+                EventBus.getDefault().post(action);
             } else {
                 // If the extra is missing or true, the splash is shown and starts fading after 500
                 // ms.
@@ -166,7 +166,7 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
                 showLoginScreen();
             }
             // A TextValue returned by EventBus.a is handled as if it had just arrived.
-            TextValue textMsg = EventBus.getDefault().a(TextValue.class);
+            TextValue textMsg = EventBus.getDefault().getStickyEvent(TextValue.class);
             if (textMsg != null) {
                 onEventMainThread(textMsg);
             }
@@ -282,13 +282,13 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
      * resumed.
      */
     public void onEventMainThread(final TextValue response) {
-        EventBus.getDefault().g(response);
+        EventBus.getDefault().removeStickyEvent(response);
         runWhenResumed(new DelayedSplashCallback(this, response));
     }
 
     @Override
     public void onEventMainThread(ActivationFlag fl) {
-        EventBus.getDefault().g(fl);
+        EventBus.getDefault().removeStickyEvent(fl);
     }
 
     @Override

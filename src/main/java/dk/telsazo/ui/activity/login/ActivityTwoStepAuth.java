@@ -93,9 +93,9 @@ public class ActivityTwoStepAuth extends BaseActivity implements BaseActivity.Re
             } catch (Exception e) {
                 Log.e(TAG, "An error has occurred", e);
             }
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new ReloadAction());
         } else {
-            EventBus.getDefault().e(new ReloadAction());
+            EventBus.getDefault().post(new ReloadAction());
         }
     }
 

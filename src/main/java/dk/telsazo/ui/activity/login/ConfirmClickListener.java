@@ -24,7 +24,7 @@ final class ConfirmClickListener implements View.OnClickListener {
                 dialogFragment.listener.onConfirm();
             }
         } else {
-            EventBus.getDefault().e(new WrappedIOException(dialogFragment.getString(R.string.no_ble)));
+            EventBus.getDefault().post(new WrappedIOException(dialogFragment.getString(R.string.no_ble)));
         }
     }
 }

@@ -23,6 +23,6 @@ final class ErrorEventRunnable implements Runnable {
     @Override
     public final void run() {
         // The message text comes from errorDescription through the client's activity.
-        EventBus.getDefault().e(new MessageEvent(ExternalAuthWebViewActivity.getErrorMessage(externalAuthClient.activity, errorDescription)));
+        EventBus.getDefault().post(new MessageEvent(ExternalAuthWebViewActivity.getErrorMessage(externalAuthClient.activity, errorDescription)));
     }
 }

@@ -37,7 +37,7 @@ final class ExternalAuthClient extends WebViewClient {
             String errorToken = uri.getQueryParameter("error_token");
             // A token wins over an error; with neither, the page just keeps loading.
             if (!TextUtils.isEmpty(token)) {
-                EventBus.getDefault().e(new LoginAction(token, LoginType.EXTERNAL));
+                EventBus.getDefault().post(new LoginAction(token, LoginType.EXTERNAL));
                 // Saves the URL given at construction, not the redirect URL received here.
                 ExternalAuthWebViewActivity.saveUrlIfNeeded(activity, this.url);
                 //complete login flow

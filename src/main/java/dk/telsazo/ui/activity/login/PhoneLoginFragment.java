@@ -221,7 +221,7 @@ public final class PhoneLoginFragment extends BaseFragment {
         // "12345678" give "+4512345678".
         String phone = fragment.countryCode.getText().toString() + fragment.phoneField.b();
         String code = fragment.codeField.getText().toString();
-        EventBus.getDefault().e(new LoginAction(phone, "0", code, LoginType.PRIVATE));
+        EventBus.getDefault().post(new LoginAction(phone, "0", code, LoginType.PRIVATE));
         // Clearing the code runs FieldsFilledWatcher, which disables submit until a new code is
         // typed.
         fragment.codeField.setText("");

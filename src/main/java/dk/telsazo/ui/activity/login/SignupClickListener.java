@@ -24,7 +24,7 @@ final class SignupClickListener implements View.OnClickListener {
         if (BluetoothHelper.isBleSupported(fragment.getActivity())) {
             fragment.startActivity(new Intent(fragment.getActivity(), ActivitySignup.class));
         } else {
-            EventBus.getDefault().e(new WrappedIOException(fragment.getString(R.string.no_ble)));
+            EventBus.getDefault().post(new WrappedIOException(fragment.getString(R.string.no_ble)));
         }
     }
 }

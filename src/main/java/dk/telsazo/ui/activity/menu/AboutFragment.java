@@ -39,7 +39,7 @@ public class AboutFragment extends BaseFragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        EventBus.getDefault().e(new CodeAction(0));
+        EventBus.getDefault().post(new CodeAction(0));
 
         final TextView versionView = (TextView) findView(R.id.app_version);
         final TextView modelView = (TextView) findView(R.id.model_name);

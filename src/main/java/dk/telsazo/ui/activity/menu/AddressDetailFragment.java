@@ -38,7 +38,7 @@ public final class AddressDetailFragment extends BaseFragment {
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		EventBus.getDefault().e(new CodeAction(0));
+		EventBus.getDefault().post(new CodeAction(0));
         // All four title bar buttons are hidden while the detail is shown.
         titleBar.setButtonsVisible(false, false, false, false);
 

@@ -81,7 +81,7 @@ public final class AddressListFragment
                 // screen.
                 if (listView.getAdapter().getCount() == 0) {
                     closeWhenEmpty = true;
-                    EventBus.getDefault().e(new MessageEvent(R.string.message_info_no_address));
+                    EventBus.getDefault().post(new MessageEvent(R.string.message_info_no_address));
                 }
                 break;
 
@@ -103,7 +103,7 @@ public final class AddressListFragment
                 listView.setAdapter(new AddressAdapter(getActivity(), addresses));
                 if (listView.getAdapter().getCount() == 0) {
                     closeWhenEmpty = true;
-                    EventBus.getDefault().e(new MessageEvent(R.string.message_info_no_address));
+                    EventBus.getDefault().post(new MessageEvent(R.string.message_info_no_address));
                 }
                 break;
 

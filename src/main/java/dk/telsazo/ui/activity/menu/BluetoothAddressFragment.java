@@ -49,7 +49,7 @@ public final class BluetoothAddressFragment extends BaseFragment {
     public final void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        EventBus.getDefault().e(new CodeAction(8));
+        EventBus.getDefault().post(new CodeAction(8));
 
         // The list is rebuilt on each onActivityCreated so that it holds only the current view's
         // fields.
@@ -171,7 +171,7 @@ public final class BluetoothAddressFragment extends BaseFragment {
                         null,
                         null
                 );
-                EventBus.getDefault().e(new LogEntryAction(logEntry));
+                EventBus.getDefault().post(new LogEntryAction(logEntry));
             } catch (final WrappedIOException exception) {
                 // Warn user if data not saved
                 exception.printStackTrace();

@@ -68,7 +68,7 @@ public final class ChangePasswordFragment
 
         // Compared with equals, so case and whitespace must match exactly.
         if (!confirmPassword.equals(newPassword)) {
-            EventBus.getDefault().e(new MessageEvent(getString(R.string.message_form_confirm_password)));
+            EventBus.getDefault().post(new MessageEvent(getString(R.string.message_form_confirm_password)));
             return true;
         }
 

@@ -37,7 +37,7 @@ final class CustomerButtonClickListener implements View.OnClickListener {
         } else {
             CustomerSelectFragment fragment = owner;
             fragment.startActivity(new Intent(fragment.getActivity(), ActivitySignup.class));
-            de.greenrobot.event.c.a().f(new RegistrationCompleteEvent());
+            de.greenrobot.event.EventBus.getDefault().postSticky(new RegistrationCompleteEvent());
         }
     }
 }

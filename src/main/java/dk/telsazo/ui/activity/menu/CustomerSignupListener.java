@@ -29,7 +29,7 @@ final class CustomerSignupListener implements View.OnClickListener {
             fragment.startActivity(registration);
         } else {
             fragment.startActivity(new Intent(fragment.getActivity(), ActivitySignup.class));
-            EventBus.getDefault().f(new RegistrationCompleteEvent());
+            EventBus.getDefault().postSticky(new RegistrationCompleteEvent());
         }
     }
 }

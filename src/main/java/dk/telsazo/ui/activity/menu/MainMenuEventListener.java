@@ -18,6 +18,6 @@ final class MainMenuEventListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        EventBus.getDefault().e(new ToggleAction());
+        EventBus.getDefault().post(new ToggleAction());
     }
 }

@@ -36,7 +36,7 @@ final class MainMenuUserTypeListener implements View.OnClickListener {
                     break;
                 case OWNER:
                     fragment.startActivity(new Intent(fragment.getActivity(), ActivitySignup.class));
-                    EventBus.getDefault().f(new RegistrationCompleteEvent());
+                    EventBus.getDefault().postSticky(new RegistrationCompleteEvent());
                     break;
                 case ADMIN:
                 case OWNER_ADMIN:
@@ -48,7 +48,7 @@ final class MainMenuUserTypeListener implements View.OnClickListener {
                     break;
             }
         } else {
-            EventBus.getDefault().e(new WrappedIOException(fragment.getString(R.string.no_ble_support_error)));
+            EventBus.getDefault().post(new WrappedIOException(fragment.getString(R.string.no_ble_support_error)));
         }
     }
 }

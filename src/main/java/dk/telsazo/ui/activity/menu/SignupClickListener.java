@@ -21,6 +21,6 @@ final class SignupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), ActivitySignup.class));
-        EventBus.getDefault().f(new RegistrationCompleteEvent());
+        EventBus.getDefault().postSticky(new RegistrationCompleteEvent());
     }
 }

@@ -86,7 +86,7 @@ public class PasswordEntryFragment extends BaseFragment implements FormSubmitHan
 	    // Exact, case-sensitive comparison of the full strings.
 	    if(!passwordField.getText().toString().equals(confirmField.getText().toString())) {
 	        MessageEvent event = new MessageEvent(2131427565);
-	        de.greenrobot.event.c.a().e(event);
+	        de.greenrobot.event.EventBus.getDefault().post(event);
 	        return false;
 	    }
 

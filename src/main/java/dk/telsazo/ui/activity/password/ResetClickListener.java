@@ -18,6 +18,6 @@ final class ResetClickListener implements View.OnClickListener {
         // message without waiting for a result.
         AccountManager.getInstance(owner.getActivity()).resetPassword(owner.phoneNumber);
         final StringEvent event = new StringEvent(owner.getString(2131427435));
-        de.greenrobot.event.c.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 }

@@ -47,7 +47,7 @@ public class UserListFragment extends BaseFragment implements FormSubmitHandler,
 	 * Any RestError received here is answered with a new ReloadAction.
 	 */
 	public void onEventMainThread(RestError restError) {
-	  de.greenrobot.event.c.a().e(new ReloadAction());
+	  de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
 	}
 
     @Override

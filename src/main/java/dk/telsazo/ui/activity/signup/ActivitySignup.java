@@ -115,7 +115,7 @@ public class ActivitySignup
 
         // handle a registration complete event that is already held by the event bus
         RegistrationCompleteEvent registrationCompleteEvent =
-                EventBus.getDefault().a(RegistrationCompleteEvent.class);
+                EventBus.getDefault().getStickyEvent(RegistrationCompleteEvent.class);
         if (registrationCompleteEvent != null) {
             onEvent(registrationCompleteEvent);
         }
@@ -243,7 +243,7 @@ public class ActivitySignup
         units = null;
 
         // set current mode to bluetooth
-        EventBus.getDefault().f(new UnitModeAction(BluetoothUnitMode.LE));
+        EventBus.getDefault().postSticky(new UnitModeAction(BluetoothUnitMode.LE));
 
         // check bluetooth status in this context
         runWhenResumed(new BluetoothStateListener(this));
@@ -275,7 +275,7 @@ public class ActivitySignup
 
             // completed the scan with no units found
             if (discoveredDevices.size() == 0) {
-                EventBus.getDefault().e(new ScanFailedEvent());
+                EventBus.getDefault().post(new ScanFailedEvent());
             } else if (!resultsHandled) {
 
                 resultsHandled = true;
@@ -304,10 +304,10 @@ public class ActivitySignup
                             DoorRequestEvent requestEvent = new DoorRequestEvent();
                             requestEvent.device = matchingDevice;
                             requestEvent.result = DoorRequestEvent.Result.ACCEPT;
-                            EventBus.getDefault().e(requestEvent);
+                            EventBus.getDefault().post(requestEvent);
                         } else {
                             // tell user that the selected lock was not available
-                            EventBus.getDefault().e(new ScanFailedEvent());
+                            EventBus.getDefault().post(new ScanFailedEvent());
                         }
                     }
                 } else if (discoveredDevices != null && discoveredDevices.size() != 0) {
@@ -317,11 +317,11 @@ public class ActivitySignup
                     RegistrationManager.getInstance(this).submitDevices(devices);
                 } else {
                     // tell user that the selected lock was not available
-                    EventBus.getDefault().e(new ScanFailedEvent());
+                    EventBus.getDefault().post(new ScanFailedEvent());
                 }
             }
             if (BluetoothCommunicationState.SCAN_FINISHED_NO_UNITS.equals(event.getState())) {
-                EventBus.getDefault().e(new BooleanAction());
+                EventBus.getDefault().post(new BooleanAction());
             }
         }
     }
@@ -343,7 +343,7 @@ public class ActivitySignup
         resultsHandled = false;
 
         // switch to bluetooth LE mode
-        EventBus.getDefault().f(new UnitModeAction(BluetoothUnitMode.LE));
+        EventBus.getDefault().postSticky(new UnitModeAction(BluetoothUnitMode.LE));
 
     }
 
@@ -387,7 +387,7 @@ public class ActivitySignup
             finishing = false;
             RegistrationManager.getInstance(this).confirmLock();
             RegistrationManager.getInstance(this).reset();
-            EventBus.getDefault().e(new KeysRefreshEvent());
+            EventBus.getDefault().post(new KeysRefreshEvent());
         } else {
             stopService(new Intent(this, TelsazoService.class));
             registrationManager.setStep(null);

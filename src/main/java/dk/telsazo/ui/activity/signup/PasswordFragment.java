@@ -99,7 +99,7 @@ public class PasswordFragment
                 .toString()
                 .equals(confirmField.getText()
                                 .toString())) {
-            EventBus.getDefault().e(new MessageEvent(2131427565));
+            EventBus.getDefault().post(new MessageEvent(2131427565));
             return false;
         }
 

@@ -16,6 +16,6 @@ final class PostFailedRunnable implements Runnable
     @Override
     public final void run()
     {
-        EventBus.getDefault().e(new ScanFailedEvent());
+        EventBus.getDefault().post(new ScanFailedEvent());
     }
 }

@@ -20,6 +20,6 @@ final class ResendClickListener implements android.view.View.OnClickListener {
         // Resending means submitting the stored phone number again; then a StringEvent carrying
         // the reg_skip_username text is posted.
         RegistrationManager.getInstance(owner.getActivity()).submitPhone(owner.phoneNumber);
-        EventBus.getDefault().e(new StringEvent(owner.getString(R.string.reg_skip_username)));
+        EventBus.getDefault().post(new StringEvent(owner.getString(R.string.reg_skip_username)));
     }
 }

@@ -61,7 +61,7 @@ public class SignupInputFragment extends BaseFragment implements FormSubmitHandl
      */
     public void onEventMainThread(RestError result) {
 
-        EventBus.getDefault().e(new ReloadAction()); //reload current fragment
+        EventBus.getDefault().post(new ReloadAction()); //reload current fragment
     }
 
     @Override

@@ -82,7 +82,7 @@ public class VerifyPhoneFragment extends BaseFragment implements FormSubmitHandl
             try {
                 //if this is a user list, parse it to a user list object:
                 if (result.getParameters().get(0) instanceof List) {
-                    EventBus.getDefault().f(new UserList((List) result.getParameters().get(0)));
+                    EventBus.getDefault().postSticky(new UserList((List) result.getParameters().get(0)));
                 } else {
                     // Assumes numeric parameters arrive as Double. Any other type throws
                     // ClassCastException, which is caught below and still ends in the reload.
@@ -99,7 +99,7 @@ public class VerifyPhoneFragment extends BaseFragment implements FormSubmitHandl
                 Log.e(TAG, "An error has occurred", e);
             }
         }
-        EventBus.getDefault().e(new ReloadAction()); //reload current fragment
+        EventBus.getDefault().post(new ReloadAction()); //reload current fragment
     }
 
     @Override

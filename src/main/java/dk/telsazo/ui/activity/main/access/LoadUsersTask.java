@@ -26,7 +26,7 @@ final class LoadUsersTask extends AsyncTask<Object, Object, Object> {
         // Whatever loadContacts returns is treated as a contact list.
         List<KeyValueText> items = (List<KeyValueText>) result;
         super.onPostExecute(items);
-        EventBus.getDefault().e(new ReloadAction());
+        EventBus.getDefault().post(new ReloadAction());
         // A null or empty result leaves the current list and adapter unchanged.
         if(items != null && items.size() != 0) {
             if (fragment.adapter == null) {
@@ -45,7 +45,7 @@ final class LoadUsersTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        EventBus.getDefault().e(new ProgressEvent());
+        EventBus.getDefault().post(new ProgressEvent());
     }
 
     @Override

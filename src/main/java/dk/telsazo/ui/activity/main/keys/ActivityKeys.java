@@ -97,7 +97,7 @@ public class ActivityKeys extends BaseActivity implements BaseActivity.ResumeBus
     }
 
     public void onEventMainThread(AccessListEvent event) {
-        EventBus.getDefault().e(new ReloadAction());
+        EventBus.getDefault().post(new ReloadAction());
         List<AddressGroup> addressGroups = event.getList();
         // sort by name
         Collections.sort(addressGroups, new KeyGroupNameComparator(this));

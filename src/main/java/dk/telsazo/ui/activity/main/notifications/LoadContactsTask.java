@@ -28,7 +28,7 @@ final class LoadContactsTask extends AsyncTask<Void, Void, List> {
     @Override
     protected final void onPostExecute(List contacts) {
         super.onPostExecute(contacts);
-        EventBus.getDefault().e(new ReloadAction());
+        EventBus.getDefault().post(new ReloadAction());
         this.activity.adapter.addAll(this.event.getMessages());
         this.activity.adapter.setAddresses(contacts);
     }
@@ -36,7 +36,7 @@ final class LoadContactsTask extends AsyncTask<Void, Void, List> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        EventBus.getDefault().e(new ProgressEvent());
+        EventBus.getDefault().post(new ProgressEvent());
     }
 
     @Override
