@@ -319,7 +319,7 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
             }
             _error.setHandled(true);
             KeyValueStorage storage = KeyValueStorage.getInstance(this);
-            storage.putString2("token", null);
+            storage.putString("token", null);
             de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         }
         else if (_error.getErrorCode().equals(RestError.ErrorCode.REFRESH_KEYS)) {

@@ -38,7 +38,7 @@ public class KeyValueStorage {
     /**
      * Returns null when the key is absent or its value cannot be decrypted.
      */
-    public final synchronized String getString2(String key) {
+    public final synchronized String getString(String key) {
         String result = prefs().getString(key, null);
         return result != null ? decrypt(key, result, CryptoKeys.getProvider(context)) : null;
     }
@@ -85,7 +85,7 @@ public class KeyValueStorage {
         return prefs;
     }
 
-    public final synchronized void putString2(String key, String value) {
+    public final synchronized void putString(String key, String value) {
         encryptAndStore(key, value, CryptoKeys.getProvider(context));
     }
 
@@ -100,7 +100,7 @@ public class KeyValueStorage {
     }
 
 
-    public final synchronized void remove2(String key) {
+    public final synchronized void remove(String key) {
         prefs().edit().remove(key).apply();
     }
 
@@ -124,7 +124,7 @@ public class KeyValueStorage {
         }
     }
 
-    public final void clear2() {
+    public final void clearAll() {
         prefs().edit().clear().apply();
     }
 }

@@ -102,16 +102,16 @@ public class ServerLogger extends BroadcastReceiver {
         if (PreferenceManager.getDefaultSharedPreferences(context).contains("FRASH_INSTALLATION")) {
             frash = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("FRASH_INSTALLATION", true);
             // Copies the flag from the default shared preferences into the key-value storage
-            KeyValueStorage.getInstance(context).putString2("FRASH_INSTALLATION", String.valueOf(frash));
+            KeyValueStorage.getInstance(context).putString("FRASH_INSTALLATION", String.valueOf(frash));
         } else {
-            frash = Boolean.valueOf(KeyValueStorage.getInstance(context).getString2("FRASH_INSTALLATION"));
+            frash = Boolean.valueOf(KeyValueStorage.getInstance(context).getString("FRASH_INSTALLATION"));
         }
         if (frash) {
             // Goes through enqueueLog, so this entry is stored only if a user is already logged
             // in.
             enqueueLog(new LogEntry(ServerClock.currentTimeMillis(), "", 32, "Fresh installation detected", null, null));
 
-            KeyValueStorage.getInstance(context).putString2("FRASH_INSTALLATION", "false");
+            KeyValueStorage.getInstance(context).putString("FRASH_INSTALLATION", "false");
         }
     }
 

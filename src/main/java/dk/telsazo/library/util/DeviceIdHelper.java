@@ -13,14 +13,14 @@ public final class DeviceIdHelper {
 
         if (PreferenceManager.getDefaultSharedPreferences(context).contains("DEVICE_ID")) {
             deviceId = PreferenceManager.getDefaultSharedPreferences(context).getString("DEVICE_ID", null);
-            KeyValueStorage.getInstance(context).putString2("DEVICE_ID", String.valueOf(deviceId));
+            KeyValueStorage.getInstance(context).putString("DEVICE_ID", String.valueOf(deviceId));
         } else {
-            deviceId = KeyValueStorage.getInstance(context).getString2("DEVICE_ID");
+            deviceId = KeyValueStorage.getInstance(context).getString("DEVICE_ID");
         }
 
         if ((deviceId == null) || deviceId.equalsIgnoreCase("DEVICE_ID")) {
             deviceId = Md5Util.md5(UUID.randomUUID().toString());
-            KeyValueStorage.getInstance(context).putString2("DEVICE_ID", deviceId);
+            KeyValueStorage.getInstance(context).putString("DEVICE_ID", deviceId);
         }
 
         return deviceId;

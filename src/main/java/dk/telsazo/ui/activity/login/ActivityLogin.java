@@ -142,8 +142,8 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
             KeyValueStorage.getInstance(this);
             splashScreen = (SplashScreenView) findViewById(R.id.splashView);
             KeyValueStorage storage = KeyValueStorage.getInstance();
-            String token = storage.getString2("token");
-            String customerNumber = storage.getString2("external_auth_customer_number");
+            String token = storage.getString("token");
+            String customerNumber = storage.getString("external_auth_customer_number");
             // With a stored token no login form is shown. A stored customer number marks the login
             // as EXTERNAL.
             if (token != null && token.length() > 0) {

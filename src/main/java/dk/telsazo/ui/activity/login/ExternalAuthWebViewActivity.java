@@ -92,7 +92,7 @@ public class ExternalAuthWebViewActivity extends BaseActivity implements BaseAct
      * Saves the provider under LAST_AUTH_PROVIDER.
      */
     static void access$1400(ExternalAuthWebViewActivity activity, String s) {
-        KeyValueStorage.getInstance(activity).putString2("LAST_AUTH_PROVIDER", s);
+        KeyValueStorage.getInstance(activity).putString("LAST_AUTH_PROVIDER", s);
     }
 
     /**

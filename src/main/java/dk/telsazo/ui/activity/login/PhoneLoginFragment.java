@@ -203,7 +203,7 @@ public final class PhoneLoginFragment extends BaseFragment {
     }
 
     private void restorePrivacyAccept() {
-        String jsonPrivacyKVS = KeyValueStorage.getInstance().getString2("privacy_accept_private");
+        String jsonPrivacyKVS = KeyValueStorage.getInstance().getString("privacy_accept_private");
         // parseBoolean gives false for null or any value other than "true" (ignoring case), so a
         // missing entry leaves the box unchecked.
         boolean privacyAccept = Boolean.parseBoolean(jsonPrivacyKVS);
