@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.R;
+import dk.telsazo.R;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;

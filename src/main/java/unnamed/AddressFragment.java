@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.action.IntValueAction;
 import dk.telsazo.library.model.Address;
@@ -25,7 +26,7 @@ public final class AddressFragment extends BaseFragment
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    TextView textView = (TextView)findView(android.support.v4.R.id.text);
+    TextView textView = (TextView)findView(R.id.text);
     LockSettings lockSettings = this.address.getUnit().getUnitSettings().getLockSettings();
     // Missing lock settings count as BOLT. Any non-BOLT type shows the presser text.
     textView.setText(LockType.BOLT.equals(lockSettings != null? lockSettings.getLockType():LockType.BOLT)?R.string.address_message_2_bolt:R.string.address_message_2_presser);

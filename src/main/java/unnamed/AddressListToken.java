@@ -5,7 +5,7 @@ import dk.telsazo.library.model.Address;
 import java.util.List;
 
 /**
- * Exists only to fix the generic argument List<Address> for GenericTypeHolder and adds no members.
+ * Exists only to fix the generic argument List<Address> for TypeToken and adds no members.
  */
-final class AddressListToken extends GenericTypeHolder<List<Address>> {
+final class AddressListToken extends com.google.gson.reflect.TypeToken<List<Address>> {
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Back handler for LockTypeNoticeFragment. Its activity must be a MainActivityHost, or the cast
+ * Back handler for LockTypeNoticeFragment. Its activity must be a BaseActivity, or the cast
  * throws.
  */
 final class BackClickListener2 implements View.OnClickListener {
@@ -15,6 +15,6 @@ final class BackClickListener2 implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      ((MainActivityHost)this.owner.getActivity()).onBackPressed();
+      ((BaseActivity)this.owner.getActivity()).onBackPressed();
    }
 }

@@ -13,10 +13,10 @@ final class BackPressedClickListener
   }
 
   /**
-   * The host activity must be a MainActivityHost, or the cast throws.
+   * The host activity must be a BaseActivity, or the cast throws.
    */
   @Override
   public final void onClick(View v) {
-    ((MainActivityHost)this.fragment.getActivity()).onBackPressed();
+    ((BaseActivity)this.fragment.getActivity()).onBackPressed();
   }
 }

@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import com.luseen.simplepermission.permissions.Permission;
 
 import dk.telsazo.App;
@@ -78,6 +80,30 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
      */
     public interface ErrorHandlingActivity {
     }
+
+    /** The same marker as PauseBusSubscriber, under the name some activities use. */
+    public interface PermissionAware extends PauseBusSubscriber {}
+
+    /** Registration screens: non-sticky registration while resumed. */
+    public interface RegistrationScreen extends PauseBusSubscriber {}
+
+    /** Lock settings screens: non-sticky registration while resumed. */
+    public interface UnitSettingsScreen extends PauseBusSubscriber {}
+
+    /** Scan screens: sticky registration while resumed (DeviceDetailsEvent is sticky). */
+    public interface ScanPage extends ResumeBusSubscriber {}
+
+    /** Pairing screens: sticky registration while resumed (DeviceDetailsEvent is sticky). */
+    public interface PairingScreen extends ResumeBusSubscriber {}
+
+    /** Sign-up steps: registered while resumed, like the other steps. */
+    public interface ContainedFragment extends ResumeBusSubscriber {}
+
+    /** Activities whose events come while resumed. */
+    public interface CancelButtonHost extends ResumeBusSubscriber {}
+
+    /** Activities that show the wait overlay. */
+    public interface ResetHost extends OverlayHost {}
 
     /**
      * Outcome callbacks for requestPermissions. A null callback is allowed, and then no outcome is
@@ -292,10 +318,10 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
                         ViewGroup.LayoutParams.MATCH_PARENT));
 
                 // fade the wait overlay in
-                il fadeAnim = iv.a(overlay, "alpha", new float[]{0f, 1f});
-                fadeAnim.a(300L);
+                ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(overlay, "alpha", new float[]{0f, 1f});
+                fadeAnim.setDuration(300L);
 
-                fadeAnim.a();
+                fadeAnim.start();
             }
             hideKeyboard();
         }
@@ -572,10 +598,10 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
             final ViewGroup container = (ViewGroup) getWindow().getDecorView().getRootView();
             final View overlay = this.findViewById(R.id.generic_blur_overlay);
             if (overlay != null) {
-                final jn fadeAnim = iv.a(overlay, "alpha", new float[]{1f, 0f});
-                fadeAnim.c(500L);
-                fadeAnim.a(new OverlayDismissListener(this, container, overlay));
-                fadeAnim.a();
+                final ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(overlay, "alpha", new float[]{1f, 0f});
+                fadeAnim.setDuration(500L);
+                fadeAnim.addListener(new OverlayDismissListener(this, container, overlay));
+                fadeAnim.start();
                 return true;
             }
         }
@@ -589,10 +615,10 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
             final ViewGroup container = (ViewGroup) getWindow().getDecorView().getRootView();
             final View overlay = this.findViewById(R.id.generic_wait_overlay);
             if (overlay != null) {
-                final jn fadeAnim = iv.a(overlay, "alpha", new float[]{1f, 0f});
-                fadeAnim.c(500L);
-                fadeAnim.a(new PopupDismissListener2(this, container, overlay));
-                fadeAnim.a();
+                final ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(overlay, "alpha", new float[]{1f, 0f});
+                fadeAnim.setDuration(500L);
+                fadeAnim.addListener(new PopupDismissListener2(this, container, overlay));
+                fadeAnim.start();
                 return true;
             }
         }
@@ -681,10 +707,10 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
         for (int idx = 0; idx < container.getChildCount(); ++idx) {
             View child = container.getChildAt(idx);
             if (child.getTag(R.id.generic_wait_overlay_tag) != null) {
-                final il fadeAnim = iv.a(child, "alpha", new float[]{1f, 0f});
-                fadeAnim.a(new ViewDismissListener(this, container, child));
-                fadeAnim.a(300L);
-                fadeAnim.a();
+                final ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(child, "alpha", new float[]{1f, 0f});
+                fadeAnim.addListener(new ViewDismissListener(this, container, child));
+                fadeAnim.setDuration(300L);
+                fadeAnim.start();
             }
         }
     }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import com.luseen.simplepermission.permissions.Permission;
 
 import dk.telsazo.App;
@@ -32,7 +34,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     private static final Field childFragmentManagerField;
     private static final String TAG = BaseFragment.class.getSimpleName();
 
-    private MainActivityHost host;
+    private BaseActivity host;
     protected BaseFragment currentFragment;
     protected Stack<BaseFragment> backStack = new Stack();
     protected View contentView;
@@ -75,7 +77,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
 
         // Only HostListener implementations take part here, and the call is guarded so a retained
         // instance does not repeat it. The matching call is in onDestroy.
-        if (this instanceof MainActivityHost.HostListener && !de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+        if (this instanceof BaseActivity.EventBusSubscriber && !de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
@@ -84,7 +86,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     public void onDestroy() {
         super.onDestroy();
 
-        if (this instanceof MainActivityHost.HostListener && de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+        if (this instanceof BaseActivity.EventBusSubscriber && de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
@@ -127,9 +129,9 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
         // ResumeBusSubscriber is checked first, so a class implementing both interfaces takes that
         // branch. The matching call is in onPause.
         if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
-            if (this instanceof MainActivityHost.ResumeBusSubscriber) {
+            if (this instanceof BaseActivity.ResumeBusSubscriber) {
                 de.greenrobot.event.EventBus.getDefault().registerSticky(this);
-            } else if (this instanceof MainActivityHost.PermissionAware) {
+            } else if (this instanceof BaseActivity.PauseBusSubscriber) {
                 de.greenrobot.event.EventBus.getDefault().register(this);
             }
         }
@@ -139,7 +141,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     public void onPause() {
         super.onPause();
 
-        if (this instanceof MainActivityHost.ResumeBusSubscriber || this instanceof MainActivityHost.PermissionAware) {
+        if (this instanceof BaseActivity.ResumeBusSubscriber || this instanceof BaseActivity.PauseBusSubscriber) {
             de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
@@ -150,7 +152,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
      * and then the keyboard is hidden.
      */
     public void onEvent(final ProgressEvent event) {
-        if (this instanceof MainActivityHost.OverlayHost) {
+        if (this instanceof BaseActivity.OverlayHost) {
             de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event.getClass());
             final ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView();
             final View overlay = LayoutInflater.from(getActivity()).inflate(2131361992, null);
@@ -159,9 +161,9 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
             overlay.setClickable(true);
             root.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-            final Animator alpha = Animators.ofFloat(overlay, "alpha", new float[]{0f, 1f});
-            alpha.a(500L);
-            alpha.a();
+            final ObjectAnimator alpha = ObjectAnimator.ofFloat(overlay, "alpha", new float[]{0f, 1f});
+            alpha.setDuration(500L);
+            alpha.start();
 
             handleBackPress();
         }
@@ -215,7 +217,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
      * runs at once. Otherwise the permissions go out with a PermissionCallbackAdapter that reports
      * the result. callback may be null.
      */
-    public final void requestPermissions(final MainActivityHost.PermissionResultCallback callback, final Permission[] permissions) {
+    public final void requestPermissions(final BaseActivity.PermissionCallbacks callback, final Permission[] permissions) {
         boolean allGranted = true;
         for (final Permission permission : permissions) {
             if (!com.luseen.simplepermission.permissions.d.a(getActivity(), permission)) {
@@ -248,8 +250,8 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
 
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The activity must implement MainActivityHost, or this cast throws ClassCastException.
-        host = (MainActivityHost) getActivity();
+        // The activity must extend BaseActivity, or this cast throws ClassCastException.
+        host = (BaseActivity) getActivity();
     }
 
     /**
@@ -371,7 +373,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
         if (getParentFragment() instanceof BaseFragment && ((BaseFragment) getParentFragment()).getContainerId() != 0) {
             ((BaseFragment) getParentFragment()).replaceFragment(to, addToBack, null);
         } else {
-            ((MainActivityHost) getActivity()).replaceFragment(to, addToBack, null);
+            ((BaseActivity) getActivity()).replaceFragment(to, addToBack, null);
         }
     }
 

@@ -20,7 +20,7 @@ import dk.telsazo.ui.components.AnimationView;
  * Bluetooth search step. It scans on demand, routes on device details, and may prompt once for a
  * firmware update.
  */
-public final class BluetoothSearchFragment extends BaseFragment implements MainActivityHost.ScanPage {
+public final class BluetoothSearchFragment extends BaseFragment implements BaseActivity.ScanPage {
    AnimationView animationView;
    View searchButton;
    boolean searching = false;
@@ -62,7 +62,7 @@ public final class BluetoothSearchFragment extends BaseFragment implements MainA
       }
 
       this.findView(2131230782).setOnClickListener(new SearchBackListener(this));
-      MainActivityHost.setDefaultBackground(this.getView());
+      BaseActivity.setDefaultBackground(this.getView());
       EventBus.getDefault().post(new CodeAction(8));
    }
 

@@ -18,9 +18,9 @@ final class ButtonSaveListener implements View.OnClickListener {
         // Only the button section is set on the new Settings. The current choice is written into
         // the unit's ButtonSettings before sending it for that unit id.
         Settings settings = new Settings();
-        ButtonSettings buttonSettings = fragment.address.getUnit().getSettings().getButtonSettings();
+        ButtonSettings buttonSettings = fragment.address.getUnit().getUnitSettings().getButtonSettings();
         buttonSettings.setButtonActive(fragment.activeType);
         settings.setButtonSettings(buttonSettings);
-        PacketManager.getInstance(fragment.getActivity()).sendSettings(fragment.address.getUnit().getId(), settings);
+        PacketManager.getInstance(fragment.getActivity()).sendSettings(fragment.address.getUnit().getBluetoothAddress(), settings);
     }
 }

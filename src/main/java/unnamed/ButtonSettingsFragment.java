@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import dk.telsazo.R;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.settings.ButtonActiveType;
@@ -43,7 +44,7 @@ public final class ButtonSettingsFragment extends BaseFragment implements BaseAc
         enabledButton.setOnClickListener(listener);
         disabledButton.setOnClickListener(listener);
 
-        activeType = address.getUnit().getSettings().getButtonSettings().getButtonActive();
+        activeType = address.getUnit().getUnitSettings().getButtonSettings().getButtonActive();
 
         // Save stays disabled until the choice differs from this value. A value that is neither
         // ENABLED nor DISABLED highlights no button.
@@ -96,7 +97,7 @@ public final class ButtonSettingsFragment extends BaseFragment implements BaseAc
      */
     public void onEvent(SettingsHolder event) {
         de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
-        RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getSettings().getLockSettings().getLockType());
+        RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getUnitSettings().getLockSettings().getLockType());
         navigateFromChild(new SearchingFragment(), false, null);
     }
 

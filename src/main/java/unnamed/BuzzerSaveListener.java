@@ -19,11 +19,11 @@ final class BuzzerSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Settings settings = new Settings();
-        BuzzerSettings buzzerSettings = fragment.address.getUnit().getSettings().getBuzzerSettings();
+        BuzzerSettings buzzerSettings = fragment.address.getUnit().getUnitSettings().getBuzzerSettings();
         // Converts the slider position back to volume, so 7 becomes 70. A loaded volume of 75
         // comes back as 70 once any change is saved.
         buzzerSettings.setBuzzerVolume(bar.getProgress() * 10L);
         settings.setBuzzerSettings(buzzerSettings);
-        PacketManager.getInstance( fragment.getActivity()).sendSettings( fragment.address.getUnit().getId(), settings);
+        PacketManager.getInstance( fragment.getActivity()).sendSettings( fragment.address.getUnit().getBluetoothAddress(), settings);
     }
 }

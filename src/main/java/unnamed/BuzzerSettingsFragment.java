@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
+import dk.telsazo.R;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.manager.RegistrationManager;
@@ -40,7 +41,7 @@ public final class BuzzerSettingsFragment extends BaseFragment implements BaseAc
 
         // Each slider step is 10 volume units. A volume of 70 gives 7, and 75 also gives 7 because
         // the fraction is dropped.
-        buzzerLevel = (int)(address.getUnit().getSettings().getBuzzerSettings().getBuzzerVolume() / 10);
+        buzzerLevel = (int)(address.getUnit().getUnitSettings().getBuzzerSettings().getBuzzerVolume() / 10);
         seekBar.setProgress(buzzerLevel);
 
         // The listener is attached after setProgress, so the initial position is not counted as a
@@ -58,7 +59,7 @@ public final class BuzzerSettingsFragment extends BaseFragment implements BaseAc
      */
     public void onEvent(SettingsHolder event) {
         de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
-        RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getSettings().getLockSettings().getLockType());
+        RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getUnitSettings().getLockSettings().getLockType());
         LockTypeSummaryFragment summaryFragment = new LockTypeSummaryFragment();
         summaryFragment.setAddress(address);
         navigateFromChild(summaryFragment, false, null);

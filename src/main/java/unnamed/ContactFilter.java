@@ -78,8 +78,8 @@ final class ContactFilter extends Filter {
 
                     if (match) {
                         KeyValueText item = new KeyValueText(obj.getKey(), obj.getValue());
-                        item.setFormattedKey(Html.fromHtml(sb.toString()));
-                        item.setFormattedValue(Html.fromHtml(details.toString()));
+                        item.setFormattedValue(Html.fromHtml(sb.toString()));
+                        item.setFormattedDetail(Html.fromHtml(details.toString()));
 
                         result.add(item);
                     }

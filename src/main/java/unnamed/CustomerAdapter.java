@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import dk.telsazo.R;
 import dk.telsazo.library.model.login.Customer;
 import dk.telsazo.library.model.login.User;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dk.telsazo.R;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;

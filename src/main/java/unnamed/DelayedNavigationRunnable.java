@@ -11,10 +11,10 @@ final class DelayedNavigationRunnable
   }
 
   /**
-   * Requires the fragment to still be attached to a MainActivityHost when the delay ends.
+   * Requires the fragment to still be attached to a BaseActivity when the delay ends.
    */
   @Override
   public final void run() {
-    ((MainActivityHost)this.fragment.getActivity()).handleBackPress();
+    ((BaseActivity)this.fragment.getActivity()).handleBackPress();
   }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Writes each animated value into the layout height. setLayoutParams is needed so the change
  * triggers layout. Values must be Integer, and the view must already have layout params.
@@ -15,8 +17,8 @@ final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener
     }
 
     @Override
-    public final void a(final ValueAnimator valueAnimator) {
-        final int value = (Integer) valueAnimator.h();
+    public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
+        final int value = (Integer) valueAnimator.getAnimatedValue();
         final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = value;
         view.setLayoutParams(layoutParams);

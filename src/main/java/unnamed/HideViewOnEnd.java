@@ -2,8 +2,10 @@ package unnamed;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Sets the view to GONE when b is called; the other callbacks do nothing.
+ * Sets the view to GONE when the animation ends; the other callbacks do nothing.
  */
 final class HideViewOnEnd implements Animator.AnimatorListener {
     final View view;
@@ -13,19 +15,19 @@ final class HideViewOnEnd implements Animator.AnimatorListener {
     }
 
     @Override
-    public final void b(final Animator animation) {
+    public final void onAnimationEnd(final Animator animation) {
         view.setVisibility(View.GONE);
     }
 
     @Override
-    public final void a(Animator animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void c(Animator animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void d(Animator animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

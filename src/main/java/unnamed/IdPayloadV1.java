@@ -14,7 +14,7 @@ public final class IdPayloadV1 implements Payload {
         if (codec.getRemaining() > 0) {
             ByteBufferCodec nestedCodec = CodecFactory.fromBytes(codec.readBytes(codec.getRemaining()));
             payload = OptionRegistry.createOption(id, 0);
-            payload.readFrom(cipherState, nestedCodec);
+            payload.read(cipherState, nestedCodec);
         }
     }
 
@@ -24,7 +24,7 @@ public final class IdPayloadV1 implements Payload {
         if (payload != null) {
             ByteBufferStream buffer = ByteBufferStream.allocate(1024);
             ByteBufferCodec nestedCodec = CodecFactory.wrap(buffer);
-            payload.writeTo(cipherState, nestedCodec);
+            payload.write(cipherState, nestedCodec);
             // Only the bytes the option wrote are copied, not the whole nested buffer.
             codec.writePartialBytes(buffer.getArray(), buffer.getPosition());
         }

@@ -18,7 +18,7 @@ public final class IdPayloadV2 implements Payload {
         // Unlike IdPayloadV1, the nested option carries a signed 2-byte length prefix.
         ByteBufferCodec buffer2 = CodecFactory.fromBytes(codec.readBytes(codec.readShort()));
         payload = OptionRegistry.createOption(id, 0);
-        payload.readFrom(cipherState, buffer2);
+        payload.read(cipherState, buffer2);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class IdPayloadV2 implements Payload {
         codec.writeShort(id);
         ByteBufferStream buffer = ByteBufferStream.allocate(1024);
         ByteBufferCodec nestedCodec = CodecFactory.wrap(buffer);
-        payload.writeTo(cipherState, nestedCodec);
+        payload.write(cipherState, nestedCodec);
         // The prefix equals the byte count the option wrote; payload must be non-null here.
         codec.writeShort(nestedCodec.getPosition());
         codec.writePartialBytes(buffer.getArray(), buffer.getPosition());

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Back handler. The owner's activity must be a MainActivityHost, or the cast throws.
+ * Back handler. The owner's activity must be a BaseActivity, or the cast throws.
  */
 final class KeyboxFirstBackListener implements View.OnClickListener {
    final KeyboxFirstFragment owner;
@@ -14,6 +14,6 @@ final class KeyboxFirstBackListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      ((MainActivityHost)this.owner.getActivity()).onBackPressed();
+      ((BaseActivity)this.owner.getActivity()).onBackPressed();
    }
 }

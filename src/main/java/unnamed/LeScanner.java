@@ -108,7 +108,7 @@ public class LeScanner implements BluetoothAdapter.LeScanCallback {
     public final synchronized void startScan() {
         // Without an adapter the scanner stays stopped, and no restart or failure counting
         // happens.
-        BluetoothAdapter a = BluetoothHelper.getAdapter(context);
+        BluetoothAdapter a = BluetoothHelper.getAdapter2(context);
         if (a == null) {
             scanning = false;
             return;
@@ -149,7 +149,7 @@ public class LeScanner implements BluetoothAdapter.LeScanCallback {
      * Stop scanning. Accessible as public method.
      */
     public final void stopScan() {
-        BluetoothAdapter a = BluetoothHelper.getAdapter(context);
+        BluetoothAdapter a = BluetoothHelper.getAdapter2(context);
 
         if (a != null && scanning) {
             a.stopLeScan(this);
@@ -168,7 +168,7 @@ public class LeScanner implements BluetoothAdapter.LeScanCallback {
         // Removes the pending timeout even when no scan is running.
         handler.removeCallbacksAndMessages(null);
         if (scanning) {
-            BluetoothAdapter a = BluetoothHelper.getAdapter(context);
+            BluetoothAdapter a = BluetoothHelper.getAdapter2(context);
             if (a == null) return;
 
             if (scanning) {

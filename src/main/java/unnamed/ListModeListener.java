@@ -1,5 +1,7 @@
 package unnamed;
 
+import dk.telsazo.R;
+
 import android.widget.RadioGroup;
 
 /**

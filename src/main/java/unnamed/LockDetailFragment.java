@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.settings.Settings;
@@ -14,7 +15,7 @@ import dk.telsazo.ui.components.GradientCircleDrawable;
  * Entry screen for a unit's settings. The remove button requests the settings, and the menu opens
  * once they arrive.
  */
-public final class LockDetailFragment extends BaseFragment implements MainActivityHost.UnitSettingsScreen
+public final class LockDetailFragment extends BaseFragment implements BaseActivity.UnitSettingsScreen
 {
   Address address;
 

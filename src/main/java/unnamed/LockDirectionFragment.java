@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import dk.telsazo.R;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.settings.LockDirection;
@@ -43,7 +44,7 @@ public final class LockDirectionFragment extends BaseFragment implements BaseAct
         ccwButton.setOnClickListener(listener);
         cwButton.setOnClickListener(listener);
 
-        direction = address.getUnit().getSettings().getLockSettings().getLockDirection();
+        direction = address.getUnit().getUnitSettings().getLockSettings().getLockDirection();
 
         // Save stays disabled until the choice differs from this value. A direction that is
         // neither CW nor CCW highlights no button.
@@ -96,7 +97,7 @@ public final class LockDirectionFragment extends BaseFragment implements BaseAct
      */
     public void onEvent(SettingsHolder event) {
         de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
-        RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getSettings().getLockSettings().getLockType());
+        RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getUnitSettings().getLockSettings().getLockType());
         LockTypeSummaryFragment summaryFragment = new LockTypeSummaryFragment();
         summaryFragment.setAddress(address);
         navigateFromChild(summaryFragment, false, null);

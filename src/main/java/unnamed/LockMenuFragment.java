@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.library.model.Address;
 

@@ -5,13 +5,14 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import dk.telsazo.R;
 import dk.telsazo.library.model.Address;
 
 /**
  * Registration step that collects a name and a lock type. The next screen opens when
  * NameSubmitEvent arrives.
  */
-public final class LockNameFragment extends BaseFragment implements MainActivityHost.RegistrationScreen
+public final class LockNameFragment extends BaseFragment implements BaseActivity.RegistrationScreen
 {
   Address address;
   String name;

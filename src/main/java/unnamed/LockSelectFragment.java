@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
 import dk.telsazo.action.KeysRefreshEvent;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.library.model.Address;
@@ -15,7 +16,7 @@ import dk.telsazo.manager.RegistrationManager;
  * Screen for choosing between the bolt and latch lock types. The next button is enabled only while
  * the chosen type differs from the type the unit had when the screen opened.
  */
-public final class LockSelectFragment extends BaseFragment implements MainActivityHost.UnitSettingsScreen
+public final class LockSelectFragment extends BaseFragment implements BaseActivity.UnitSettingsScreen
 {
   private View latchView;
   Address address;
@@ -92,7 +93,7 @@ public final class LockSelectFragment extends BaseFragment implements MainActivi
    * Registers the type stored on the unit. The save listener writes the selection into that same
    * LockSettings object, so the two match after a save.
    */
-  public final void onEvent(ProceedEvent event) {
+  public final void onEvent(SettingsHolder event) {
     EventBus.getDefault().post(new ReloadAction());
     EventBus.getDefault().post(new KeysRefreshEvent());
     RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getUnitSettings().getLockSettings().getLockType());

@@ -18,9 +18,9 @@ final class LockSettingsSaveListener implements View.OnClickListener {
         // Only the lock section is set on the new Settings. The current direction is written into
         // the unit's LockSettings before sending it for that unit id.
         Settings settings = new Settings();
-        LockSettings lockSettings = fragment.address.getUnit().getSettings().getLockSettings();
+        LockSettings lockSettings = fragment.address.getUnit().getUnitSettings().getLockSettings();
         lockSettings.setLockDirection(fragment.direction);
         settings.setLockSettings(lockSettings);
-        PacketManager.getInstance( fragment.getActivity()).sendSettings( fragment.address.getUnit().getId(), settings);
+        PacketManager.getInstance( fragment.getActivity()).sendSettings( fragment.address.getUnit().getBluetoothAddress(), settings);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Back handler that calls the activity's onBackPressed directly, without a MainActivityHost cast.
+ * Back handler that calls the activity's onBackPressed directly, without a BaseActivity cast.
  */
 final class LockTypeBackListener implements View.OnClickListener {
    final LockTypeFragment owner;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.action.IntValueAction;
 import dk.telsazo.library.model.settings.LockType;
@@ -19,7 +20,7 @@ public final class LockTypeNoticeFragment extends BaseFragment
   public final void onActivityCreated(Bundle aBundle)
   {
     super.onActivityCreated(aBundle);
-    TextView textView = (TextView)findView(android.support.v4.R.id.text);
+    TextView textView = (TextView)findView(R.id.text);
     LockType lockType = RegistrationManager.getInstance(getActivity()).getLockType();
     // A null or non-BOLT type shows the presser text.
     textView.setText(LockType.BOLT.equals(lockType)?R.string.address_message_2_bolt:R.string.address_message_2_presser);

@@ -5,8 +5,8 @@ import dk.telsazo.library.model.AddressGroup;
 import java.util.List;
 
 /**
- * Exists only to fix the generic argument List<AddressGroup> for GenericTypeHolder and adds no
+ * Exists only to fix the generic argument List<AddressGroup> for TypeToken and adds no
  * members.
  */
-final class ModelCListToken extends GenericTypeHolder<List<AddressGroup>> {
+final class ModelCListToken extends com.google.gson.reflect.TypeToken<List<AddressGroup>> {
 }

@@ -5,8 +5,8 @@ import dk.telsazo.library.model.UserNotifier;
 import java.util.List;
 
 /**
- * Exists only to fix the generic argument List<UserNotifier> for GenericTypeHolder and adds no
+ * Exists only to fix the generic argument List<UserNotifier> for TypeToken and adds no
  * members.
  */
-final class ModelFListToken extends GenericTypeHolder<List<UserNotifier>> {
+final class ModelFListToken extends com.google.gson.reflect.TypeToken<List<UserNotifier>> {
 }

@@ -5,8 +5,8 @@ import dk.telsazo.library.model.AccessKey;
 import java.util.ArrayList;
 
 /**
- * Exists only to fix the generic argument ArrayList<AccessKey> for GenericTypeHolder and adds no
+ * Exists only to fix the generic argument ArrayList<AccessKey> for TypeToken and adds no
  * members.
  */
-final class ModelKArrayListToken extends GenericTypeHolder<ArrayList<AccessKey>> {
+final class ModelKArrayListToken extends com.google.gson.reflect.TypeToken<ArrayList<AccessKey>> {
 }

@@ -5,8 +5,8 @@ import dk.telsazo.library.model.UnitConfig;
 import java.util.List;
 
 /**
- * Exists only to fix the generic argument List<UnitConfig> for GenericTypeHolder and adds no
+ * Exists only to fix the generic argument List<UnitConfig> for TypeToken and adds no
  * members.
  */
-final class ModelListToken extends GenericTypeHolder<List<UnitConfig>> {
+final class ModelListToken extends com.google.gson.reflect.TypeToken<List<UnitConfig>> {
 }

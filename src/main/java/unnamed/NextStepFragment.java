@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import dk.telsazo.R;
+
 /**
  * Intermediate screen whose next button returns the flow to the last lock type screen.
  */

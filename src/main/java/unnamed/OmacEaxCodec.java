@@ -1,7 +1,14 @@
 package unnamed;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.macs.CMac;
+import org.bouncycastle.crypto.modes.EAXBlockCipher;
+import org.bouncycastle.crypto.params.AEADParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 /**
- * AES helpers: CMAC over a message, and CCM encryption or decryption keyed by key, messageId and
+ * AES helpers: CMAC over a message, and EAX encryption or decryption keyed by key, messageId and
  * omac.
  */
 public final class OmacEaxCodec {
@@ -39,10 +46,10 @@ public final class OmacEaxCodec {
         if (source.length < start + length)
             throw new IllegalArgumentException("OMAC start position and length is larger than source");
 
-        CmacGenerator mac = new CmacGenerator(new AesEngine());
+        CMac mac = new CMac(new AESEngine());
         mac.init(new KeyParameter(key));
         mac.update(source, start, length);
-        mac.doFinal(omac);
+        mac.doFinal(omac, 0);
 
         return omac;
     }
@@ -55,11 +62,11 @@ public final class OmacEaxCodec {
 
     public static byte[] encrypt(byte[] key, byte[] omac, byte[] messageId, byte[] content) throws ProtocolException {
         // Encrypt the content
-        AesEngine cipherEngine = new AesEngine();
-        CcmCipher encryptor = new CcmCipher(cipherEngine);
+        AESEngine cipherEngine = new AESEngine();
+        EAXBlockCipher encryptor = new EAXBlockCipher(cipherEngine);
 
         KeyParameter keyParam = new KeyParameter(key);
-        CcmParameters params = new CcmParameters(keyParam, messageId, omac);
+        AEADParameters params = new AEADParameters(keyParam, 128, messageId, omac);
         encryptor.init(true, params);
 
         // getOutputSize is an upper bound; the buffer is trimmed to the bytes actually written
@@ -67,7 +74,7 @@ public final class OmacEaxCodec {
         int outputSize = encryptor.getOutputSize(content.length);
         byte[] output = new byte[outputSize];
 
-        int processed = encryptor.processBytes(content, content.length, output, 0);
+        int processed = encryptor.processBytes(content, 0, content.length, output, 0);
 
         // Both failure types become ProtocolException, so callers catch a single type.
         try {
@@ -75,7 +82,7 @@ public final class OmacEaxCodec {
 
         } catch (IllegalStateException ex) {
             throw new ProtocolException(ex);
-        } catch (CipherException ex) {
+        } catch (InvalidCipherTextException ex) {
             throw new ProtocolException(ex);
         }
 
@@ -94,11 +101,11 @@ public final class OmacEaxCodec {
 
     public static byte[] decrypt(byte[] key, byte[] omac, byte[] messageId, byte[] content) throws ProtocolException {
         // Decrypt the content
-        AesEngine cipherEngine = new AesEngine();
-        CcmCipher encryptor = new CcmCipher(cipherEngine);
+        AESEngine cipherEngine = new AESEngine();
+        EAXBlockCipher encryptor = new EAXBlockCipher(cipherEngine);
 
         KeyParameter keyParam = new KeyParameter(key);
-        CcmParameters params = new CcmParameters(keyParam, messageId, omac);
+        AEADParameters params = new AEADParameters(keyParam, 128, messageId, omac);
         encryptor.init(false, params);
 
         int outputSize = encryptor.getOutputSize(content.length);
@@ -109,13 +116,13 @@ public final class OmacEaxCodec {
 
         byte[] output = new byte[outputSize];
 
-        int processed = encryptor.processBytes(content, content.length, output, 0);
+        int processed = encryptor.processBytes(content, 0, content.length, output, 0);
 
         try {
             processed += encryptor.doFinal(output, processed);
         } catch (IllegalStateException e) {
             throw new ProtocolException("OMAC calculation failed");
-        } catch (CipherException e) {
+        } catch (InvalidCipherTextException e) {
             // Failure at doFinal means authentication did not match, and no plaintext is returned.
             throw new ProtocolException("OMAC doesn't match");
         }

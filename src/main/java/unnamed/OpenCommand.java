@@ -28,9 +28,9 @@ public class OpenCommand implements Command {
      * Both values must match what was sent. The timestamp appears only in the error message and
      * takes no part in the check.
      */
-    public final void verifyOpen(int sequence, int counter, Date timestamp) throws OpenVerificationException {
+    public final void verifyOpen(int sequence, int counter, Date timestamp) throws InvalidValueException {
         if (expectedSequence != sequence || expectedCounter != counter) {
-            throw new OpenVerificationException("Error verifying open command:  (" +
+            throw new InvalidValueException("Error verifying open command:  (" +
                     sequence + "/" + expectedSequence +
                     " - " + counter + "/" + expectedCounter +
                     " - now: " + timestamp + ")");

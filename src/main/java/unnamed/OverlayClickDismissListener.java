@@ -6,7 +6,7 @@ import dk.telsazo.event.generic.RestartEvent;
  * Ends a tap dismissal. It removes the overlay from the click listener's container and posts a
  * RestartEvent.
  */
-final class OverlayClickDismissListener implements il.a {
+final class OverlayClickDismissListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final OverlayClickListener parent;
 
     OverlayClickDismissListener(OverlayClickListener parent) {
@@ -15,20 +15,20 @@ final class OverlayClickDismissListener implements il.a {
 
     // animation finished: remove the overlay
     @Override
-    public final void b(il animation) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         parent.container.removeView(parent.overlay);
         de.greenrobot.event.EventBus.getDefault().post(new RestartEvent());
     }
 
     @Override
-    public final void a(il animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public final void c(il animation) {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public final void d(il animation) {
+    public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 }

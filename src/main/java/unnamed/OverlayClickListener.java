@@ -3,17 +3,19 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
- * Tap handler on a message overlay. Taps are ignored while animator.d() is true. Otherwise a
- * removal listener is attached and animator.i() is called.
+ * Tap handler on a message overlay. Taps are ignored while the fade-in is running. Otherwise a
+ * removal listener is attached and the fade is reversed.
  */
 final class OverlayClickListener implements View.OnClickListener {
     final BaseActivity activity;
-    final jn animator;
+    final ValueAnimator animator;
     final ViewGroup container;
     final View overlay;
 
-    OverlayClickListener(BaseActivity activity, jn animator, ViewGroup container, View overlay) {
+    OverlayClickListener(BaseActivity activity, ValueAnimator animator, ViewGroup container, View overlay) {
         this.activity = activity;
         this.animator = animator;
         this.container = container;
@@ -22,11 +24,11 @@ final class OverlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (animator.d()) {
+        if (animator.isRunning()) {
             return;
         }
 
-        animator.a(new OverlayClickDismissListener(this));
-        animator.i();
+        animator.addListener(new OverlayClickDismissListener(this));
+        animator.reverse();
     }
 }

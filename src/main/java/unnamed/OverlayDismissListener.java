@@ -3,13 +3,15 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nineoldandroids.animation.Animator;
+
 import dk.telsazo.event.generic.RestartEvent;
 
 /**
  * Ends a back-press dismissal of the message overlay. After removing the view it posts a
  * RestartEvent, as a tap dismissal does.
  */
-final class OverlayDismissListener implements il.a {
+final class OverlayDismissListener implements Animator.AnimatorListener {
     final BaseActivity activity;
     final ViewGroup container;
     final View overlay;
@@ -22,20 +24,20 @@ final class OverlayDismissListener implements il.a {
 
     // fade-out finished: remove the overlay
     @Override
-    public final void b(il animation) {
+    public final void onAnimationEnd(Animator animation) {
         container.removeView(overlay);
         de.greenrobot.event.EventBus.getDefault().post(new RestartEvent());
     }
 
     @Override
-    public final void a(il animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void c(il animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void d(il animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.event.registration.DeviceDetailsEvent;
 import dk.telsazo.event.registration.DeviceInfoEvent;
@@ -17,7 +18,7 @@ import dk.telsazo.ui.components.AnimationView;
  * Pairing screen. Search starts pairing, device details lead to confirmation, and an IO error
  * resets the screen for a retry.
  */
-public final class PairingFragment extends BaseFragment implements MainActivityHost.PairingScreen
+public final class PairingFragment extends BaseFragment implements BaseActivity.PairingScreen
 {
   AnimationView animation;
   View searchButton;

@@ -10,9 +10,9 @@ import java.util.List;
  */
 final class PermissionCallbackAdapter implements com.luseen.simplepermission.permissions.a {
     final BaseFragment fragment;
-    final MainActivityHost.PermissionResultCallback callback;
+    final BaseActivity.PermissionCallbacks callback;
 
-    PermissionCallbackAdapter(final BaseFragment fragment, final MainActivityHost.PermissionResultCallback callback) {
+    PermissionCallbackAdapter(final BaseFragment fragment, final BaseActivity.PermissionCallbacks callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

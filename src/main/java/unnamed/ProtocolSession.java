@@ -1,16 +1,19 @@
 package unnamed;
 
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 import java.io.IOException;
 
 /**
  * Runs a handshake and then one command per call. Every framed exchange is checked against the
  * state's counter, so the increments below must match the peer's count exactly.
  */
-public final class ProtocolSession extends SessionBase {
+public final class ProtocolSession extends AbstractSession {
     private SecureSessionState state;
-    private CommandChannel channel;
+    private MessageCodec channel;
 
-    public ProtocolSession(Transport transport) {
+    public ProtocolSession(DeviceInfo transport) {
         super(transport);
         state = new SecureSessionStateImpl();
         state.setTransport(transport);
@@ -18,7 +21,7 @@ public final class ProtocolSession extends SessionBase {
         // first of them is sent.
         state.setKey(new byte[16]);
         state.resetCounter();
-        channel = new CommandChannel(state);
+        channel = new MessageCodec(state);
     }
 
     @Override
@@ -40,7 +43,7 @@ public final class ProtocolSession extends SessionBase {
         channel.readMessage(NoOpCommand.class, getInput());
         // The session key is the peer's MAC encrypted with the device's secondary key
         byte[] sk = new byte[16];
-        AesEngine aesCipher = new AesEngine();
+        AESEngine aesCipher = new AESEngine();
         aesCipher.init(true, new KeyParameter(getDeviceInfo().getSecondaryKey()));
         // One AES block is 16 bytes, and the mac field is always read as exactly 16 bytes, so it
         // fills the block.
@@ -60,7 +63,7 @@ public final class ProtocolSession extends SessionBase {
     }
 
     @Override
-    public final String sendMessageWithKeys(IncomingRequest msg, byte[] staticKeys, byte[] dynamicKeys) throws IOException, ProtocolException {
+    public final String sendMessageWithKeys(DeviceCommand msg, byte[] staticKeys, byte[] dynamicKeys) throws IOException, ProtocolException {
         // Every call performs a full handshake first, so the counter is reset to 1 before each
         // message.
         initialize();
@@ -68,7 +71,7 @@ public final class ProtocolSession extends SessionBase {
     }
 
     @Override
-    public final String sendMessage(IncomingRequest msg) throws IOException, ProtocolException {
+    public final String sendMessage(DeviceCommand msg) throws IOException, ProtocolException {
         byte[] entryBuffer;
         String returnText;
         // The read codes return shorts from the entry data as decimal text. The set codes echo the
@@ -106,7 +109,7 @@ public final class ProtocolSession extends SessionBase {
                 entryBuffer = readEntry(1);
                 // The entry data must hold at least 4 bytes, since two shorts are read from
                 // offsets 0 and 2.
-                SignalStrengthRange range = new SignalStrengthRange(ByteUtils.readShort(entryBuffer, 0), ByteUtils.readShort(entryBuffer, 2));
+                TxSignalStrength2 range = new TxSignalStrength2(ByteUtils.readShort(entryBuffer, 0), ByteUtils.readShort(entryBuffer, 2));
                 returnText = range.toDelimitedString();
                 break;
             case 18:
@@ -136,7 +139,7 @@ public final class ProtocolSession extends SessionBase {
                 returnText = msg.getLabel();
                 break;
             default:
-                throw new UnknownCommandException(msg.getCode());
+                throw new CommandNotSupportedException(msg.getCode());
         }
         return returnText;
     }
@@ -170,7 +173,7 @@ public final class ProtocolSession extends SessionBase {
         return get.getData();
     }
 
-    private void sendValidityPeriod(IncomingRequest request) throws IOException, ProtocolException {
+    private void sendValidityPeriod(DeviceCommand request) throws IOException, ProtocolException {
         // The payload must be 28 bytes or the constructor throws before anything is sent. Mode and
         // length go out as the two indexes and must come back unchanged in the open reply.
         ValidityPeriodCommand vp = new ValidityPeriodCommand(request.getMode(), request.getLength(), request.getPayload(), getStartDate());
@@ -182,7 +185,7 @@ public final class ProtocolSession extends SessionBase {
     }
 
     private void setTxSignalStrength(String label) throws IOException, ProtocolException {
-        SignalStrengthRange range = new SignalStrengthRange(label);
+        TxSignalStrength2 range = new TxSignalStrength2(label);
         // Both values must lie in the range -27 to 4, inclusive. They are checked before any
         // write, so out-of-range input sends nothing.
         if (range.getTxPower() > 4) {
@@ -205,12 +208,12 @@ public final class ProtocolSession extends SessionBase {
     }
 
     private void setFlags(String label) throws IOException, ProtocolException {
-        FlagConfig flags = new FlagConfig(label);
+        LedMask flags = new LedMask(label);
         SetConfigCommand config = new SetConfigCommand(flags);
         channel.writeMessage(getOutput(), config);
         state.incrementCounter();
         FunctionAckCommand fack = channel.readMessage(FunctionAckCommand.class, getInput());
-        // The FlagConfig constructor uses subcommand 10, and the acknowledgement must repeat it.
+        // The LedMask constructor uses subcommand 10, and the acknowledgement must repeat it.
         fack.checkFunction(10);
         state.incrementCounter();
     }
@@ -252,6 +255,6 @@ public final class ProtocolSession extends SessionBase {
 
     @Override
     protected final byte[] read() throws IOException {
-        return CommandChannel.readFrame(getInput());
+        return MessageCodec.readFrame(getInput());
     }
 }

@@ -12,7 +12,7 @@ import dk.telsazo.ui.components.MyQRCodeReaderView;
  * QR scan step. The first decoded text is submitted as a serial, and later ones are ignored until
  * a RestartEvent.
  */
-public final class QrScanFragment extends BaseFragment implements MainActivityHost.ScanPage {
+public final class QrScanFragment extends BaseFragment implements BaseActivity.ScanPage {
    MyQRCodeReaderView qrView;
    /**
     * Set by QrResultListener on the first result and cleared only by RestartEvent.

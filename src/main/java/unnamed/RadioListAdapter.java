@@ -15,7 +15,7 @@ import dk.telsazo.manager.CountryInfo;
 
 import java.util.List;
 
-import me.zhanghai.android.materialprogressbar.R;
+import dk.telsazo.R;
 
 /**
  * Single-choice list of countries showing flag, name and calling code.

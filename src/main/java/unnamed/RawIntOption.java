@@ -11,12 +11,12 @@ public class RawIntOption extends EncryptedMessage {
     }
 
     @Override
-    public final void read(CipherState cipherState, MessageInput messageInput) {
+    public final void readBody(CipherState cipherState, MessageInput messageInput) {
         this.value = messageInput.readInt();
     }
 
     @Override
-    public final void write(CipherState cipherState, MessageOutput messageOutput) {
+    public final void writeBody(CipherState cipherState, MessageOutput messageOutput) {
         messageOutput.writeInt(this.value);
     }
 

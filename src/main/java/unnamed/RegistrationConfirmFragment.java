@@ -3,13 +3,14 @@ package unnamed;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import dk.telsazo.R;
 import dk.telsazo.library.model.Address;
 
 /**
  * Last registration step. Writes the unit settings using the typed code and the name and lock type
  * index from earlier.
  */
-public final class RegistrationConfirmFragment extends BaseFragment implements MainActivityHost.RegistrationScreen
+public final class RegistrationConfirmFragment extends BaseFragment implements BaseActivity.RegistrationScreen
 {
   String name;
   Address address;

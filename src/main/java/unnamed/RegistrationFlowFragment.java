@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
 import dk.telsazo.action.IntValueAction;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.event.generic.MessageEvent;
@@ -15,13 +16,13 @@ import dk.telsazo.manager.RegistrationManager;
 /**
  * Parent of the registration screens. It chooses the setup screen once a unit name event arrives.
  */
-public final class RegistrationFlowFragment extends BaseFragment implements MainActivityHost.PairingScreen
+public final class RegistrationFlowFragment extends BaseFragment implements BaseActivity.PairingScreen
 {
   @Override
   public final void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
-    MainActivityHost.setThemeBackground(getActivity().findViewById(R.id.background_image));
+    BaseActivity.setThemeBackground(getActivity().findViewById(R.id.background_image));
     // Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name it pops every child entry, so the flow
     // restarts from the start screen.
     getChildFragmentManager().popBackStackImmediate(null, 1);

@@ -126,7 +126,7 @@ public class RestClient {
         RestClient.platform = platform;
     }
 
-    private static ConnectionJsonReader requestJson(Context context, String endpoint, String method, JsonElement body, Map<String, String> getParams, String token) {
+    private static ConnectionJsonReader requestJson(Context context, String endpoint, String method, JsonElement body, Map<String, String> getParams, String token) throws IOException, RestException {
         return requestJson(context, endpoint, method, body, getParams, true, token);
     }
 
@@ -134,7 +134,7 @@ public class RestClient {
      * A null body becomes {}, so these calls always write a body. With request, a null body means
      * no body is sent.
      */
-    private static ConnectionJsonReader requestJson(Context context, String endpoint, String method, JsonElement body, Map<String, String> getParams, boolean auth, String token) {
+    private static ConnectionJsonReader requestJson(Context context, String endpoint, String method, JsonElement body, Map<String, String> getParams, boolean auth, String token) throws IOException, RestException {
         return execute(context, endpoint, method, (body == null ? new JsonObject() : body).toString(), getParams, auth, token);
     }
 
@@ -161,7 +161,7 @@ public class RestClient {
      * json is sent exactly as given, and null or empty sends no body. This path always requires
      * authentication.
      */
-    private static ConnectionJsonReader request(Context context, String endpoint, String method, String json, Map<String, String> getParams, String token) {
+    private static ConnectionJsonReader request(Context context, String endpoint, String method, String json, Map<String, String> getParams, String token) throws IOException, RestException {
         return execute(context, endpoint, method, json, getParams, true, token);
     }
 
@@ -170,7 +170,7 @@ public class RestClient {
      * non-JSON replies become NetworkException. Errors reported by the server become
      * RestException.
      */
-    private static ConnectionJsonReader execute(Context context, String endpoint, String method, String json, Map<String, String> getParams, boolean auth, String _token) {
+    private static ConnectionJsonReader execute(Context context, String endpoint, String method, String json, Map<String, String> getParams, boolean auth, String _token) throws IOException, RestException {
 
         if (!isNetworkAvailable(context)) {
             throw new NetworkException(NetworkException.ErrorType.NoInternet);
@@ -431,8 +431,8 @@ public class RestClient {
     /**
      * No token is needed or sent. The session token in the response is not stored by this method.
      */
-    public static FullLoginResponse login(Context context, String lang, String username, String password, String pushToken) {
-        AppLoginRequest req = new AppLoginRequest(username, lang, password, BluetoothHelper.getBluetoothAddressOrDefault(context), pushToken);
+    public static FullLoginResponse login(Context context, String customer, String username, String password, String pushToken) throws IOException, RestException {
+        AppLoginRequest req = new AppLoginRequest(username, customer, password, BluetoothHelper.getBluetoothAddressOrDefault(context), pushToken);
         req.setAppName(platform);
         applyAppVersion(req, context);
         applyUserAgent(req, context);
@@ -445,8 +445,8 @@ public class RestClient {
             closeQuietly(connection_reader);
         }
     }
-    public static FullLoginResponse loginWithDevice(Context context, String username, String password, String customerId) {
-        AppLoginRequest req = new AppLoginRequest(BluetoothHelper.getBluetoothAddressOrDefault(context), username, password, customerId);
+    public static FullLoginResponse loginWithDevice(Context context, String pretoken, String code, String pushToken) throws IOException, RestException {
+        AppLoginRequest req = new AppLoginRequest(BluetoothHelper.getBluetoothAddressOrDefault(context), pretoken, code, pushToken);
         req.setAppName(platform);
         applyAppVersion(req, context);
         applyUserAgent(req, context);
@@ -463,8 +463,8 @@ public class RestClient {
     /**
      * Unauthenticated; the reply carries the pretoken used by relogin and requestCode.
      */
-    public static PretokenResponse prelogin(Context context, String username, String password, String customerId) {
-        CustomerLoginRequest req = new CustomerLoginRequest(username, password, customerId);
+    public static PretokenResponse prelogin(Context context, String username, String customerId, String password) throws IOException, RestException {
+        CustomerLoginRequest req = new CustomerLoginRequest(username, customerId, password);
         ConnectionJsonReader connection_reader = null;
         try {
             connection_reader = execute(context, String.format("%s/prelogin", apiUrl), "POST", gson.toJson(req), null, false, null);
@@ -478,7 +478,7 @@ public class RestClient {
     /**
      * The pretoken is sent as the token parameter, in place of any stored session token.
      */
-    public static FullLoginResponse relogin(Context context, String pretoken) {
+    public static FullLoginResponse relogin(Context context, String pretoken) throws IOException, RestException {
         AppLoginRequest req = new AppLoginRequest();
         req.setAppName(platform);
         applyAppVersion(req, context);
@@ -499,7 +499,7 @@ public class RestClient {
     /**
      * An empty POST, authenticated by the pretoken alone.
      */
-    public static void requestCode(Context context, String pretoken) {
+    public static void requestCode(Context context, String pretoken) throws IOException, RestException {
         String endpoint = String.format("%s/code/request", apiUrl);
         ConnectionJsonReader reader = null;
         try {
@@ -509,7 +509,7 @@ public class RestClient {
         }
     }
 
-    public static void changePassword(Context context, String oldPassword, String newPassword) {
+    public static void changePassword(Context context, String oldPassword, String newPassword) throws IOException, RestException {
         ChangePasswordRequest requestItem = new ChangePasswordRequest(oldPassword, newPassword);
         ConnectionJsonReader reader = null;
         try {
@@ -522,7 +522,7 @@ public class RestClient {
     /**
      * Uses the same endpoint as changePassword, but the request holds only the new password.
      */
-    public static void resetPassword(Context context, String newPassword) {
+    public static void resetPassword(Context context, String newPassword) throws IOException, RestException {
         ChangePasswordRequest requestItem = new ChangePasswordRequest(newPassword);
         ConnectionJsonReader reader = null;
         try {
@@ -535,7 +535,7 @@ public class RestClient {
     /**
      * A null token falls back to the stored one. This method does not clear the stored token.
      */
-    public static void logout(Context context, String token) {
+    public static void logout(Context context, String token) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             new StringBuilder("Logout with token=").append(token).append(" context is ").append(context.toString());
@@ -551,7 +551,7 @@ public class RestClient {
      * 12 s is sent again. elapsedRealtime keeps wall-clock changes from affecting the window. The
      * request runs outside the lock, so uploads can overlap.
      */
-    public static void uploadAccessLogs(Context context, List<LogEntry> list, String session_token) {
+    public static void uploadAccessLogs(Context context, List<LogEntry> list, String session_token) throws IOException, RestException {
 
         synchronized (LOCK) {
             if (list.size() == 0) {
@@ -604,7 +604,7 @@ public class RestClient {
             GsonBuilder ret = new GsonBuilder();
             Type listType = new ModelListToken().getType();
             ret.registerTypeAdapter(DeviceCommand.class, UnitConfig.createAdapter(gson));
-            List<AccessKey> list = ret.create().fromJson(reader, listType);
+            List<UnitConfig> list = ret.create().fromJson(reader, listType);
             res = new KeysResponse(list);
         } catch (Exception e) {
             Log.e(TAG, "Obtaining keys from server failed", e);
@@ -620,7 +620,7 @@ public class RestClient {
      * The app version is versionName.versionCode, so 1.2 and 34 give 1.2.34. It is empty if the
      * package lookup fails. The platform is always sent as Android, whatever setPlatform set.
      */
-    public static CodeSentResponse registerUser(Context context, String phone) {
+    public static CodeSentResponse registerUser(Context context, String phone) throws IOException, RestException {
 
         String version = "";
         try {
@@ -647,7 +647,7 @@ public class RestClient {
     /**
      * The code goes as a JSON string, so 1234 is sent as "1234".
      */
-    public static User confirmCode(Context context, String codeNumber) {
+    public static User confirmCode(Context context, String codeNumber) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/confirm/code", apiUrl), "POST", gson.toJson(codeNumber), null, null);
@@ -658,7 +658,7 @@ public class RestClient {
         }
     }
 
-    public static User confirmPassword(Context context, String password) {
+    public static User confirmPassword(Context context, String password) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/confirm/password", apiUrl), "POST", gson.toJson(password), null, null);
@@ -672,7 +672,7 @@ public class RestClient {
     /**
      * An explicit {} body is written here.
      */
-    public static void requestConfirmation(Context context) {
+    public static void requestConfirmation(Context context) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = requestJson(context, String.format("%s/private/confirm/request", apiUrl), "POST", new JsonObject(), null, null);
@@ -681,7 +681,7 @@ public class RestClient {
         }
     }
 
-    public static Customer registerCustomer(Context context, User user, String password) {
+    public static Customer registerCustomer(Context context, User user, String password) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             UserCredentialsRequest credentialsRequest = new UserCredentialsRequest(user, password);
@@ -697,13 +697,13 @@ public class RestClient {
      * The unit address is normalized only when one is given; null or empty leaves it unset. The
      * key is set to null explicitly.
      */
-    public static EncryptedPacket openLock(Context context, String bluetoothAddress) {
+    public static EncryptedPacket openLock(Context context, String bluetoothAddress) throws IOException, RestException {
         OnlineCommand command = new OnlineCommand();
         command.setMobileAddress(BluetoothHelper.getBluetoothAddressOrDefault(context));
         if (!TextUtils.isEmpty(bluetoothAddress)) {
             command.setUnitAddress(BluetoothHelper.normalizeAddress(bluetoothAddress));
         }
-        command.setKey(null);
+        command.clearQrCode(null);
         command.setSourceType(OnlineCommand.OnlineSourceType.PRIVATE);
 
         ConnectionJsonReader reader = null;
@@ -719,7 +719,7 @@ public class RestClient {
     /**
      * The lock type and direction go in the query string as enum names. Null arguments throw.
      */
-    public static EncryptedPacket configureLockSettings(Context context, String bluetoothAddress, LockType type, LockDirection direction) {
+    public static EncryptedPacket configureLockSettings(Context context, String bluetoothAddress, LockType type, LockDirection direction) throws IOException, RestException {
         OnlineCommand command = new OnlineCommand();
         command.setMobileAddress(BluetoothHelper.getBluetoothAddressOrDefault(context));
         if (!TextUtils.isEmpty(bluetoothAddress)) {
@@ -742,7 +742,7 @@ public class RestClient {
     /**
      * Unlike openLock, the unit address is passed as given, without normalization.
      */
-    public static EncryptedPacket closePacket(Context context, String bluetoothAddress) {
+    public static EncryptedPacket closePacket(Context context, String bluetoothAddress) throws IOException, RestException {
         OnlineCommand command = new OnlineCommand();
         command.setMobileAddress(BluetoothHelper.getBluetoothAddressOrDefault(context));
         command.setUnitAddress(bluetoothAddress);
@@ -757,7 +757,7 @@ public class RestClient {
         }
     }
 
-    public static EncryptedPacket configurePacket(Context context, String bluetoothAddress) {
+    public static EncryptedPacket configurePacket(Context context, String bluetoothAddress) throws IOException, RestException {
         OnlineCommand command = new OnlineCommand();
         command.setMobileAddress(BluetoothHelper.getBluetoothAddressOrDefault(context));
         command.setUnitAddress(bluetoothAddress);
@@ -775,7 +775,7 @@ public class RestClient {
     /**
      * force=true is always added to the query.
      */
-    public static EncryptedPacket reprogramPacket(Context context, String bluetoothAddress) {
+    public static EncryptedPacket reprogramPacket(Context context, String bluetoothAddress) throws IOException, RestException {
         OnlineCommand command = new OnlineCommand();
         command.setMobileAddress(BluetoothHelper.getBluetoothAddressOrDefault(context));
         command.setUnitAddress(bluetoothAddress);
@@ -792,7 +792,7 @@ public class RestClient {
         }
     }
 
-    public static EncryptedPacket continuePacket(Context context, EncryptedPacket packet) {
+    public static EncryptedPacket continuePacket(Context context, EncryptedPacket packet) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/ep/continue", apiUrl), "POST", gson.toJson(packet), null, null);
@@ -807,7 +807,7 @@ public class RestClient {
      * This token is the epToken query parameter, not the session token. execute still adds the
      * session token as the token parameter.
      */
-    public static FirmwarePackage getFirmware(Context context, String token) {
+    public static FirmwarePackage getFirmware(Context context, String token) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             HashMap<String, String> getParams = new HashMap<String, String>();
@@ -821,8 +821,8 @@ public class RestClient {
         }
     }
 
-    public static Address registerUnit(Context context, BluetoothDevice device, Customer customer, String name) {
-        UnitRegistrationRequest item = new UnitRegistrationRequest(customer, BluetoothHelper.normalizeAddress(device.getAddress()), name, "");
+    public static Address registerUnit(Context context, BluetoothDevice device, Customer customer, String token) throws IOException, RestException {
+        UnitRegistrationRequest item = new UnitRegistrationRequest(customer, BluetoothHelper.normalizeAddress(device.getAddress()), token, "");
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/unit/register", apiUrl), "POST", gson.toJson(item), null, null);
@@ -836,7 +836,7 @@ public class RestClient {
     /**
      * Sends one {"bluetoothAddress": ...} object per device, normalized. An empty list sends [].
      */
-    public static List<Unit> checkUnits(Context context, List<BluetoothDeviceInfo> list) {
+    public static List<Unit> checkUnits(Context context, List<BluetoothDeviceInfo> list) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             JsonArray array = new JsonArray();
@@ -856,7 +856,7 @@ public class RestClient {
         }
     }
 
-    public static List<User> getUsers(Context context) {
+    public static List<User> getUsers(Context context) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/users", apiUrl), "GET", null, null, (String) null);
@@ -868,11 +868,11 @@ public class RestClient {
         }
     }
 
-    public static List<AccessKey> getKeys(Context context) {
+    public static List<AccessKey> getKeys(Context context) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/keys", apiUrl), "GET", null, null, (String) null);
-            Type listType = new AccessKeyListToken().getType();
+            Type listType = new ModelKListToken().getType();
             List<AccessKey> result = gson.fromJson(reader, listType);
             return result;
         } finally {
@@ -880,11 +880,11 @@ public class RestClient {
         }
     }
 
-    public static List<AddressGroup> getAccessList(Context context) {
+    public static List<AddressGroup> getAccessList(Context context) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/users/accesslist", apiUrl), "GET", null, null, (String) null);
-            Type listType = new AddressGroupListToken().getType();
+            Type listType = new ModelCListToken().getType();
             List<AddressGroup> result = gson.fromJson(reader, listType);
             return result;
         } finally {
@@ -892,7 +892,7 @@ public class RestClient {
         }
     }
 
-    public static List<Address> getAddresses(Context context) {
+    public static List<Address> getAddresses(Context context) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/addresses", apiUrl), "GET", null, null, (String) null);
@@ -904,11 +904,11 @@ public class RestClient {
         }
     }
 
-    public static List<UserNotifier> getNotifications(Context context) {
+    public static List<UserNotifier> getNotifications(Context context) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/users/notifications", apiUrl), "GET", null, null, (String) null);
-            Type listType = new UserNotifierListToken().getType();
+            Type listType = new ModelFListToken().getType();
             List<UserNotifier> result = gson.fromJson(reader, listType);
             return result;
         } finally {
@@ -916,7 +916,7 @@ public class RestClient {
         }
     }
 
-    public static AccessKey createKey(Context context, AccessKey key) {
+    public static AccessKey createKey(Context context, AccessKey key) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/key", apiUrl), "POST", gson.toJson(key), null, null);
@@ -927,11 +927,11 @@ public class RestClient {
         }
     }
 
-    public static List<AccessKey> saveKeys(Context context, List<AccessKey> keyList) {
+    public static List<AccessKey> saveKeys(Context context, List<AccessKey> keyList) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/keys", apiUrl), "POST", gson.toJson(keyList), null, null);
-            List<AccessKey> res = gson.fromJson(reader, new AccessKeyArrayListToken().getType());
+            List<AccessKey> res = gson.fromJson(reader, new ModelKArrayListToken().getType());
             return res;
         } finally {
             closeQuietly(reader);
@@ -941,7 +941,7 @@ public class RestClient {
     /**
      * This has a body, so it goes out as POST with X-Http-Method set to DELETE.
      */
-    public static void deleteKeys(Context context, List<AccessKey> keyList) {
+    public static void deleteKeys(Context context, List<AccessKey> keyList) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/keys", apiUrl), "DELETE", gson.toJson(keyList), null, null);
@@ -950,7 +950,7 @@ public class RestClient {
         }
     }
 
-    public static UserNotifier updateNotification(Context context, UserNotifier userNotifier) {
+    public static UserNotifier updateNotification(Context context, UserNotifier userNotifier) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/users/notification", apiUrl), "PUT", gson.toJson(userNotifier), null, null);
@@ -961,7 +961,7 @@ public class RestClient {
         }
     }
 
-    public static User updateProfile(Context context, User user) {
+    public static User updateProfile(Context context, User user) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/users/profile", apiUrl), "POST", gson.toJson(user), null, null);
@@ -972,7 +972,7 @@ public class RestClient {
         }
     }
 
-    public static List<User> syncUsers(Context context, List<User> users) {
+    public static List<User> syncUsers(Context context, List<User> users) throws IOException, RestException {
         ConnectionJsonReader reader = null;
         try {
             reader = request(context, String.format("%s/private/n/users", apiUrl), "POST", gson.toJson(users), null, null);
@@ -986,7 +986,7 @@ public class RestClient {
     /**
      * A PUT with no body, so nothing is written.
      */
-    public static void addAdminRole(Context context, User user) {
+    public static void addAdminRole(Context context, User user) throws IOException, RestException {
         ConnectionJsonReader json_reader = null;
         try {
             json_reader = request(context, String.format("%s/private/users/%d/roles/admin", apiUrl, user.getId()), "PUT", null, null, (String) null);
@@ -999,7 +999,7 @@ public class RestClient {
     /**
      * With no body, this is sent as a real DELETE, still with the X-Http-Method header.
      */
-    public static void removeAdminRole(Context context, User user) {
+    public static void removeAdminRole(Context context, User user) throws IOException, RestException {
         ConnectionJsonReader json_reader = null;
         try {
             json_reader = request(context, String.format("%s/private/users/%d/roles/admin", apiUrl, user.getId()), "DELETE", null, null, (String) null);
@@ -1008,7 +1008,7 @@ public class RestClient {
         }
     }
 
-    public static PretokenResponse requestRemind(Context context, MobileRequest requestItem) {
+    public static PretokenResponse requestRemind(Context context, MobileRequest requestItem) throws IOException, RestException {
 
         ConnectionJsonReader json_reader = null;
         try {
@@ -1020,7 +1020,7 @@ public class RestClient {
         }
     }
 
-    public static void confirmRemind(Context context, VerifyCodeRequest requestItem) {
+    public static void confirmRemind(Context context, VerifyCodeRequest requestItem) throws IOException, RestException {
 
         ConnectionJsonReader json_reader = null;
         try {
@@ -1030,7 +1030,7 @@ public class RestClient {
         }
     }
 
-    public static void changeRemind(Context context, PretokenLoginRequest requestItem) {
+    public static void changeRemind(Context context, PretokenLoginRequest requestItem) throws IOException, RestException {
 
         ConnectionJsonReader json_reader = null;
         try {
@@ -1040,7 +1040,7 @@ public class RestClient {
         }
     }
 
-    public static Address setAddressLabel(Context context, Long addressId, String label) {
+    public static Address setAddressLabel(Context context, Long addressId, String label) throws IOException, RestException {
 
         ConnectionJsonReader json_reader = null;
         try {
@@ -1053,7 +1053,7 @@ public class RestClient {
     }
 
 
-    public static Customer[] searchCustomersByPermission(Context context, Permission.Type type) {
+    public static Customer[] searchCustomersByPermission(Context context, Permission.Type type) throws IOException, RestException {
         ConnectionJsonReader json_reader = null;
         try {
             json_reader = request(context, String.format("%s/customers/search/by/permission/%s", apiUrl, type.toString()), "GET", null, null, (String) null);
@@ -1064,7 +1064,7 @@ public class RestClient {
         }
     }
 
-    public static LoginConfigResponse changeCustomer(Context context, Customer customer) {
+    public static LoginConfigResponse changeCustomer(Context context, Customer customer) throws IOException, RestException {
         ConnectionJsonReader json_reader = null;
         try {
             json_reader = request(context, String.format("%s/changeCustomer", apiUrl), "POST", gson.toJson(customer), null, null);
@@ -1075,7 +1075,7 @@ public class RestClient {
         }
     }
 
-    public static SessionDataResponse fastAuth(Context context, CommandRequest requestItem) {
+    public static SessionDataResponse fastAuth(Context context, CommandRequest requestItem) throws IOException, RestException {
         ConnectionJsonReader json_reader = null;
         try {
             json_reader = request(context, String.format("%s/ep/fastauth", apiUrl), "POST", gson.toJson(requestItem), null, null);
@@ -1089,7 +1089,7 @@ public class RestClient {
     /**
      * A POST without a body; the code travels in the query string.
      */
-    public static Unit checkQrCode(Context context, String qrCode) {
+    public static Unit checkQrCode(Context context, String qrCode) throws IOException, RestException {
         ConnectionJsonReader json_reader = null;
         try {
             Map<String, String> getParams = new HashMap<String, String>();
@@ -1102,7 +1102,7 @@ public class RestClient {
         }
     }
 
-    public static Settings getUnitSettings(Context context, long unitId) {
+    public static Settings getUnitSettings(Context context, long unitId) throws IOException, RestException {
 
         ConnectionJsonReader json_reader = null;
         try {
@@ -1114,7 +1114,7 @@ public class RestClient {
         }
     }
 
-    public static EncryptedPacket writeSettings(Context context, String bluetoothAddress, Settings settings) {
+    public static EncryptedPacket writeSettings(Context context, String bluetoothAddress, Settings settings) throws IOException, RestException {
 
         OnlineCommand onlineCommand = new OnlineCommand();
         onlineCommand.setMobileAddress(BluetoothHelper.getBluetoothAddressOrDefault(context));
@@ -1122,7 +1122,7 @@ public class RestClient {
         onlineCommand.setSourceType(OnlineCommand.OnlineSourceType.PRIVATE);
 
         OnlineSettingsCommand requestItem = new OnlineSettingsCommand();
-        requestItem.setCommand(onlineCommand);
+        requestItem.setOnlineCommand(onlineCommand);
         requestItem.setSettings(settings);
 
         ConnectionJsonReader json_reader = null;
@@ -1135,7 +1135,7 @@ public class RestClient {
         }
     }
 
-    public static EncryptedPacket readSettings(Context context, String bluetoothAddress) {
+    public static EncryptedPacket readSettings(Context context, String bluetoothAddress) throws IOException, RestException {
         OnlineCommand requestItem = new OnlineCommand();
         requestItem.setMobileAddress(BluetoothHelper.getBluetoothAddressOrDefault(context));
         requestItem.setUnitAddress(bluetoothAddress);
@@ -1151,7 +1151,7 @@ public class RestClient {
         }
     }
 
-    public static Unit confirmUnregister(Context context, Address address, String code, int reasonSelectedIndex, String reasonMessage) {
+    public static Unit confirmUnregister(Context context, Address address, String code, int reasonSelectedIndex, String reasonMessage) throws IOException, RestException {
         ConnectionJsonReader json_reader = null;
         try {
             UnregisterUnitConfirmationRequest requestItem = new UnregisterUnitConfirmationRequest();
@@ -1168,7 +1168,7 @@ public class RestClient {
         }
     }
 
-    public static void unregisterUnit(Context context, Address address) {
+    public static void unregisterUnit(Context context, Address address) throws IOException, RestException {
         ConnectionJsonReader json_reader = null;
         try {
             json_reader = request(context, String.format("%s/private/unit/unregister/", apiUrl), "POST", gson.toJson(address), null, null);
@@ -1177,7 +1177,7 @@ public class RestClient {
         }
     }
 
-    public static List<PushMessage> getPushMessages(Context context, Long count, long since) {
+    public static List<PushMessage> getPushMessages(Context context, Long count, long since) throws IOException, RestException {
 
         DateRangeRequest requestItem = new DateRangeRequest(count, Long.valueOf(since));
         ConnectionJsonReader json_reader = null;
@@ -1193,7 +1193,7 @@ public class RestClient {
     /**
      * The reply is ignored, but it must still be declared as JSON or execute throws.
      */
-    public static void confirmPush(Context context, long till) {
+    public static void confirmPush(Context context, long till) throws IOException, RestException {
         DateRangeRequest requestItem = new DateRangeRequest(till);
         ConnectionJsonReader json_reader = null;
         try {
@@ -1208,7 +1208,7 @@ public class RestClient {
      * Wraps the token in quotes to form a JSON string literal. No escaping is applied, unlike the
      * gson.toJson used by confirmCode.
      */
-    public static void registerPushToken(Context context, String pushToken) {
+    public static void registerPushToken(Context context, String pushToken) throws IOException, RestException {
         ConnectionJsonReader json_reader = null;
         try {
             json_reader = request(context, String.format("%s/pushnotification/pushtoken", apiUrl), "POST", String.format("\"%s\"", pushToken), null, null);

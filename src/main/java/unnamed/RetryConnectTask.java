@@ -19,6 +19,6 @@ final class RetryConnectTask implements Runnable {
     @Override
     public void run() {
         // Only resets the adapter. Nothing here connects again.
-        BluetoothHelper.resetAdapter(callback.connection.context, BluetoothHelper.getAdapter(callback.connection.context));
+        BluetoothHelper.resetAdapter(callback.connection.context, BluetoothHelper.getAdapter2(callback.connection.context));
     }
 }

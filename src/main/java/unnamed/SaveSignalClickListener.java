@@ -22,7 +22,7 @@ final class SaveSignalClickListener
   @Override
   public final void onClick(View v) {
     // Progress is an index into the strengths. With strengths [10, 20, 30], progress 1 sends 20.
-    Long strength = this.fragment.address.getUnit().getTxSignalStrengthConfig().getStrengths().get(controlView.getProgress());
+    Long strength = this.fragment.address.getUnit().getTxSignalStrengthConfig().getLeValues().get(controlView.getProgress());
     Settings s = new Settings();
     // The unit's own TxSignalStrength is changed in place, with default and max both set to the
     // chosen value, and then sent.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.support.v4.R;
+import dk.telsazo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

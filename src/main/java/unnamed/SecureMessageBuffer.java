@@ -1,5 +1,12 @@
 package unnamed;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.macs.CMac;
+import org.bouncycastle.crypto.modes.EAXBlockCipher;
+import org.bouncycastle.crypto.params.AEADParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 import java.io.IOException;
 import java.nio.BufferOverflowException;
 import java.nio.BufferUnderflowException;
@@ -10,9 +17,9 @@ import java.util.Date;
  * the 16-byte MAC, and the ciphertext follows.
  */
 public final class SecureMessageBuffer implements MessageReader, MessageWriter {
-    private ProtocolBuffer buffer;
+    private ByteBufferStream buffer;
 
-    public SecureMessageBuffer(ProtocolBuffer buffer) {
+    public SecureMessageBuffer(ByteBufferStream buffer) {
         this.buffer = buffer;
     }
 
@@ -47,18 +54,18 @@ public final class SecureMessageBuffer implements MessageReader, MessageWriter {
         // The position is restored, so reading carries on right after the fields that were just
         // authenticated.
         buffer.setPosition(pos);
-        CmacGenerator server_omac = new CmacGenerator(new AesEngine());
+        CMac server_omac = new CMac(new AESEngine());
         server_omac.init(new KeyParameter(key));
         // For an AES-based CMAC, getMacSize returns 16, the AES block size.
         byte[] output = new byte[server_omac.getMacSize()];
         server_omac.update(idata, 0, idata.length);
-        server_omac.doFinal(output);
+        server_omac.doFinal(output, 0);
         return output;
     }
 
     @Override
     public final void decryptMessage(int nonce, byte[] key) throws IOException, ProtocolException {
-        // The whole 8-byte header is taken as received and used as a CCM parameter alongside the
+        // The whole 8-byte header is taken as received and used as an EAX parameter alongside the
         // two counter bytes, in the same order as writeFrame.
         buffer.setPosition(0);
         byte[] prefix = readBytes(8);
@@ -77,15 +84,15 @@ public final class SecureMessageBuffer implements MessageReader, MessageWriter {
         int remaining = buffer.remaining();
         byte[] body = readBytes(remaining);
         buffer.setPosition(mark);
-        CcmCipher cipher = new CcmCipher(new AesEngine());
-        cipher.init(false, new CcmParameters(new KeyParameter(key), subnonceBytes, prefix));
+        EAXBlockCipher cipher = new EAXBlockCipher(new AESEngine());
+        cipher.init(false, new AEADParameters(new KeyParameter(key), 128, subnonceBytes, prefix));
         byte[] out = new byte[body.length];
-        int i = cipher.processBytes(body, body.length, out, 0);
+        int i = cipher.processBytes(body, 0, body.length, out, 0);
         // The tag is fed in after the ciphertext, so doFinal can verify it.
-        i += cipher.processBytes(omac, omac.length, out, i);
+        i += cipher.processBytes(omac, 0, omac.length, out, i);
         try {
             cipher.doFinal(out, i);
-        } catch (CipherAuthException e) {
+        } catch (InvalidCipherTextException e) {
             throw new ProtocolException(e);
         }
         // The plaintext overwrites the ciphertext in place, and the position returns to offset 24
@@ -153,15 +160,15 @@ public final class SecureMessageBuffer implements MessageReader, MessageWriter {
         byte[] nonceBytes = readBytes(8);
         buffer.setPosition(6);
         byte[] subnonceBytes = readBytes(2);
-        CcmCipher encCipher = new CcmCipher(new AesEngine());
-        encCipher.init(true, new CcmParameters(new KeyParameter(key), subnonceBytes, nonceBytes));
+        EAXBlockCipher encCipher = new EAXBlockCipher(new AESEngine());
+        encCipher.init(true, new AEADParameters(new KeyParameter(key), 128, subnonceBytes, nonceBytes));
         // getOutputSize counts the tag as well, but only input.length bytes of ciphertext are
         // copied out. The MAC is written separately, ahead of them.
         byte[] encrypted = new byte[encCipher.getOutputSize(input.length)];
-        int len = encCipher.processBytes(input, input.length, encrypted, 0);
+        int len = encCipher.processBytes(input, 0, input.length, encrypted, 0);
         try {
             encCipher.doFinal(encrypted, len);
-        } catch (CipherAuthException e) {
+        } catch (InvalidCipherTextException e) {
             throw new ProtocolException(e.getMessage());
         }
         // The MAC precedes the ciphertext in the frame

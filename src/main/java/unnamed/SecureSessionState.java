@@ -6,7 +6,7 @@ package unnamed;
 public interface SecureSessionState {
     void setKey(byte[] key);
 
-    void setTransport(Transport transport);
+    void setTransport(DeviceInfo transport);
 
     byte[] getKey();
 
@@ -18,5 +18,5 @@ public interface SecureSessionState {
 
     byte[] getNonce();
 
-    Transport getTransport();
+    DeviceInfo getTransport();
 }

@@ -5,7 +5,7 @@ package unnamed;
  * and resetCounter does not redraw them.
  */
 public final class SecureSessionStateImpl implements SecureSessionState {
-    private Transport transport;
+    private DeviceInfo transport;
     private byte[] key;
     private int counter;
     private byte[] nonce;
@@ -22,12 +22,12 @@ public final class SecureSessionStateImpl implements SecureSessionState {
     }
 
     @Override
-    public final Transport getTransport() {
+    public final DeviceInfo getTransport() {
         return transport;
     }
 
     @Override
-    public final void setTransport(Transport transport) {
+    public final void setTransport(DeviceInfo transport) {
         this.transport = transport;
     }
 

@@ -35,7 +35,7 @@ public class SecureWrapperOption extends EncryptedMessage {
     }
 
     @Override
-    public final void read(CipherState cipherState, MessageInput messageInput) {
+    public final void readBody(CipherState cipherState, MessageInput messageInput) {
         try {
             this.mode = messageInput.readShort();
             int len = messageInput.readShort();
@@ -81,7 +81,7 @@ public class SecureWrapperOption extends EncryptedMessage {
     }
 
     @Override
-    public final void write(CipherState cipherState, MessageOutput messageOutput) {
+    public final void writeBody(CipherState cipherState, MessageOutput messageOutput) {
         messageOutput.writeShort(mode);
 
         switch (this.mode) {

@@ -34,7 +34,7 @@ public class SetConfigCommand implements Command {
         System.arraycopy(boas.toByteArray(), 0, data, 0, boas.toByteArray().length);
     }
 
-    public SetConfigCommand(FlagConfig cmd) throws IOException {
+    public SetConfigCommand(LedMask cmd) throws IOException {
         data = new byte[48];
         subcommand = 10;
         ByteArrayOutputStream boas = new ByteArrayOutputStream();
@@ -61,10 +61,10 @@ public class SetConfigCommand implements Command {
         ByteArrayOutputStream boas = new ByteArrayOutputStream();
         DataOutputStream oas = new DataOutputStream(boas);
         // Four big-endian shorts fill bytes 0 to 7, and the other 40 bytes stay zero.
-        oas.writeShort(cmd.getFirst());
-        oas.writeShort(cmd.getSecond());
-        oas.writeShort(cmd.getThird());
-        oas.writeShort(cmd.getFourth());
+        oas.writeShort(cmd.getOpenTimeout());
+        oas.writeShort(cmd.getOpenTimeoutDivider());
+        oas.writeShort(cmd.getCloseTimeout());
+        oas.writeShort(cmd.getCloseTimeoutDivider());
         System.arraycopy(boas.toByteArray(), 0, data, 0, boas.toByteArray().length);
     }
 

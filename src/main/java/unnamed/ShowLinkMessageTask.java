@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import dk.telsazo.R;
 
 /**
@@ -83,9 +85,9 @@ final class ShowLinkMessageTask implements Runnable {
                 view.setId(R.id.generic_blur_overlay);
                 container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                final jn fadeAnim = iv.a(view, "alpha", new float[]{0f, 1f});
-                fadeAnim.c(500L);
-                fadeAnim.a();
+                final ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(view, "alpha", new float[]{0f, 1f});
+                fadeAnim.setDuration(500L);
+                fadeAnim.start();
 
                 view.setOnClickListener(new OverlayClickListener(activity, fadeAnim, container, view));
             }

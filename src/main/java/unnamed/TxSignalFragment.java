@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
 import dk.telsazo.action.FlagAction;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.library.model.Address;
@@ -18,7 +19,7 @@ import dk.telsazo.ui.components.SegmentedPillDrawable;
  * Screen for picking the unit's TX signal strength. The seek bar position is an index into the
  * configured strength list.
  */
-public final class TxSignalFragment extends BaseFragment implements MainActivityHost.UnitSettingsScreen
+public final class TxSignalFragment extends BaseFragment implements BaseActivity.UnitSettingsScreen
 {
   Address address;
   int selectedIndex;
@@ -35,7 +36,7 @@ public final class TxSignalFragment extends BaseFragment implements MainActivity
     super.onActivityCreated(aBundle);
     SeekBar controlView = (SeekBar)findView(R.id.control_view);
     // With three configured strengths the seek bar runs from 0 to 2.
-    int selectionsLength = this.address.getUnit().getTxSignalStrengthConfig().getStrengths().size();
+    int selectionsLength = this.address.getUnit().getTxSignalStrengthConfig().getLeValues().size();
     Long defaultStrength = this.address.getUnit().getUnitSettings().getTxSignalStrength().getDefaultStrength();
     // Without a stored default, the first entry is preselected.
     if (defaultStrength == null)
@@ -43,7 +44,7 @@ public final class TxSignalFragment extends BaseFragment implements MainActivity
     else {
       // indexOf gives -1 when the stored default is not in the list. The seek bar then clamps to 0
       // while selectedIndex stays -1, so any user move enables next.
-      this.selectedIndex = this.address.getUnit().getTxSignalStrengthConfig().getStrengths().indexOf(defaultStrength);
+      this.selectedIndex = this.address.getUnit().getTxSignalStrengthConfig().getLeValues().indexOf(defaultStrength);
     }
 
     // One segment per configured strength.
@@ -64,7 +65,7 @@ public final class TxSignalFragment extends BaseFragment implements MainActivity
     this.nextButton.setOnClickListener(new SaveSignalClickListener(this, controlView));
   }
 
-  public final void onEvent(ProceedEvent event) {
+  public final void onEvent(SettingsHolder event) {
     EventBus.getDefault().post(new ReloadAction());
     EventBus.getDefault().post(new FlagAction());
 

@@ -5,7 +5,7 @@ import dk.telsazo.library.model.Unit;
 import java.util.List;
 
 /**
- * Exists only to fix the generic argument List<Unit> for GenericTypeHolder and adds no members.
+ * Exists only to fix the generic argument List<Unit> for TypeToken and adds no members.
  */
-final class UnitListToken extends GenericTypeHolder<List<Unit>> {
+final class UnitListToken extends com.google.gson.reflect.TypeToken<List<Unit>> {
 }

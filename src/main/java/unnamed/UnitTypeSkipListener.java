@@ -16,7 +16,7 @@ final class UnitTypeSkipListener implements View.OnClickListener {
       // If nextAttempt() returns true, the user goes back. Otherwise NextStepFragment opens with
       // false as the flag.
       if(RegistrationManager.getInstance(this.owner.getActivity()).nextAttempt()) {
-         ((MainActivityHost)this.owner.getActivity()).onBackPressed();
+         ((BaseActivity)this.owner.getActivity()).onBackPressed();
       } else {
          this.owner.navigateFromChild(new NextStepFragment(), false, null);
       }

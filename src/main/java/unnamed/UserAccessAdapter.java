@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
 import dk.telsazo.event.access.ModelEvent;
 import dk.telsazo.event.access.ModelPairEvent;
 import dk.telsazo.event.access.UserEvent;

@@ -5,8 +5,8 @@ import dk.telsazo.library.model.login.User;
 import java.util.ArrayList;
 
 /**
- * Exists only to fix the generic argument ArrayList<User> for GenericTypeHolder and adds no
+ * Exists only to fix the generic argument ArrayList<User> for TypeToken and adds no
  * members.
  */
-final class UserArrayListToken extends GenericTypeHolder<ArrayList<User>> {
+final class UserArrayListToken extends com.google.gson.reflect.TypeToken<ArrayList<User>> {
 }

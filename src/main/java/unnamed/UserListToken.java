@@ -5,7 +5,7 @@ import dk.telsazo.library.model.login.User;
 import java.util.List;
 
 /**
- * Exists only to fix the generic argument List<User> for GenericTypeHolder and adds no members.
+ * Exists only to fix the generic argument List<User> for TypeToken and adds no members.
  */
-final class UserListToken extends GenericTypeHolder<List<User>> {
+final class UserListToken extends com.google.gson.reflect.TypeToken<List<User>> {
 }

@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.luseen.simplepermission.permissions.Permission;
 
+import dk.telsazo.R;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.event.access.AccessChangeErrorEvent;
 import dk.telsazo.event.generic.MessageEvent;
@@ -103,11 +104,11 @@ public final class UsersFragment extends ActivityMain.PageFragment implements Ba
                     dialog.dismiss();
                 }
 
-                dialog = dialogBuilder.a(R.string.dialog_message_contacts)
-                        .b(android.R.string.ok).c(android.R.string.cancel)
-                        .b(new FinishActivityDialogListener(this))
-                        .a(new ContactsPermissionDialogListener(this))
-                        .i();
+                dialog = dialogBuilder.content(R.string.dialog_message_contacts)
+                        .positiveText(android.R.string.ok).negativeText(android.R.string.cancel)
+                        .onNegative(new FinishActivityDialogListener(this))
+                        .onPositive(new ContactsPermissionDialogListener(this))
+                        .build();
                 dialog.show();
             } else {
                 ContactManager.getInstance(getActivity()).loadAllIfLoggedIn();

@@ -8,6 +8,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 public final class ViewAnimator {
 
     /**
@@ -15,15 +17,15 @@ public final class ViewAnimator {
      */
     public static void collapseView(final View view) {
         final ValueAnimator valueAnimator = heightAnimator(view.getHeight(), 0, view);
-        valueAnimator.a(new HideViewOnEnd(view));
-        valueAnimator.a();
+        valueAnimator.addListener(new HideViewOnEnd(view));
+        valueAnimator.start();
     }
 
     public static ValueAnimator heightAnimator(final int from, final int to,
                                                final View view) {
         // Each animated int is written to the view's layout height by HeightUpdateListener.
-        final ValueAnimator heightAnimator = ValueAnimator.b(new int[]{from, to});
-        heightAnimator.a(new HeightUpdateListener(view));
+        final ValueAnimator heightAnimator = ValueAnimator.ofInt(new int[]{from, to});
+        heightAnimator.addUpdateListener(new HeightUpdateListener(view));
         return heightAnimator;
     }
 

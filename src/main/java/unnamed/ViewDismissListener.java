@@ -3,11 +3,13 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Used by ReloadAction with one instance per tagged overlay, so each instance removes only its own
  * view.
  */
-final class ViewDismissListener implements il.a {
+final class ViewDismissListener implements Animator.AnimatorListener {
     final BaseActivity activity;
     final ViewGroup container;
     final View overlay;
@@ -20,19 +22,19 @@ final class ViewDismissListener implements il.a {
 
     // fade-out finished: remove the overlay
     @Override
-    public final void b(il animation) {
+    public final void onAnimationEnd(Animator animation) {
         container.removeView(overlay);
     }
 
     @Override
-    public final void a(il animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void c(il animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void d(il animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

@@ -3,14 +3,14 @@ package dk.telsazo.manager;
 import android.content.Context;
 import android.util.Log;
 
-import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.event.generic.ProgressEvent;
 import dk.telsazo.library.exception.NetworkException;
-import dk.telsazo.library.exception.ServerException;
+import dk.telsazo.library.exception.RestException;
 import dk.telsazo.library.model.login.Customer;
 import dk.telsazo.library.model.login.MobileConfig;
-import dk.telsazo.library.model.login.SecurityConfig;
+import dk.telsazo.library.model.login.Session;
 import dk.telsazo.library.model.login.User;
-import dk.telsazo.library.rest.response.ChangeCustomerResponse;
+import dk.telsazo.library.rest.response.LoginConfigResponse;
 
 import java.io.IOException;
 
@@ -31,19 +31,19 @@ final class ChangeCustomerTask implements Runnable {
     @Override
     public final void run() {
         try {
-            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
-            ChangeCustomerResponse response = RestClient.changeCustomer(context, customer);
+            de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent());
+            LoginConfigResponse response = RestClient.changeCustomer(context, customer);
             // The three configs are replaced only after the call returns. A failure therefore
             // leaves the previous configuration untouched. They are set before the event below, so
             // its receivers see the new customer state.
             MobileConfig.setInstance(response.getMobileConfig());
             User.setInstance(response.getUser());
-            SecurityConfig.setInstance(response.getSecurityConfig());
+            Session.setInstance(response.getSecurityConfig());
             de.greenrobot.event.EventBus.getDefault().post(new CustomerHolder(customer));
         } catch (NetworkException e) {
             de.greenrobot.event.EventBus.getDefault().post(e);
-        } catch (ServerException e) {
-            de.greenrobot.event.EventBus.getDefault().post(e.getError());
+        } catch (RestException e) {
+            de.greenrobot.event.EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             // IO errors are both posted and logged. Network and server errors are only posted.
             de.greenrobot.event.EventBus.getDefault().post(e);

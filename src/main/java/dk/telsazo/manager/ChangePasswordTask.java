@@ -30,7 +30,7 @@ final class ChangePasswordTask implements Runnable {
     public final void run() {
         try {
             EventBus.getDefault().post(new ProgressEvent());
-            RestClient.changePassword(this.manager.context, this.password);
+            RestClient.resetPassword(this.manager.context, this.password);
             RegistrationManager.refreshUser(this.manager);
             // ready is cleared only after both calls succeed, and before UserEvent, so handlers of
             // that event already see it false.

@@ -10,8 +10,6 @@ import dk.telsazo.library.exception.RestException;
 import java.io.IOException;
 import java.util.List;
 
-import org.json.JSONException;
-
 import unnamed.RestClient;
 
 final class CheckUnitsTask implements Runnable {
@@ -38,7 +36,7 @@ final class CheckUnitsTask implements Runnable {
             EventBus.getDefault().post(new UnitListEvent(RestClient.checkUnits(this.manager.context, list)));
         } catch (RestException e) {
             EventBus.getDefault().post(e.getRestError());
-        } catch (IOException | JSONException e) {
+        } catch (IOException e) {
             EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't check available door units", e);
         }

@@ -2,11 +2,11 @@ package dk.telsazo.manager;
 
 import android.util.Log;
 
-import dk.telsazo.action.HideProgressAction;
-import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.action.ReloadAction;
+import dk.telsazo.event.generic.ProgressEvent;
 import dk.telsazo.event.registration.ActivationConfirmedEvent;
 import dk.telsazo.library.exception.NetworkException;
-import dk.telsazo.library.exception.ServerException;
+import dk.telsazo.library.exception.RestException;
 
 import java.io.IOException;
 
@@ -24,17 +24,17 @@ final class ConfirmActivationTask implements Runnable {
     @Override
     public final void run() {
         try {
-            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent());
             // The user is assigned before markReady and the confirmation event, so both run with
             // the confirmed user in place. If the call throws, neither happens.
             manager.user = RestClient.confirmCode(manager.context, code);
             RegistrationManager.getInstance(manager.context).markReady();
             de.greenrobot.event.EventBus.getDefault().post(new ActivationConfirmedEvent());
-            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         } catch (NetworkException e) {
             de.greenrobot.event.EventBus.getDefault().post(e);
-        } catch (ServerException e) {
-            de.greenrobot.event.EventBus.getDefault().post(e.getError());
+        } catch (RestException e) {
+            de.greenrobot.event.EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(RegistrationManager.TAG, "Can't confirm activation code", e);
             de.greenrobot.event.EventBus.getDefault().post(e);

@@ -2,13 +2,13 @@ package dk.telsazo.manager;
 
 import android.util.Log;
 
-import dk.telsazo.action.HideProgressAction;
-import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.action.ReloadAction;
+import dk.telsazo.event.generic.ProgressEvent;
 import dk.telsazo.event.registration.CodeNotSentEvent;
 import dk.telsazo.event.registration.CodeSentEvent;
 import dk.telsazo.library.exception.NetworkException;
-import dk.telsazo.library.exception.ServerException;
-import dk.telsazo.library.rest.response.RegisterUserResponse;
+import dk.telsazo.library.exception.RestException;
+import dk.telsazo.library.rest.response.CodeSentResponse;
 
 import java.io.IOException;
 
@@ -28,11 +28,11 @@ final class ConfirmMobileTask implements Runnable {
         try {
             // The token is cleared so the registration call starts with none set. On success it is
             // replaced by the pretoken from the response.
-            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent());
             // clear the current token
             RestClient.setToken(null);
 
-            RegisterUserResponse confirmResponse = RestClient.registerUser(manager.context, code);
+            CodeSentResponse confirmResponse = RestClient.registerUser(manager.context, code);
             // The code is stored only after the registration call succeeds.
             manager.code = code;
             RestClient.setToken(confirmResponse.getPretoken());
@@ -45,11 +45,11 @@ final class ConfirmMobileTask implements Runnable {
                 manager.ready = false;
             }
             // The progress is hidden here on success only. The failure paths only post the error.
-            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         } catch (NetworkException e) {
             de.greenrobot.event.EventBus.getDefault().post(e);
-        } catch (ServerException e) {
-            de.greenrobot.event.EventBus.getDefault().post(e.getError());
+        } catch (RestException e) {
+            de.greenrobot.event.EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(RegistrationManager.TAG, "Can't confirm mobile number", e);
             de.greenrobot.event.EventBus.getDefault().post(e);

@@ -7,17 +7,17 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.Log;
 
-import dk.telsazo.action.HideProgressAction;
+import dk.telsazo.action.ReloadAction;
 import dk.telsazo.action.KeysChangedAction;
-import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.event.generic.ProgressEvent;
 import dk.telsazo.event.registration.DoorUnitRegisteredEvent;
 import dk.telsazo.library.exception.NetworkException;
-import dk.telsazo.library.exception.ServerException;
+import dk.telsazo.library.exception.RestException;
 import dk.telsazo.library.model.AccessDate;
 import dk.telsazo.library.model.AccessKey;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.UserNotifier;
-import dk.telsazo.library.model.login.SecurityConfig;
+import dk.telsazo.library.model.login.Session;
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.model.KeyValueText;
 import dk.telsazo.model.PhoneNumber;
@@ -33,7 +33,7 @@ import unnamed.ItemList;
 import unnamed.AddressList;
 import unnamed.RestClient;
 import unnamed.UserBatch;
-import unnamed.MainActivityHost;
+import unnamed.BaseActivity;
 
 /**
  * This manager holds lists of users and addresses and builds up the access list
@@ -131,8 +131,8 @@ public class ContactManager {
             loadAllIfLoggedIn();
         } catch (NetworkException e) {
             de.greenrobot.event.EventBus.getDefault().post(e);
-        } catch (ServerException e) {
-            de.greenrobot.event.EventBus.getDefault().post(e.getError());
+        } catch (RestException e) {
+            de.greenrobot.event.EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(TAG, "Can't create keys", e);
             de.greenrobot.event.EventBus.getDefault().post(e);
@@ -157,7 +157,7 @@ public class ContactManager {
      * Revoke a single key
      */
     public final void deleteKey(AccessKey key) {
-        TaskExecutor.getInstance().execute(new DeleteKeyTask(this, key));
+        TaskExecutor.getInstance().execute(new RevokeAccessTask2(this, key));
     }
 
     /**
@@ -184,7 +184,7 @@ public class ContactManager {
             // resolve the user names from the contact book
             List<KeyValueText> contacts = null;
             try {
-                contacts = MainActivityHost.loadContacts(context);
+                contacts = BaseActivity.loadContacts(context);
             } catch (Exception err) {
                 // contact book not available
             }
@@ -337,7 +337,7 @@ public class ContactManager {
         // at that point.
         if (data.isComplete()) {
             de.greenrobot.event.EventBus.getDefault().postSticky(data);
-            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         }
     }
 
@@ -346,9 +346,9 @@ public class ContactManager {
      */
     public final void loadAllIfLoggedIn() {
         // Both the customer and its id must be present. Otherwise nothing is cleared or loaded.
-        if (SecurityConfig.getInstance().getCustomer() != null &&
-                SecurityConfig.getInstance().getCustomer().getId() != null) {
-            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
+        if (Session.getInstance().getCustomer() != null &&
+                Session.getInstance().getCustomer().getId() != null) {
+            de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent());
             // Clearing before queueing the loads keeps lists from the previous round from counting
             // toward completeness.
             data.clear();

@@ -33,7 +33,7 @@ final class FetchCustomersTask implements Runnable {
     public final void run() {
         try {
             EventBus.getDefault().post(new ProgressEvent());
-            List<Customer> customers = RestClient.searchCustomersByPermission(manager.context, permissionType);
+            Customer[] customers = RestClient.searchCustomersByPermission(manager.context, permissionType);
             // Sticky: the bus keeps this latest list for subscribers that register later,
             // replacing the previous CustomerList. AccountManager picks a customer from it.
             EventBus.getDefault().postSticky(new CustomerList(customers));

@@ -2,9 +2,9 @@ package dk.telsazo.manager;
 
 import android.content.Context;
 
-import dk.telsazo.action.HideProgressAction;
-import dk.telsazo.event.generic.ShowProgressEvent;
-import dk.telsazo.library.exception.ServerException;
+import dk.telsazo.action.ReloadAction;
+import dk.telsazo.event.generic.ProgressEvent;
+import dk.telsazo.library.exception.RestException;
 import dk.telsazo.library.model.push.PushMessage;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ final class FetchMessagesTask implements Runnable {
 
     @Override
     public final void run() {
-        de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent());
         try {
             List<PushMessage> items =
                     RestClient.getPushMessages(context, PushSync.PAGE_SIZE, ServerClock.currentTimeMillis());
@@ -44,15 +44,15 @@ final class FetchMessagesTask implements Runnable {
 
             // The list is posted even when it is empty.
             de.greenrobot.event.EventBus.getDefault().post(new PushMessageList(items));
-        } catch (ServerException e) {
-            de.greenrobot.event.EventBus.getDefault().post(e.getError());
+        } catch (RestException e) {
+            de.greenrobot.event.EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             de.greenrobot.event.EventBus.getDefault().post(e);
         } catch (Exception e) {
             // Any other exception skips posting the list. The progress is still hidden.
             e.printStackTrace();
         } finally {
-            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         }
     }
 }

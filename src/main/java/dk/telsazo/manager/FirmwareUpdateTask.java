@@ -9,8 +9,11 @@ import dk.telsazo.library.model.EncryptedPacket;
 import dk.telsazo.library.model.FirmwarePackage;
 import dk.telsazo.service.DFUService;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
 
 import unnamed.ProtocolException;
@@ -37,7 +40,15 @@ final class FirmwareUpdateTask implements Runnable {
             // starts.
             Thread.sleep(5000L);
             DfuServiceInitiator initiator = new DfuServiceInitiator(BluetoothHelper.ensureColons(this.address)).setDeviceName("Door Unit DFU").setKeepBond(false);
-            initiator.setBinOrHex(4, firmware.getImageBytes());
+            // The DFU library reads the image from a file, so it is written to the cache dir first.
+            File image = new File(this.manager.context.getCacheDir(), "dfu_image.bin");
+            FileOutputStream out = new FileOutputStream(image);
+            try {
+                out.write(firmware.getImageBytes());
+            } finally {
+                out.close();
+            }
+            initiator.setBinOrHex(DfuBaseService.TYPE_APPLICATION, image.getPath());
             initiator.setDisableNotification(true);
             initiator.start(this.manager.context, DFUService.class);
         } catch (RestException e) {

@@ -125,7 +125,7 @@ public class KeyRefreshManager {
   public final void reloadUnits() {
     // If a REST call throws, the exception propagates and the previous map stays in place. On
     // success, the whole map is replaced.
-    List<UnitConfig> units = (User.getInstance().isPrivateCustomer() ? RestClient.getPrivateUserKeys(context) : RestClient.getUnitKeys(context)).getUnits();
+    List<UnitConfig> units = (User.getInstance().isPrivateCustomer() ? RestClient.getPrivateUserKeys(context) : RestClient.getUnitKeys(context)).getKeys();
     Map<String, UnitConfig> result = new HashMap<>();
     for (UnitConfig unit : units) {
       result.put(unit.getNormalizedBluetoothAddress(), unit);
@@ -250,13 +250,13 @@ public class KeyRefreshManager {
     }
 
     final OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(RefreshKeysWorker.class);
-    builder.a("TAG_REFRESH_KEYS");
+    builder.addTag("TAG_REFRESH_KEYS");
     // A negative delay, such as from a key time already past, is passed as 0.
-    builder.a(delay < 0 ? 0 : delay, TimeUnit.MILLISECONDS);
+    builder.setInitialDelay(delay < 0 ? 0 : delay, TimeUnit.MILLISECONDS);
 
-    final OneTimeWorkRequest request = builder.c();
+    final OneTimeWorkRequest request = builder.build();
     // REPLACE under one fixed name means a new request supersedes any pending refresh, so at most
     // one is queued.
-    WorkManager.a().a("TAG_REFRESH_KEYS", ExistingWorkPolicy.REPLACE, request);
+    WorkManager.getInstance().enqueueUniqueWork("TAG_REFRESH_KEYS", ExistingWorkPolicy.REPLACE, request);
   }
 }

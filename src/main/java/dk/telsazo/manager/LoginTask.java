@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 import dk.telsazo.event.generic.ProgressEvent;
 import dk.telsazo.ui.activity.login.LoginType;
 
-import unnamed.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs a credentials login, attaching a push token only when one is already at hand.
@@ -43,12 +43,12 @@ final class LoginTask implements Runnable {
         EventBus.getDefault().post(new ProgressEvent());
 
         try {
-            PendingTask<com.google.firebase.iid.a> task = FirebaseInstanceId.a().c();
+            Task<com.google.firebase.iid.a> task = FirebaseInstanceId.getInstance().getInstanceId();
             // An unfinished or failed task does not hold the login back; the login goes ahead with
             // a null push token instead.
             if (task.isComplete() && task.isSuccessful()) {
                 com.google.firebase.iid.a iresult = task.getResult();
-                String token = iresult.a();
+                String token = iresult.getToken();
                 LoginManager.performCredentialsLogin(owner, context, identifier, secret, country, loginType, token);
             } else {
                 LoginManager.performCredentialsLogin(owner, context, identifier, secret, country, loginType, null);

@@ -1,8 +1,8 @@
 package dk.telsazo.manager;
 
-import unnamed.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-final class LoginTokenFailureCallback implements FailureListener {
+final class LoginTokenFailureCallback implements OnFailureListener {
     final LoginTokenTask task;
 
     LoginTokenFailureCallback(LoginTokenTask task) {

@@ -2,9 +2,9 @@ package dk.telsazo.manager;
 
 import dk.telsazo.library.model.login.User;
 
-import unnamed.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-final class LoginTokenSuccessCallback implements SuccessListener {
+final class LoginTokenSuccessCallback implements OnSuccessListener<Object> {
     final LoginTokenTask task;
 
     LoginTokenSuccessCallback(LoginTokenTask task) {
@@ -13,7 +13,7 @@ final class LoginTokenSuccessCallback implements SuccessListener {
 
     @Override
     public final void onSuccess(Object r) {
-        String token = ((com.google.firebase.iid.a) r).a();
+        String token = ((com.google.firebase.iid.a) r).getToken();
 
         // The upload runs only when a user is signed in. Otherwise the token is dropped and not
         // retried here.

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.event.generic.ProgressEvent;
 import dk.telsazo.ui.activity.login.LoginType;
 
-import unnamed.Deferred;
+import com.google.android.gms.tasks.Task;
 
 final class LoginTokenTask implements Runnable {
     final Context context;
@@ -29,17 +29,17 @@ final class LoginTokenTask implements Runnable {
     public final void run() {
         // Always true, since the constructor ignores its showDialog argument.
         if (showDialog) {
-            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent());
         }
 
         // log in without a push token
-        owner.loginWithId(context, mobileNumber, type);
+        LoginManager.performIdLogin(owner, context, mobileNumber, type);
 
         // upload the token once it is available
         try {
-            Deferred<com.google.firebase.iid.a> r = FirebaseInstanceId.a().c();
-            r.addSuccessListener(new LoginTokenSuccessCallback(this));
-            r.addFailureListener(new LoginTokenFailureCallback(this));
+            Task<com.google.firebase.iid.a> r = FirebaseInstanceId.getInstance().getInstanceId();
+            r.addOnSuccessListener(new LoginTokenSuccessCallback(this));
+            r.addOnFailureListener(new LoginTokenFailureCallback(this));
         } catch (Exception err) {
             // no push token
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import de.greenrobot.event.EventBus;
 
 import dk.telsazo.library.bluetooth.BluetoothHelper;
+import dk.telsazo.library.exception.RestException;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.EncryptedPacket;
 import dk.telsazo.library.model.Unit;
@@ -37,7 +38,7 @@ public class PacketManager {
      * comes from continuePacket given the unit's reply. The loop ends on a null packet, null data,
      * or CLOSE. Exceptions go to the caller.
      */
-    void exchangePackets(EncryptedPacket encryptedPacket) throws IOException, ProtocolException {
+    void exchangePackets(EncryptedPacket encryptedPacket) throws IOException, ProtocolException, RestException {
         UnitConfig keyConfiguration = encryptedPacket.getKeyConfiguration();
         GattConnection gattConnection = new GattConnection(this.context, BluetoothHelper.getDeviceByAddress(this.context, keyConfiguration.getNormalizedBluetoothAddress()), keyConfiguration);
         DeviceInfo deviceInfo = new DeviceInfo();

@@ -1,8 +1,8 @@
 package dk.telsazo.manager;
 
-import unnamed.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-final class PushTokenFailureCallback implements FailureListener {
+final class PushTokenFailureCallback implements OnFailureListener {
     final PushTokenTask task;
 
     PushTokenFailureCallback(PushTokenTask task) {

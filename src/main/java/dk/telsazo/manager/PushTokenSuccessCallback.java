@@ -2,9 +2,9 @@ package dk.telsazo.manager;
 
 import dk.telsazo.library.model.login.User;
 
-import unnamed.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-final class PushTokenSuccessCallback implements SuccessListener {
+final class PushTokenSuccessCallback implements OnSuccessListener<Object> {
     final PushTokenTask task;
 
     PushTokenSuccessCallback(PushTokenTask task) {
@@ -13,7 +13,7 @@ final class PushTokenSuccessCallback implements SuccessListener {
 
     @Override
     public final void onSuccess(Object r) {
-        String token = ((com.google.firebase.iid.a) r).a();
+        String token = ((com.google.firebase.iid.a) r).getToken();
 
         // The token is uploaded only when a user is signed in. Otherwise it is dropped, and upload
         // errors are ignored.

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.event.generic.ProgressEvent;
 
-import unnamed.Deferred;
+import com.google.android.gms.tasks.Task;
 
 final class PushTokenTask implements Runnable {
     final Context context;
@@ -23,26 +23,26 @@ final class PushTokenTask implements Runnable {
 
     @Override
     public final void run() {
-        de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent());
 
         try {
-            Deferred<com.google.firebase.iid.a> result = FirebaseInstanceId.a().c();
+            Task<com.google.firebase.iid.a> result = FirebaseInstanceId.getInstance().getInstanceId();
 
             // A token that is already available is sent with the login. Otherwise the login goes
             // ahead without it, and the token is uploaded later if it arrives.
             if (result.isComplete() && result.isSuccessful()) {
-                String token = result.getResult().a();
+                String token = result.getResult().getToken();
                 // log in
-                owner.loginWithToken(context, phone, countryCode, token);
+                LoginManager.performCodeLogin(owner, context, phone, countryCode, token);
             } else {
-                owner.loginWithToken(context, phone, countryCode, null);
+                LoginManager.performCodeLogin(owner, context, phone, countryCode, null);
                 // upload the token once it is available
-                result.addSuccessListener(new PushTokenSuccessCallback(this));
-                result.addFailureListener(new PushTokenFailureCallback(this));
+                result.addOnSuccessListener(new PushTokenSuccessCallback(this));
+                result.addOnFailureListener(new PushTokenFailureCallback(this));
             }
         } catch (Exception err) {
             // log in without a push token
-            owner.loginWithToken(context, phone, countryCode, null);
+            LoginManager.performCodeLogin(owner, context, phone, countryCode, null);
         }
     }
 }

@@ -3,7 +3,7 @@ package dk.telsazo.manager;
 import android.util.Log;
 
 import dk.telsazo.event.registration.DoorUnitRegisteredEvent;
-import dk.telsazo.library.exception.ServerException;
+import dk.telsazo.library.exception.RestException;
 import dk.telsazo.library.model.Address;
 
 import java.io.IOException;
@@ -29,8 +29,8 @@ final class RegisterDoorUnitTask implements Runnable {
             // ContactManager handles DoorUnitRegisteredEvent by reloading all lists, if a customer
             // is logged in.
             de.greenrobot.event.EventBus.getDefault().postSticky(e);
-        } catch (ServerException e) {
-            de.greenrobot.event.EventBus.getDefault().post(e.getError());
+        } catch (RestException e) {
+            de.greenrobot.event.EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             de.greenrobot.event.EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't register a door unit", e);

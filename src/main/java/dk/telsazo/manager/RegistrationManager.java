@@ -159,6 +159,16 @@ public class RegistrationManager {
 		TaskExecutor.getInstance().execute(new CreateProfileTask(this, u));
 	}
 
+	/**
+	 * Makes sure the flow holds a user for the details form: the confirmed one, else the current
+	 * one, else a new one.
+	 */
+	static void refreshUser(RegistrationManager manager) {
+		if (manager.user == null) {
+			manager.user = User.getInstance() != null ? User.getInstance() : new User();
+		}
+	}
+
 	public static void postDevice(BluetoothDeviceInfo device) {
 		EventBus.getDefault().postSticky(new BluetoothStateEvent(device));
 	}
@@ -303,7 +313,7 @@ public class RegistrationManager {
 	 * starting, before opening the session, on every packet round and before the final event.
 	 */
 	final class RegistrationTask implements Runnable {
-		
+		final RegistrationManager manager = RegistrationManager.this;
 		private final LockType lockType;
 		private final LockDirection lockDirection;
 		private Unit unit;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import dk.telsazo.R;
-import dk.telsazo.action.HideProgressAction;
+import dk.telsazo.action.ReloadAction;
 import dk.telsazo.event.generic.MessageEvent;
-import dk.telsazo.event.generic.ShowProgressEvent;
+import dk.telsazo.event.generic.ProgressEvent;
 import dk.telsazo.library.exception.NetworkException;
-import dk.telsazo.library.exception.ServerException;
+import dk.telsazo.library.exception.RestException;
 
 import java.io.IOException;
 
@@ -26,20 +26,20 @@ final class RequestSmsCodeTask implements Runnable {
     @Override
     public final void run() {
         try {
-            de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent());
             // Uses the token from the last login response, or null when there has been none.
-            RestClient.requestCode(context, owner.lastResponse == null ? null : owner.lastResponse.getToken());
+            RestClient.requestCode(context, owner.lastResponse == null ? null : owner.lastResponse.getPretoken());
             de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(context.getString(R.string.sms_code_sent)));
         } catch (NetworkException e) {
             de.greenrobot.event.EventBus.getDefault().post(e);
-        } catch (ServerException e) {
-            de.greenrobot.event.EventBus.getDefault().post(e.getError());
+        } catch (RestException e) {
+            de.greenrobot.event.EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             de.greenrobot.event.EventBus.getDefault().post(e);
             Log.e(LoginManager.TAG, "Can't request sms code", e);
         } finally {
             // Runs on every path, so the progress shown above is always hidden again.
-            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         }
     }
 }

@@ -16,7 +16,7 @@ import java.io.IOException;
 import unnamed.RestClient;
 
 /**
- * Requests a key for the given email and keeps the server response on the manager.
+ * Requests a password reminder for the given email and keeps the server response on the manager.
  */
 final class ResetPasswordTask implements Runnable {
 
@@ -37,7 +37,7 @@ final class ResetPasswordTask implements Runnable {
             EventBus.getDefault().post(new ProgressEvent());
             final MobileRequest request = new MobileRequest(email);
             // The pretoken in this response is what the confirm and set-password tasks later send.
-            manager.response = RestClient.createKey(manager.context, request);
+            manager.response = RestClient.requestRemind(manager.context, request);
             // Posted only after the response is stored, so subscribers can rely on it being
             // present.
             EventBus.getDefault().post(new ValueEvent(email));

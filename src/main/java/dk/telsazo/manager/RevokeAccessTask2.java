@@ -38,8 +38,8 @@ final class RevokeAccessTask2 implements Runnable {
       AccessKey updatedAccess = RestClient.createKey(manager.context, access);
 
       // Remove from list and add new updated access object
-      ContactManager.getInstance(manager.context).getData().accesses.remove(access);
-      ContactManager.getInstance(manager.context).getData().accesses.add(updatedAccess);
+      ContactManager.getInstance(manager.context).getData().keys.remove(access);
+      ContactManager.getInstance(manager.context).getData().keys.add(updatedAccess);
 
       // Called after both list edits, so listeners never see the list with the old entry removed
       // but the new one missing.

@@ -78,7 +78,7 @@ public class ServerLogger extends BroadcastReceiver {
         }
 
         long userId = User.getInstance().getId();
-        LogRecord logRecord = new LogRecord(userId, gson.b(entry));
+        LogRecord logRecord = new LogRecord(userId, gson.toJson(entry));
         LogDatabase.getInstance(context).insertLog(logRecord);
 
         if (MobileConfig.getInstance().isSendLogsImmediately()) {
@@ -122,7 +122,7 @@ public class ServerLogger extends BroadcastReceiver {
     public final void cancelSending() {
         synchronized (lock) {
             SendLogsWorker.serverLoggingEnabled = false;
-            WorkManager.getInstance().a("TAG_SEND_LOGS");
+            WorkManager.getInstance().cancelAllWorkByTag("TAG_SEND_LOGS");
             pendingCount = 0;
         }
     }
@@ -158,11 +158,11 @@ public class ServerLogger extends BroadcastReceiver {
         oneTimeBuilder.addTag("TAG_SEND_LOGS");
 
         // Negative delays are passed as 0.
-        oneTimeBuilder.a(delay < 0 ? 0 : delay, TimeUnit.MILLISECONDS);
+        oneTimeBuilder.setInitialDelay(delay < 0 ? 0 : delay, TimeUnit.MILLISECONDS);
 
-        OneTimeWorkRequest onetimeRequest = oneTimeBuilder.c();
+        OneTimeWorkRequest onetimeRequest = oneTimeBuilder.build();
 
-        WorkManager.getInstance().a("TAG_SEND_LOGS", ExistingWorkPolicy.REPLACE, onetimeRequest);
+        WorkManager.getInstance().enqueueUniqueWork("TAG_SEND_LOGS", ExistingWorkPolicy.REPLACE, onetimeRequest);
     }
 
     public static IntentFilter getConnectivityFilter() {

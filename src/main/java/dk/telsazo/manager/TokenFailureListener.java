@@ -1,11 +1,11 @@
 package dk.telsazo.manager;
 
-import unnamed.TaskFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure is ignored; the login has already gone ahead without a push token.
  */
-final class TokenFailureListener implements TaskFailureListener {
+final class TokenFailureListener implements OnFailureListener {
 
     final LoginTask loginTask;
 

@@ -2,9 +2,9 @@ package dk.telsazo.manager;
 
 import dk.telsazo.library.model.login.User;
 
-import unnamed.TaskSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-final class TokenSuccessListener implements TaskSuccessListener {
+final class TokenSuccessListener implements OnSuccessListener<Object> {
 
     final LoginTask loginTask;
 
@@ -15,7 +15,7 @@ final class TokenSuccessListener implements TaskSuccessListener {
     @Override
     public void onSuccess(Object o) {
         com.google.firebase.iid.a iresult = ((com.google.firebase.iid.a) o);
-        String token = iresult.a();
+        String token = iresult.getToken();
         // Uploads only when a login has set the User; otherwise the token is dropped.
         if (User.getInstance() != null) {
             try {

@@ -30,8 +30,8 @@ final class UpdateSmsNotificationsTask implements Runnable {
             // The local variable shadows the field and holds the server's returned copy.
             UserNotifier notification = RestClient.updateNotification(manager.context, this.notification);
             // remove from list and add new item
-            manager.data.notifications.remove(original);
-            manager.data.notifications.add(notification);
+            manager.data.permissions.remove(original);
+            manager.data.permissions.add(notification);
 
             EventBus.getDefault().post(new ModelPairEvent(original, notification));
 

@@ -2,9 +2,9 @@ package dk.telsazo.manager;
 
 import android.content.Context;
 
-import dk.telsazo.action.HideProgressAction;
-import dk.telsazo.event.generic.ShowProgressEvent;
-import dk.telsazo.library.exception.ServerException;
+import dk.telsazo.action.ReloadAction;
+import dk.telsazo.event.generic.ProgressEvent;
+import dk.telsazo.library.exception.RestException;
 
 import java.io.IOException;
 
@@ -24,15 +24,15 @@ final class UploadTokenTask implements Runnable {
     public final void run() {
         // The progress indicator brackets the upload and is hidden on every path. Server and IO
         // errors are posted.
-        de.greenrobot.event.EventBus.getDefault().post(new ShowProgressEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent());
         try {
             RestClient.registerPushToken(context, token);
-        } catch (ServerException e) {
-            de.greenrobot.event.EventBus.getDefault().post(e.getError());
+        } catch (RestException e) {
+            de.greenrobot.event.EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             de.greenrobot.event.EventBus.getDefault().post(e);
         } finally {
-            de.greenrobot.event.EventBus.getDefault().post(new HideProgressAction());
+            de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.k;
+import androidx.work.WorkManager;
 
 import dk.telsazo.event.keys.KeysStatusEvent;
 import dk.telsazo.library.exception.RestException;
@@ -23,11 +23,11 @@ public class RefreshKeysWorker extends Worker {
     }
 
     @Override
-    public final ListenableWorker.a j() {
-        // The a.c result is given only when refreshKeys returned true.
+    public final ListenableWorker.Result doWork() {
+        // The success result is given only when refreshKeys returned true.
         return refreshKeys()
-                ? new a.c() // all good
-                : new a.a_2();
+                ? Result.success() // all good
+                : Result.failure();
     }
 
     /**
@@ -41,7 +41,7 @@ public class RefreshKeysWorker extends Worker {
             // refresh set. Only the success path calls scheduleNextRefresh.
             KeyRefreshManager.getInstance().clearNextRefresh();
             try {
-                if (!RestClient.isNetworkAvailable(a())) {
+                if (!RestClient.isNetworkAvailable(getApplicationContext())) {
                     KeyRefreshManager.getInstance().setStatus(KeysStatusEvent.KeysStatus.ERROR);
                     return false;
                 }
@@ -52,7 +52,7 @@ public class RefreshKeysWorker extends Worker {
                 }
 
                 try {
-                    k.a().a("TAG_REFRESH_KEYS");
+                    WorkManager.getInstance().cancelAllWorkByTag("TAG_REFRESH_KEYS");
 
                     KeyRefreshManager.getInstance().reloadUnits();
                     // The count is read after reloadUnits, so it reflects the reloaded units.

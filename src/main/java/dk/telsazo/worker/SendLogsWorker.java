@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import dk.telsazo.event.generic.LogsSentEvent;
 import dk.telsazo.event.generic.SyncEvent;
@@ -39,7 +39,7 @@ public class SendLogsWorker extends Worker {
     private String sessionToken;
     private boolean clearAfterSend;
     private Long userId;
-    private j gson;
+    private Gson gson;
     /**
      * Set from elapsedRealtime whenever sendLogs returns, sent or not. It is not set when sendLogs
      * throws.
@@ -48,29 +48,29 @@ public class SendLogsWorker extends Worker {
 
     public SendLogsWorker(Context context, WorkerParameters p) {
         super(context, p);
-        this.sessionToken = c().c("KEY_SESSION_TOKEN");
-        this.clearAfterSend = c().a("KEY_CLEAR_AFTER_SEND");
-        this.userId = c().b("KEY_USER_ID");
-        gson = new j();
+        this.sessionToken = getInputData().getString("KEY_SESSION_TOKEN");
+        this.clearAfterSend = getInputData().getBoolean("KEY_CLEAR_AFTER_SEND", false);
+        this.userId = getInputData().getLong("KEY_USER_ID", 0);
+        gson = new Gson();
     }
 
     @Override
-    public final ListenableWorker.a j() {
+    public final ListenableWorker.Result doWork() {
         try {
             // No upload is tried without a user id, but the outer finally still schedules the next
             // send.
             if (userId == null) {
-                return new a.a_2();
+                return Result.failure();
             }
             try {
                 boolean dataSent = sendLogs(sessionToken, userId, clearAfterSend ? LogsSentEvent.AppStatus.SIGNING_OUT : LogsSentEvent.AppStatus.ACTIVE);
                 lastSentTime = SystemClock.elapsedRealtime();
                 return dataSent
-                        ? new a.c() // all good
-                        : new a.a_2();
+                        ? Result.success() // all good
+                        : Result.failure();
             } catch (Exception ex) {
                 Log.e(logTag, "Sending logs failed", ex);
-                return new a.a_2();
+                return Result.failure();
             } finally {
                 // When signing out, the token is dropped after the attempt whatever its outcome.
                 if (clearAfterSend) {
@@ -110,7 +110,7 @@ public class SendLogsWorker extends Worker {
             boolean more = true;
             // Records are loaded once here and reloaded after each pass, and the loop stops when a
             // reload is empty. With no records at all, one pass still uploads an empty list.
-            List<LogRecord> logRecords = LogDatabase.getInstance(a()).loadLogs(userId);
+            List<LogRecord> logRecords = LogDatabase.getInstance(getApplicationContext()).loadLogs(userId);
             while (more) {
                 entries.clear();
                 removals.clear();
@@ -118,7 +118,7 @@ public class SendLogsWorker extends Worker {
                     String text = recordEntry.getText();
                     // Text that parses to null becomes a blank LogEntry. Its timestamp is the
                     // record id, so each uploaded entry maps back to its row.
-                    LogEntry entry = gson.a(text, LogEntry.class);
+                    LogEntry entry = gson.fromJson(text, LogEntry.class);
                     if (entry == null) {
                         entry = new LogEntry();
                     }
@@ -131,9 +131,9 @@ public class SendLogsWorker extends Worker {
                 }
                 // Rows holding empty entries are deleted before the upload, so they are gone even
                 // if the upload then fails.
-                LogDatabase.getInstance(a()).deleteLogs(removals);
+                LogDatabase.getInstance(getApplicationContext()).deleteLogs(removals);
                 try {
-                    RestClient.uploadAccessLogs(a(), entries, token);
+                    RestClient.uploadAccessLogs(getApplicationContext(), entries, token);
                 } catch (IOException ex) {
                     Log.e(logTag, "Can't send logs", ex);
                     return false;
@@ -159,8 +159,8 @@ public class SendLogsWorker extends Worker {
                 for (LogEntry entry : entries) {
                     removals.add(entry.getTimestamp());
                 }
-                LogDatabase.getInstance(a()).deleteLogs(removals);
-                logRecords = LogDatabase.getInstance(a()).loadLogs(userId);
+                LogDatabase.getInstance(getApplicationContext()).deleteLogs(removals);
+                logRecords = LogDatabase.getInstance(getApplicationContext()).loadLogs(userId);
                 more = logRecords.size() != 0;
             }
             uploaded = true;

@@ -16,14 +16,14 @@ public class StopScanWorker extends Worker {
     }
 
     @Override
-    public final ListenableWorker.a j() {
+    public final ListenableWorker.Result doWork() {
         // The active flag is cleared under the scan-state monitor before stopScan runs under the
-        // scan lock, and then the mode is set to LE. The result is always a.c, even with no
+        // scan lock, and then the mode is set to LE. The result is always success, even with no
         // service or manager.
         if (TelsazoService.getInstance() != null){
             if (TelsazoService.getInstance().getBluetoothManager() != null) {
                 synchronized (TelsazoService.getInstance().getBluetoothManager().getScanState()) {
-                    TelsazoService.getInstance().getBluetoothManager().getScanState().active = false;
+                    TelsazoService.getInstance().getBluetoothManager().getScanState().scanning = false;
                 }
                 synchronized (TelsazoService.getInstance().getBluetoothManager().getScanLock()) {
                     TelsazoService.getInstance().getBluetoothManager().stopScan();
@@ -31,6 +31,6 @@ public class StopScanWorker extends Worker {
                 TelsazoService.getInstance().getBluetoothManager().setCommunicationMode(BluetoothCommunicationMode.LE);
             }
         }
-        return new a.c();
+        return Result.success();
     }
 }

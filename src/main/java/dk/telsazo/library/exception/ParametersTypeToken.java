@@ -4,13 +4,13 @@ import dk.telsazo.library.model.login.User;
 
 import java.util.List;
 
-import unnamed.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the parameters list of the REST error.
  *
  */
-final class ParametersTypeToken extends TypeCapture<List<List<User>>>
+final class ParametersTypeToken extends TypeToken<List<List<User>>>
 {
     final RestError.Deserializer deserializer;
 

@@ -6,10 +6,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.google.gson.s;
-import com.google.gson.t;
-import com.google.gson.u;
-import com.google.gson.x;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Type;
 
 import java.util.List;
 
@@ -240,37 +242,37 @@ public class RestError implements Parcelable
      * Deserializer for parsing body received with REST errors.
      *
      */
-    public static class Deserializer implements t
+    public static class Deserializer implements JsonDeserializer
     {
         @Override
-        public final Object a(u json, s
+        public final Object deserialize(JsonElement json, Type type, JsonDeserializationContext
                                                          context)
         {
             return parseRestError(json, context);
         }
 
         @SuppressWarnings("unchecked")
-        private RestError parseRestError(final u object, final s
+        private RestError parseRestError(final JsonElement object, final JsonDeserializationContext
                                                                  context)
         {
             try
             {
                 // Any exception from here on, including a failed cast, returns a generic server
                 // error instead of throwing.
-                final x jobject = (x) object;
+                final JsonObject jobject = (JsonObject) object;
                 final RestError error = new RestError();
-                error.mErrorToken = jobject.a("errorToken").b();
-                error.mErrorMessage = jobject.a("errorMessage").b();
+                error.mErrorToken = jobject.get("errorToken").getAsString();
+                error.mErrorMessage = jobject.get("errorMessage").getAsString();
                 try
                 {
                     // The typed parse runs first. If the fallback also throws, the outer catch
                     // discards the token and message already read.
-                    error.mParameters = (List) context.a(jobject.a("parameters"), new ParametersTypeToken(this).getType());
+                    error.mParameters = (List) context.deserialize(jobject.get("parameters"), new ParametersTypeToken(this).getType());
                 }
                 catch (Exception e)
                 {
                     // Fall back to a plain list when the parameters are not a nested list
-                    error.mParameters = (List) context.a(jobject.a("parameters"), List.class);
+                    error.mParameters = (List) context.deserialize(jobject.get("parameters"), List.class);
                 }
                 return error;
             }

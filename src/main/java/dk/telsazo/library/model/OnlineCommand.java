@@ -34,12 +34,12 @@ public final class OnlineCommand
     @SerializedName("qrCode")
     private String qrCode;
 
-    public final void setUnitBluetoothAddress(final String unitBluetoothAddress)
+    public final void setUnitAddress(final String unitBluetoothAddress)
     {
         this.unitBluetoothAddress = unitBluetoothAddress;
     }
 
-    public final void setClientBluetoothAddress(final String clientBluetoothAddress)
+    public final void setMobileAddress(final String clientBluetoothAddress)
     {
         this.clientBluetoothAddress = clientBluetoothAddress;
     }

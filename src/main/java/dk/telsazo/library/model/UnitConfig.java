@@ -96,7 +96,7 @@ public final class UnitConfig {
     public UnitConfig() {
     }
 
-    public static com.google.gson.t<DeviceCommand> createAdapter(com.google.gson.j gson) {
+    public static com.google.gson.JsonDeserializer<DeviceCommand> createAdapter(com.google.gson.Gson gson) {
         return new UnitKeyAdapterFactory(gson);
     }
 

@@ -1,22 +1,22 @@
 package dk.telsazo.library.model;
 
-import com.google.gson.internal.z;
-import com.google.gson.u;
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Type;
 
 import unnamed.AccessCode;
 import unnamed.DeviceCommand;
 
-final class UnitKeyAdapterFactory implements com.google.gson.t {
-    final com.google.gson.j gson;
+final class UnitKeyAdapterFactory implements com.google.gson.JsonDeserializer<DeviceCommand> {
+    final com.google.gson.Gson gson;
 
-    UnitKeyAdapterFactory(com.google.gson.j gson) {
+    UnitKeyAdapterFactory(com.google.gson.Gson gson) {
         this.gson = gson;
     }
 
     @Override
-    public final Object a(u jsonReader, com.google.gson.s typeToken) {
-        AccessCode accessCode = z.a(AccessCode.class)
-                .cast(gson.a(jsonReader, AccessCode.class));
+    public final DeviceCommand deserialize(JsonElement jsonReader, Type type, com.google.gson.JsonDeserializationContext typeToken) {
+        AccessCode accessCode = gson.fromJson(jsonReader, AccessCode.class);
         return new DeviceCommand(
                 accessCode.getType(),
                 accessCode.getValue(),

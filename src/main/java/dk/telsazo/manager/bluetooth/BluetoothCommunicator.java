@@ -16,15 +16,15 @@ import dk.telsazo.library.bluetooth.classic.ClassicConnector;
 import dk.telsazo.library.model.login.MobileConfig;
 import dk.telsazo.library.model.UnitConfig;
 import dk.telsazo.library.rest.response.SessionDataResponse;
-import dk.telsazo.manager.R;
+import dk.telsazo.R;
 import dk.telsazo.manager.ServerLogger;
 
 import java.io.IOException;
 
-import unnamed.TelsazoAdvData;
+import unnamed.AdvertisementData;
 import unnamed.DeviceCommand;
 import unnamed.GattConnection;
-import unnamed.OpenVerificationException;
+import unnamed.InvalidValueException;
 import unnamed.ProtocolException;
 import unnamed.ProtocolSession2;
 import unnamed.SessionFactory;
@@ -83,7 +83,7 @@ public class BluetoothCommunicator {
             SessionDataResponse.ResponseHolder responseHolder) {
         if (communicationMode == BluetoothCommunicationMode.CLASSIC) {
             // Cancel discovery, because it will slow down the connection
-            BluetoothHelper.getAdapter(context).cancelDiscovery();
+            BluetoothHelper.getAdapter2(context).cancelDiscovery();
         }
         long timeElapsed = SystemClock.elapsedRealtime();
 
@@ -106,7 +106,7 @@ public class BluetoothCommunicator {
         } else {
             connection = new ClassicConnector(context, bluetoothDevice, unitConfig);
         }
-        ResultHandler resultHandler = new LoggingConnectionHandler(listener, unitConfig);
+        ConnectionResultHandler resultHandler = new LoggingConnectionHandler(listener, unitConfig);
         DeviceCommand command = null;
         DeviceCommand fastCommand = null;
         long timeStandard = 0;
@@ -134,7 +134,7 @@ public class BluetoothCommunicator {
                     this.session = new BluetoothDeviceInfo(bluetoothDevice);
                 } else {
                     byte[] data = advertisingPacket;
-                    TelsazoAdvData bleData = TelsazoAdvData.parse(data);
+                    AdvertisementData bleData = AdvertisementData.parse(data);
                     if (bleData != null && bleData.getUnitRandom() != null) {
                         byte[] unitRandom = bleData.getUnitRandom();
                         new Thread(new UploadTask(BluetoothCommunicator.this, keyIndex, unitRandom, device)).start();
@@ -190,10 +190,10 @@ public class BluetoothCommunicator {
                     // FAST skips initialize and uses the server data and session key. A
                     // verification failure still goes on to the follow-up commands; any other
                     // error ends the call.
-                    byte[] result = session.sendMessageWithKeys(fastCommand, response.getData(), response.getSessionKey());
+                    String result = session.sendMessageWithKeys(fastCommand, response.getData(), response.getSessionKey());
                     resultHandler.onSuccess(bluetoothDevice, fastCommand, result, method, SystemClock.elapsedRealtime() - timeElapsed, response.getData());
-                } catch (OpenVerificationException e) {
-                    resultHandler.onFailure(bluetoothDevice, command, e);
+                } catch (InvalidValueException e) {
+                    resultHandler.handleFailure(bluetoothDevice, command, e);
                 } catch (Exception e) {
                     resultHandler.onConnectionFailure(bluetoothDevice, command, e);
                     return;
@@ -216,7 +216,7 @@ public class BluetoothCommunicator {
                     // Below version 4, a stored address is cleared only when neither a manual nor
                     // a readable device address exists. With a manual address only a notice is
                     // posted.
-                    int telsazoVersion = unitConfig.getCachedCredentials().getVersion();
+                    int telsazoVersion = unitConfig.getCachedCredentials().getMajorVersion();
                     if (telsazoVersion < 4) {
                         if (BluetoothHelper.getManualAddress(context) == null) {
                             if (BluetoothHelper.readDeviceAddress(context) == null) {
@@ -232,7 +232,7 @@ public class BluetoothCommunicator {
                     throw e;
                 }
 
-                int telsazoVersion = unitConfig.getCachedCredentials().getVersion();
+                int telsazoVersion = unitConfig.getCachedCredentials().getMajorVersion();
                 // Below version 4 a ProtocolException is retried once; the second one propagates.
                 // Verification failures are not retried.
                 int replays = 1;
@@ -241,10 +241,10 @@ public class BluetoothCommunicator {
                 }
                 while (replays > 0) {
                     try {
-                        byte[] result = session.sendMessage(command);
+                        String result = session.sendMessage(command);
                         resultHandler.onSuccess(bluetoothDevice, command, result, method, SystemClock.elapsedRealtime() - timeElapsed, command.getPayload());
-                    } catch (OpenVerificationException e) {
-                        resultHandler.onFailure(bluetoothDevice, command, e);
+                    } catch (InvalidValueException e) {
+                        resultHandler.handleFailure(bluetoothDevice, command, e);
                     } catch (ProtocolException e) {
                         replays--;
                         if (replays != 0)
@@ -263,7 +263,7 @@ public class BluetoothCommunicator {
                     // are sent, each reporting the main command's payload.
                     if (deviceCommand.getCode() < 10) continue;
                     if (UnitConfig.isValidAt(deviceCommand, ServerClock.currentTimeMillis())) {
-                        byte[] result = session.sendMessage(deviceCommand);
+                        String result = session.sendMessage(deviceCommand);
                         resultHandler.onSuccess(
                                 bluetoothDevice,
                                 deviceCommand,

@@ -56,6 +56,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.CommunicationEvent;
+import unnamed.CommunicationModeHolder;
 import unnamed.ForegroundEvent;
 import unnamed.LeScanner;
 import unnamed.MacAddressUtils;
@@ -267,8 +268,8 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
         Integer timeout = 2000;
         for (UnitConfig unit : unitStore.getUnits()) {
             if (BluetoothUnitMode.LE.equals(unit.getBtMode())) {
-                Integer unitTimeout = unit.getAdvertisingOffset()
-                        + (MobileConfig.getInstance().getLeAdvertisingPacketLimit().intValue() + 1) * unit.getAdvertisingInterval();
+                Integer unitTimeout = unit.getLeScanInterval()
+                        + (MobileConfig.getInstance().getLeAdvertisingPacketLimit().intValue() + 1) * unit.getLeAdvertisingPeriod();
                 if (unitTimeout.intValue() > timeout.intValue()) {
                     timeout = unitTimeout;
                 }
@@ -282,6 +283,21 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
         stopScanning(mode, false);
     }
 
+    /**
+     * Ends the LE scan that scheduleScanStop timed; StopScanWorker clears scanState first so the
+     * stop passes the guard.
+     */
+    public final void stopScan() {
+        stopScanning(BluetoothCommunicationMode.LE, false);
+    }
+
+    /**
+     * Tells the UI that the scan in this mode has ended, as ClassicScanner does over the bus.
+     */
+    public final void setCommunicationMode(BluetoothCommunicationMode mode) {
+        EventBus.getDefault().post(new CommunicationModeHolder(mode));
+    }
+
     private void stopScanning(BluetoothCommunicationMode mode, boolean force) {
         if (BluetoothCommunicationMode.LE.equals(mode)) {
             if (BluetoothHelper.isBleSupported(context))
@@ -291,13 +307,13 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
                     // scanner be stopped here.
                     if (scanRestart || !scanState.scanning) {
                         scanState.scanning = false;
-                        WorkManager.getInstance().a("TAG_SCAN");
+                        WorkManager.getInstance().cancelAllWorkByTag("TAG_SCAN");
                         leScanner.stopScanInternal(scanRestart);
                     }
                 }
         } else {
             if (force) {
-                classicScanner.cancelScan();
+                classicScanner.stopScanIgnoringFinish();
             } else {
                 classicScanner.stopScan(scanRestart);
             }
@@ -587,8 +603,8 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
             stopScanning(BluetoothCommunicationMode.LE, true);
         }
 
-        if (classicScanner.isScanning())
-            classicScanner.cancelScan();
+        if (classicScanner.isDiscovering())
+            classicScanner.stopScanIgnoringFinish();
 
         // A private user on an active connect to a unit with a pending firmware update gets a
         // ScanResult event instead of a connect.
@@ -605,7 +621,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
 
             // Credentials below version 4 with no local adapter address are handed over as a
             // DelayedRunnableAction instead of running directly.
-            if (config.getCachedCredentials().getVersion() < 4 && BluetoothHelper.getBluetoothAddress(context) == null) {
+            if (config.getCachedCredentials().getMajorVersion() < 4 && BluetoothHelper.getBluetoothAddress(context) == null) {
                 EventBus.getDefault().post(new DelayedRunnableAction(connectTask, 2131427851));
             } else {
                 // The single-thread executor runs connect tasks one at a time, in the order they
@@ -753,6 +769,13 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
 
     public final void notifyState(BluetoothCommunicationState state) {
         onStateChanged(state, null);
+    }
+
+    /**
+     * Reports the door that DoorFoundTask is about to connect to.
+     */
+    final void prepareForConnection() {
+        notifyState(BluetoothCommunicationState.UNIT_FOUND);
     }
 
     @Override
@@ -938,11 +961,11 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
             final OneTimeWorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(StopScanWorker.class);
 
             workBuilder.addTag("TAG_SCAN");
-            workBuilder.a(remainder < 0 ? 0 : remainder, TimeUnit.MILLISECONDS);
-            final OneTimeWorkRequest stopWork = (OneTimeWorkRequest) workBuilder.c();
+            workBuilder.setInitialDelay(remainder < 0 ? 0 : remainder, TimeUnit.MILLISECONDS);
+            final OneTimeWorkRequest stopWork = workBuilder.build();
 
-            WorkManager.getInstance().a("TAG_SCAN");
-            WorkManager.getInstance().a(Collections.singletonList(stopWork));
+            WorkManager.getInstance().cancelAllWorkByTag("TAG_SCAN");
+            WorkManager.getInstance().enqueue(Collections.singletonList(stopWork));
 
             // Marks a timed stop as pending, which makes stopScanning ignore plain stops until
             // then.

@@ -46,7 +46,7 @@ final class ConnectTask implements Runnable {
             communicator.lastError = e;
             // Only a GATT failure resets the adapter.
             if (connector instanceof GattConnection) {
-                BluetoothHelper.resetAdapter(communicator.context, BluetoothHelper.getAdapter(communicator.context));
+                BluetoothHelper.resetAdapter(communicator.context, BluetoothHelper.getAdapter2(communicator.context));
             }
             synchronized (communicator.lock) {
                 communicator.connected = false;

@@ -17,7 +17,7 @@ import dk.telsazo.manager.ServerLogger;
 import unnamed.ServerClock;
 
 /**
- * Logs a found door, then connects to it through the owning manager. The owner's active flag stops
+ * Logs a found door, then connects to it through the owning manager. The owner's busy flag stops
  * overlapping connections unless continuous mode is on.
  */
 final class DoorFoundTask implements Runnable {
@@ -33,11 +33,11 @@ final class DoorFoundTask implements Runnable {
 
 	public final void run() {
 		// a connection is already active; only continue in continuous mode
-		if (owner.active && (MobileConfig.getInstance() == null || !MobileConfig.getInstance().isContinuousMode())) {
+		if (owner.busy && (MobileConfig.getInstance() == null || !MobileConfig.getInstance().isContinuousMode())) {
 			return;
 		}
 		try {
-			owner.active = true;
+			owner.busy = true;
 			LogEntry result = new LogEntry(ServerClock.currentTimeMillis(), MacAddressUtil.normalize(device.getAddressString()), 24, "Door found", null, null);
 			// A scanStartTime of 0 means none was recorded, so no duration addendum is added.
 			if (owner.scanStartTime != 0) {
@@ -56,16 +56,16 @@ final class DoorFoundTask implements Runnable {
 
 			owner.communicator.connect(device, mode, unitInfo, owner.activeMode, owner.pendingResults.get(device));
 
-			owner.notifyState(BluetoothCommunicationState.READY, device.getDeviceInfo());
+			owner.onStateChanged(BluetoothCommunicationState.READY, device.getDevice());
 			if (!BluetoothUnitMode.CLASSIC.equals(owner.getUnitMode())) {
 				EventBus.getDefault().post(new UnitModeAction());
 			}
 		} catch (Exception _exc) {
-			owner.notifyState(BluetoothCommunicationState.MAJOR_FAIL, device.getDeviceInfo());
+			owner.onStateChanged(BluetoothCommunicationState.MAJOR_FAIL, device.getDevice());
 		} finally {
 			// The flag is cleared even after a failure, so a failed attempt does not block later
 			// tasks.
-			owner.active = false;
+			owner.busy = false;
 		}
 	}
 

@@ -1,12 +1,12 @@
 package dk.telsazo.ui.components;
 
-import unnamed.il;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * This helper class stops the return and glow animators
+ * This helper class starts the return and glow animators once the snap animation ends
  *
  */
-final class AnimationStopListener implements il.a {
+final class AnimationStopListener implements Animator.AnimatorListener {
     final AnimationView view;
 
     AnimationStopListener(AnimationView view) {
@@ -14,22 +14,21 @@ final class AnimationStopListener implements il.a {
     }
 
     @Override
-    public final void a(il animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void b(il animation) {
-        // Both animators are stopped on every b() call from the animation this listener is
-        // attached to.
-        view.returnAnimator.a();
-        view.glowAnimator.a();
+    public final void onAnimationEnd(Animator animation) {
+        // Both animators are started each time the animation this listener is attached to ends.
+        view.returnAnimator.start();
+        view.glowAnimator.start();
     }
 
     @Override
-    public final void c(il animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void d(il animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

@@ -21,10 +21,11 @@ import dk.telsazo.action.AnimationViewAction.Action;
 import dk.telsazo.action.RefreshAction;
 import dk.telsazo.event.generic.MessageEvent;
 
-import unnamed.Animators;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
 import unnamed.ToggleSetting;
 import unnamed.ViewAnimator;
-import unnamed.ViewPropertyAnimation;
 
 /**
  * Rotary dial that the user drags up to maxAngle either way, while setState drives the search,
@@ -51,13 +52,15 @@ public class AnimationView extends RelativeLayout {
     private View pulseView;
     private ImageView handleImage;
 
-    private Animators rotateAnimator;
-    private Animators fadeAnimator;
-    Animators returnAnimator;
-    Animators glowAnimator;
-    private Animators snapAnimator;
-    private Animators pulseAnimator;
-    private Animators searchAnimator;
+    private ObjectAnimator rotateAnimator;
+    private ObjectAnimator fadeAnimator;
+    ObjectAnimator returnAnimator;
+    ObjectAnimator glowAnimator;
+    private ObjectAnimator snapAnimator;
+    private ObjectAnimator pulseAnimator;
+    private ObjectAnimator searchAnimator;
+    /** The last idle check that AnimationViewIdleListener posted. */
+    Runnable idleTask;
 
     private long searchDuration = 2000;
     private long holdDuration = 3000;
@@ -114,7 +117,7 @@ public class AnimationView extends RelativeLayout {
         rotatingImage = findViewById(R.id.search_cw_rotating);
 
         // Infinite rotation
-        Animators animator = Animators.ofFloat(rotatingImage, "rotation", 0, -360);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(rotatingImage, "rotation", 0, -360);
         animator.setDuration(1000);
         animator.setRepeatCount(-1);
         animator.setRepeatMode(Animation.RESTART);
@@ -123,7 +126,7 @@ public class AnimationView extends RelativeLayout {
         // Initial handle rotation
         ViewAnimator.setRotationCompat(handleImage, -150);
 
-        // Animators must exist before setState, because the first move into NONE goes through
+        // ObjectAnimator must exist before setState, because the first move into NONE goes through
         // resetState, which cancels them.
         setupAnimators();
         setState(State.NONE, true);
@@ -135,30 +138,30 @@ public class AnimationView extends RelativeLayout {
         // direction mirrors every target angle. UNLOCK heads for -160, -200 and -270 degrees; any
         // other action heads for +160, +200 and +270.
         int direction = Action.UNLOCK.equals(action) ? 1 : -1;
-        searchAnimator = Animators.ofFloat(dialImage, "rotation", 0, -360);
+        searchAnimator = ObjectAnimator.ofFloat(dialImage, "rotation", 0, -360);
         searchAnimator.setDuration(1000 * 5);
         searchAnimator.setRepeatCount(-1);
         searchAnimator.setRepeatMode(Animation.RESTART);
         searchAnimator.setInterpolator(interpolator);
         // Starts from the angle current when the animators are built, not when it is started.
         // setAction rebuilds them.
-        rotateAnimator = Animators.ofFloat(dialImage, "rotation", (float) angle, -160 * direction);
+        rotateAnimator = ObjectAnimator.ofFloat(dialImage, "rotation", (float) angle, -160 * direction);
         // Rotate and fade share search plus hold time, 2000 + 3000 = 5000 ms by default.
         // setSearchDuration keeps both in step.
         rotateAnimator.setDuration(searchDuration + holdDuration);
         rotateAnimator.setInterpolator(interpolator);
-        fadeAnimator = Animators.ofFloat(overlayView, "alpha", 1f, 0);
+        fadeAnimator = ObjectAnimator.ofFloat(overlayView, "alpha", 1f, 0);
         fadeAnimator.setDuration(searchDuration + holdDuration);
         fadeAnimator.setInterpolator(interpolator);
         fadeAnimator.addListener(new AnimationViewFadeListener(this));
-        returnAnimator = Animators.ofFloat(dialImage, "rotation", -160 * direction, -270 * direction);
+        returnAnimator = ObjectAnimator.ofFloat(dialImage, "rotation", -160 * direction, -270 * direction);
         returnAnimator.setDuration(500);
         returnAnimator.setInterpolator(interpolator);
         returnAnimator.addListener(new AnimationViewIdleListener(this));
-        glowAnimator = Animators.ofFloat(glowView, "alpha", 0, 1);
+        glowAnimator = ObjectAnimator.ofFloat(glowView, "alpha", 0, 1);
         glowAnimator.setDuration(500);
         glowAnimator.setInterpolator(interpolator);
-        snapAnimator = Animators.ofFloat(dialImage, "rotation", -160 * direction, -200 * direction);
+        snapAnimator = ObjectAnimator.ofFloat(dialImage, "rotation", -160 * direction, -200 * direction);
         snapAnimator.setDuration(500);
         snapAnimator.setInterpolator(interpolator);
         snapAnimator.setRepeatMode(Animation.REVERSE);
@@ -166,7 +169,7 @@ public class AnimationView extends RelativeLayout {
         // -200 (times direction) for 2000 ms.
         snapAnimator.setRepeatCount(3);
         snapAnimator.addListener(new AnimationStopListener(this));
-        pulseAnimator = Animators.ofFloat(pulseView, "alpha", 0f, 1f);
+        pulseAnimator = ObjectAnimator.ofFloat(pulseView, "alpha", 0f, 1f);
         pulseAnimator.setDuration(300);
         pulseAnimator.setInterpolator(interpolator);
     }
@@ -351,12 +354,12 @@ public class AnimationView extends RelativeLayout {
                 break;
             case FAIL:
                 EventBus.getDefault().post(new MessageEvent(2131427564));
-                ViewPropertyAnimation.animate(rotatingImage).setDuration(500).alpha(0f).start();
+                ViewPropertyAnimator.animate(rotatingImage).setDuration(500).alpha(0f).start();
                 resetState();
                 break;
             case NO_DOOR_FOUND: {
                 EventBus.getDefault().post(new MessageEvent(2131427564));
-                ViewPropertyAnimation.animate(rotatingImage).setDuration(500).alpha(0f).start();
+                ViewPropertyAnimator.animate(rotatingImage).setDuration(500).alpha(0f).start();
                 rotateAnimator.cancel();
                 fadeAnimator.cancel();
                 // FAIL resets at once. Here only the search animators are cancelled, and
@@ -372,7 +375,7 @@ public class AnimationView extends RelativeLayout {
         // Clears released and blocks touch before the snap animation plays.
         released = false;
         touchEnabled = false;
-        ViewPropertyAnimation.animate(rotatingImage).setDuration(500).alpha(0f).start();
+        ViewPropertyAnimator.animate(rotatingImage).setDuration(500).alpha(0f).start();
         snapAnimator.start();
     }
 
@@ -380,7 +383,7 @@ public class AnimationView extends RelativeLayout {
         touchEnabled = false;
         ViewAnimator.setAlphaCompat(overlayView, 0);
         int direction = Action.UNLOCK.equals(action) ? 1 : -1;
-        ViewPropertyAnimation.animate(dialImage).setDuration(500).rotation(-360 * direction).setInterpolator(interpolator).setListener(new FinishStateListener(this)).start();
+        ViewPropertyAnimator.animate(dialImage).setDuration(500).rotation(-360 * direction).setInterpolator(interpolator).setListener(new FinishStateListener(this)).start();
         glowAnimator.reverse();
     }
 
@@ -395,8 +398,12 @@ public class AnimationView extends RelativeLayout {
         ViewAnimator.setAlphaCompat(pulseView, 0);
         ViewAnimator.setRotationCompat(dialImage, 0);
         setClickable(true);
-        ViewPropertyAnimation.animate(rotatingImage).setDuration(0).alpha(0f).start();
+        ViewPropertyAnimator.animate(rotatingImage).setDuration(0).alpha(0f).start();
         resetRotation(false, 0);
+    }
+
+    final void stopIdleTimer() {
+        removeCallbacks(idleTask);
     }
 
     private void cancelAnimators() {
@@ -415,7 +422,7 @@ public class AnimationView extends RelativeLayout {
 
     @SuppressWarnings("SameParameterValue")
     protected final void animateRotation(double from, double to, long duration) {
-        Animators anim = Animators.ofFloat(dialImage, "rotation", (float) from, (float) to);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(dialImage, "rotation", (float) from, (float) to);
         anim.setDuration(duration);
         anim.start();
     }

@@ -2,18 +2,19 @@ package dk.telsazo.ui.components;
 
 import android.view.View;
 
-import unnamed.il;
-import unnamed.jw;
-import unnamed.zj;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Fades the rotating image back in when an animation ends while searching or communicating
  *
  */
-final class AnimationViewFadeListener implements il.a {
+final class AnimationViewFadeListener implements Animator.AnimatorListener {
     final AnimationView view;
     /**
-     * Set by c() so that only the next b() call is ignored. That b() call resets it.
+     * Set by onAnimationCancel so that only the next onAnimationEnd call is ignored. That call
+     * resets it.
      */
     boolean skipNext;
 
@@ -23,11 +24,11 @@ final class AnimationViewFadeListener implements il.a {
     }
 
     @Override
-    public final void a(il animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void b(il animation) {
+    public final void onAnimationEnd(Animator animation) {
         if (!skipNext) {
             // In any state other than COMMUNICATING or SEARCHING, the view moves on to opening
             // instead of showing the rotating image.
@@ -36,13 +37,13 @@ final class AnimationViewFadeListener implements il.a {
             } else {
                 // Show the rotating image again
                 view.rotatingImage.setVisibility(View.VISIBLE);
-                zj.a(view.rotatingImage, 0.0f);
+                ViewHelper.setAlpha(view.rotatingImage, 0.0f);
 
                 // The duration argument 50 * 10 is 500.
-                jw.a(view.rotatingImage)
-                        .a(50 * 10)
-                        .g(1.0f)
-                        .a();
+                ViewPropertyAnimator.animate(view.rotatingImage)
+                        .setDuration(50 * 10)
+                        .alpha(1.0f)
+                        .start();
             }
         } else {
             // This callback was flagged to be skipped
@@ -51,12 +52,12 @@ final class AnimationViewFadeListener implements il.a {
     }
 
     @Override
-    public final void c(il animation) {
-        // Skip the next b() callback
+    public final void onAnimationCancel(Animator animation) {
+        // Skip the next onAnimationEnd callback
         skipNext = true;
     }
 
     @Override
-    public final void d(il animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

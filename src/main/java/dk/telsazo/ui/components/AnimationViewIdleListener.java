@@ -1,12 +1,12 @@
 package dk.telsazo.ui.components;
 
-import unnamed.il;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Restarts the idle cycle of the animation view
  *
  */
-final class AnimationViewIdleListener implements il.a {
+final class AnimationViewIdleListener implements Animator.AnimatorListener {
     final AnimationView view;
 
     AnimationViewIdleListener(AnimationView view) {
@@ -14,26 +14,26 @@ final class AnimationViewIdleListener implements il.a {
     }
 
     @Override
-    public final void a(il animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void b(il animation) {
-        // The idle timer is stopped on every b() call. A new delayed check is scheduled only in
+    public final void onAnimationEnd(Animator animation) {
+        // The idle timer is stopped each time the animation ends. A new delayed check is scheduled only in
         // state NONE.
         view.stopIdleTimer();
 
         if (view.state == AnimationView.State.NONE) {
             // Check again after 3 seconds of idle screen time
-            view.postDelayed(new IdleResetTask(this), 3000);
+            view.postDelayed(view.idleTask = new IdleResetTask(this), 3000);
         }
     }
 
     @Override
-    public final void c(il animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void d(il animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

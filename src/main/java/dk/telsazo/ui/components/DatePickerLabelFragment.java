@@ -8,19 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+
 /**
  * Date picker dialog with a centred black text label added above the picker's own content.
  */
-public final class DatePickerLabelFragment extends com.fourmob.datetimepicker.date.b
+public final class DatePickerLabelFragment extends DatePickerDialog
 {
     private String label;
 
-    public static DatePickerLabelFragment newInstance(com.fourmob.datetimepicker.date.b.a callBack, int year, int monthOfYear, int dayOfMonth, String label)
+    public static DatePickerLabelFragment newInstance(DatePickerDialog.OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth, String label)
     {
         DatePickerLabelFragment frag = new DatePickerLabelFragment();
-        frag.a(callBack);
-        frag.b(year, monthOfYear, dayOfMonth);
-        frag.a(false);
+        frag.initialize(callBack, year, monthOfYear, dayOfMonth, false);
         frag.label = label;
         return frag;
     }

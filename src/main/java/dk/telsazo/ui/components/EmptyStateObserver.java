@@ -3,7 +3,7 @@ package dk.telsazo.ui.components;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-final class EmptyStateObserver extends RecyclerView.c
+final class EmptyStateObserver extends RecyclerView.AdapterDataObserver
 {
     final RecyclerViewEmptySupport emptySupport;
 
@@ -13,13 +13,13 @@ final class EmptyStateObserver extends RecyclerView.c
     }
 
     @Override
-    public final void a()
+    public final void onChanged()
     {
-        RecyclerView.a adapter = emptySupport.c();
+        RecyclerView.Adapter adapter = emptySupport.getAdapter();
 
         if (adapter != null && emptySupport.emptyView != null)
         {
-            if (adapter.a() == 0)
+            if (adapter.getItemCount() == 0)
             {
                 emptySupport.emptyView.setVisibility(View.VISIBLE);
                 emptySupport.setVisibility(View.GONE);

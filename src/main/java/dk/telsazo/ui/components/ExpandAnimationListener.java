@@ -2,7 +2,7 @@ package dk.telsazo.ui.components;
 
 import android.view.animation.Animation;
 
-import unnamed.zj;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * When the animation is done, the layout height will be set
@@ -18,7 +18,7 @@ final class ExpandAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animpostion) {
         // Apply the target alpha to the text
-        zj.a(view.textView, view.targetAlpha);
+        ViewHelper.setAlpha(view.textView, view.targetAlpha);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package dk.telsazo.ui.components;
 
-import unnamed.il;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Helper class that sets the animation view state to idle and enables further touch interaction
  *
  */
-final class FinishStateListener implements il.a {
+final class FinishStateListener implements Animator.AnimatorListener {
     final AnimationView view;
 
     FinishStateListener(AnimationView view) {
@@ -14,11 +14,11 @@ final class FinishStateListener implements il.a {
     }
 
     @Override
-    public final void a(il animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void b(il animation) {
+    public final void onAnimationEnd(Animator animation) {
         // Set idle state after the animation has played out
         view.state = AnimationView.State.NONE;
         // state is NONE before resetState runs, and touchEnabled becomes true only after
@@ -28,10 +28,10 @@ final class FinishStateListener implements il.a {
     }
 
     @Override
-    public final void c(il animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void d(il animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

@@ -46,13 +46,13 @@ final class FormFieldEditorListener implements TextView.OnEditorActionListener
 
         if (formField.fieldListener != null)
         {
-            // Only the key-down event, or a null event from an IME action, reaches onDone, so one
+            // Only the key-down event, or a null event from an IME action, reaches onSubmit, so one
             // key press does not fire it twice.
             if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
             {
                 return false;
             }
-            return formField.fieldListener.onDone();
+            return formField.fieldListener.onSubmit();
         }
         return false;
     }

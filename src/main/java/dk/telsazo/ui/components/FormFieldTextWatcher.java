@@ -31,7 +31,7 @@ final class FormFieldTextWatcher implements TextWatcher
 
         if (formField.inputListener != null)
         {
-            formField.inputListener.onTextChanged();
+            formField.inputListener.onInputChanged();
         }
     }
 }

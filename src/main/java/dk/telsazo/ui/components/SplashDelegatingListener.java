@@ -1,24 +1,24 @@
 package dk.telsazo.ui.components;
 
-import unnamed.il;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * Records dismissed on the splash view for callbacks a and b, then forwards every callback to
+ * Records dismissed on the splash view for the start and end callbacks, then forwards every callback to
  * delegate when one is given.
  */
-final class SplashDelegatingListener implements il.a
+final class SplashDelegatingListener implements Animator.AnimatorListener
 {
     final SplashScreenView splashView;
-    final il.a delegate;
+    final Animator.AnimatorListener delegate;
 
-    SplashDelegatingListener(SplashScreenView splashView, il.a delegate)
+    SplashDelegatingListener(SplashScreenView splashView, Animator.AnimatorListener delegate)
     {
         this.splashView = splashView;
         this.delegate = delegate;
     }
 
     @Override
-    public final void a(il animation)
+    public final void onAnimationStart(Animator animation)
     {
         // Written under the view's lock so readers that synchronize on the same view see the new
         // value.
@@ -29,14 +29,14 @@ final class SplashDelegatingListener implements il.a
 
         if (delegate != null)
         {
-            delegate.a(animation);
+            delegate.onAnimationStart(animation);
         }
     }
 
     @Override
-    public final void b(il animation)
+    public final void onAnimationEnd(Animator animation)
     {
-        // Callback b clears the flag that a sets, under the same lock.
+        // The end callback clears the flag that the start sets, under the same lock.
         synchronized (splashView)
         {
             splashView.dismissed = false;
@@ -44,25 +44,25 @@ final class SplashDelegatingListener implements il.a
 
         if (delegate != null)
         {
-            delegate.b(animation);
+            delegate.onAnimationEnd(animation);
         }
     }
 
     @Override
-    public final void c(il animation)
+    public final void onAnimationCancel(Animator animation)
     {
         if (delegate != null)
         {
-            delegate.c(animation);
+            delegate.onAnimationCancel(animation);
         }
     }
 
     @Override
-    public final void d(il animation)
+    public final void onAnimationRepeat(Animator animation)
     {
         if (delegate != null)
         {
-            delegate.d(animation);
+            delegate.onAnimationRepeat(animation);
         }
     }
 }

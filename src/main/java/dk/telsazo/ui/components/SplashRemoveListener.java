@@ -3,9 +3,9 @@ package dk.telsazo.ui.components;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.il;
+import com.nineoldandroids.animation.Animator;
 
-final class SplashRemoveListener implements il.a
+final class SplashRemoveListener implements Animator.AnimatorListener
 {
     final SplashScreenView splashView;
 
@@ -15,7 +15,7 @@ final class SplashRemoveListener implements il.a
     }
 
     @Override
-    public final void a(il animation)
+    public final void onAnimationStart(Animator animation)
     {
     }
 
@@ -24,7 +24,7 @@ final class SplashRemoveListener implements il.a
      * is not a ViewGroup, the splash is hidden with GONE instead. The other callbacks do nothing.
      */
     @Override
-    public final void b(il animation)
+    public final void onAnimationEnd(Animator animation)
     {
         try
         {
@@ -37,12 +37,12 @@ final class SplashRemoveListener implements il.a
     }
 
     @Override
-    public final void c(il animation)
+    public final void onAnimationCancel(Animator animation)
     {
     }
 
     @Override
-    public final void d(il animation)
+    public final void onAnimationRepeat(Animator animation)
     {
     }
 }

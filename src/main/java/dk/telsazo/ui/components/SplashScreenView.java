@@ -10,12 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
 import dk.telsazo.R;
-import unnamed.Animator;
-import unnamed.AnimatorSet;
-import unnamed.Animators;
 import unnamed.BaseActivity;
-import unnamed.ViewAnimatorBuilder;
 
 public class SplashScreenView extends RelativeLayout {
 
@@ -58,18 +59,18 @@ public class SplashScreenView extends RelativeLayout {
 
         // The set rotates the spinner to -90° and doubles its scale over one second. It is only
         // configured here and not started.
-        Animators spinnerAnimation = Animators.ofFloat(spinnerView, "rotation", 0f, -90f);
-        Animators scaleXAnimation = Animators.ofFloat(spinnerView, "scaleX", 1f, 2f);
-        Animators scaleYAnimation = Animators.ofFloat(spinnerView, "scaleY", 1f, 2f);
+        ObjectAnimator spinnerAnimation = ObjectAnimator.ofFloat(spinnerView, "rotation", 0f, -90f);
+        ObjectAnimator scaleXAnimation = ObjectAnimator.ofFloat(spinnerView, "scaleX", 1f, 2f);
+        ObjectAnimator scaleYAnimation = ObjectAnimator.ofFloat(spinnerView, "scaleY", 1f, 2f);
 
         animatorSet = new AnimatorSet();
         animatorSet
-                .add(spinnerAnimation)
-                .add(scaleXAnimation)
-                .add(scaleYAnimation);
+                .play(spinnerAnimation)
+                .with(scaleXAnimation)
+                .with(scaleYAnimation);
         animatorSet.setDuration(1000);
         // Zero duration makes the spinner appear at half size at once.
-        ViewAnimatorBuilder.animate(spinnerView).setDuration(0).scaleX(0.5f).scaleY(0.5f).start();
+        ViewPropertyAnimator.animate(spinnerView).setDuration(0).scaleX(0.5f).scaleY(0.5f).start();
 
         // Focusable and clickable so the splash takes touches and focus instead of the views under
         // it.
@@ -87,7 +88,7 @@ public class SplashScreenView extends RelativeLayout {
 
     public final void fadeOut() {
         // The splash fades over 500 ms, and SplashRemoveListener handles the end of the fade.
-        Animator removeAnimation = Animators.ofFloat(this, "alpha", 1f, 0f);
+        Animator removeAnimation = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
         removeAnimation.setDuration(500);
         removeAnimation.addListener(new SplashRemoveListener(this));
         removeAnimation.start();
@@ -102,7 +103,7 @@ public class SplashScreenView extends RelativeLayout {
         // and a 1080x1920 area give max(19.2, 10.8) = 19.2.
         float scale = (float) Math.max(height * 1.0d / logoView.getHeight(), width * 1.0d / logoView.getWidth());
 
-        ViewAnimatorBuilder.animate(spinnerView)
+        ViewPropertyAnimator.animate(spinnerView)
                 .translationX(x - startX)
                 .translationY(y - startY)
                 .scaleX(scale)
@@ -113,7 +114,7 @@ public class SplashScreenView extends RelativeLayout {
                 .setListener(new SplashDelegatingListener(this, listener))
                 .start();
         // The background fades alongside the spinner over the same 2000 ms.
-        ViewAnimatorBuilder.animate(backgroundView)
+        ViewPropertyAnimator.animate(backgroundView)
                 .alpha(0f)
                 .setDuration(2000)
                 .start();

@@ -8,19 +8,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
+
 /**
  * Time picker dialog with a centred black text label added above the picker's own content.
  */
-public final class TimePickerLabelFragment extends com.sleepbot.datetimepicker.time.g
+public final class TimePickerLabelFragment extends TimePickerDialog
 {
     private String label;
 
-    public static TimePickerLabelFragment newInstance(com.sleepbot.datetimepicker.time.g.c callBack, int hourOfDay, int minute, boolean is24HoursMode, String label)
+    public static TimePickerLabelFragment newInstance(TimePickerDialog.OnTimeSetListener callBack, int hourOfDay, int minute, boolean is24HoursMode, String label)
     {
         TimePickerLabelFragment frag = new TimePickerLabelFragment();
 
         frag.label = label;
-        frag.a(callBack, hourOfDay, minute, is24HoursMode, false);
+        frag.initialize(callBack, hourOfDay, minute, is24HoursMode, false);
 
         return frag;
     }

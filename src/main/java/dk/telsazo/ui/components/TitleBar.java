@@ -2,12 +2,11 @@ package dk.telsazo.ui.components;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.R;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import dk.telsazo.R.AppStyleables;
+import dk.telsazo.R;
 import dk.telsazo.library.model.login.Session;
 
 /**
@@ -87,7 +86,7 @@ public class TitleBar extends RelativeLayout
             titleBarTitle = titleArray.getString(0);
             titleArray.recycle();
 
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AppStyleables.TitleBar, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar, 0, 0);
             // Index 0 holds the visible-buttons bit flags, index 1 the layout variant
             isMenuVisible = (a.getInt(0, 0) & 1) == 1;
             a.getInt(0, 0);
@@ -193,7 +192,7 @@ public class TitleBar extends RelativeLayout
         }
     }
 
-    private void setTitle(String title)
+    public final void setTitle(String title)
     {
         this.titleText.setText(title);
     }

@@ -83,7 +83,7 @@ public class ClassicConnector implements StreamConnection
 	@Override
     public final void open()
     {
-        final BluetoothAdapter adapter = BluetoothHelper.getAdapter(context);
+        final BluetoothAdapter adapter = BluetoothHelper.getAdapter2(context);
 
         if (adapter != null && adapter.isDiscovering())
         {
@@ -276,7 +276,7 @@ public class ClassicConnector implements StreamConnection
 			try
 			{
 				final long timeout;
-				if (config.getCachedCredentials().getVersion() >= 4)
+				if (config.getCachedCredentials().getMajorVersion() >= 4)
 				{
 					timeout = V4_BOND_TIMEOUT;
 				}

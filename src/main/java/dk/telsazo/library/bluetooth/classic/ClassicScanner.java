@@ -51,7 +51,7 @@ public class ClassicScanner extends BroadcastReceiver
 			scanning = true;
 		}
 
-		BluetoothAdapter adapter = BluetoothHelper.getAdapter(context);
+		BluetoothAdapter adapter = BluetoothHelper.getAdapter2(context);
 		if (adapter == null)
 		{
 			discovering = false;
@@ -111,7 +111,7 @@ public class ClassicScanner extends BroadcastReceiver
 			scanning = false;
 		}
 
-		BluetoothAdapter adapter = BluetoothHelper.getAdapter(context);
+		BluetoothAdapter adapter = BluetoothHelper.getAdapter2(context);
 		if (adapter == null)
 		{
 			Log.e(TAG, "BluetoothAdapter is null");
@@ -147,7 +147,7 @@ public class ClassicScanner extends BroadcastReceiver
 				handler.removeCallbacks(timeoutTask);
 			}
 		}
-		BluetoothAdapter adapter = BluetoothHelper.getAdapter(context);
+		BluetoothAdapter adapter = BluetoothHelper.getAdapter2(context);
 		if (adapter == null)
 		{
 			Log.e(TAG, "BluetoothAdapter is null");

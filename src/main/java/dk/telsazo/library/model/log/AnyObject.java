@@ -2,10 +2,12 @@ package dk.telsazo.library.model.log;
 
 import com.google.gson.annotations.SerializedName;
 
-import com.google.gson.s;
-import com.google.gson.t;
-import com.google.gson.u;
-import com.google.gson.x;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Type;
 
 import dk.telsazo.library.util.ClassFinder;
 
@@ -64,21 +66,21 @@ public class AnyObject {
         }
     }
 
-    public static class Deserializer implements t {
+    public static class Deserializer implements JsonDeserializer {
         @Override
-        public final Object a(u json, s context) {
-            x jsonObject = json.g();
+        public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            JsonObject jsonObject = json.getAsJsonObject();
 
             Object value;
             AnyObject object = new AnyObject();
-            object.setType(jsonObject.a("type").b());
-            u valueElement = jsonObject.a("value");
+            object.setType(jsonObject.get("type").getAsString());
+            JsonElement valueElement = jsonObject.get("value");
             Class<?> clazz = ClassFinder.findClass(object.getType());
             if (clazz == null) {
                 // unknown type: keep the raw JSON text
                 object.setValue(valueElement.toString());
             } else {
-                value = context.a(valueElement, clazz);
+                value = context.deserialize(valueElement, clazz);
                 object.setValue(value);
             }
 

@@ -4,13 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.ProtocolException;
-import unnamed.TimeoutValues;
 
 /**
  * Parcelled as the delimited string form of its values. It is parsed back through the superclass
  * constructor, which may throw ProtocolException.
  */
-public class Timeouts extends TimeoutValues implements Parcelable {
+public class Timeouts extends unnamed.Timeouts implements Parcelable {
     static final String TAG = Timeouts.class.getSimpleName();
 
     public Timeouts() {

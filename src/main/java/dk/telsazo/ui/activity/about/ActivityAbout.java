@@ -92,7 +92,7 @@ public class ActivityAbout extends BaseActivity implements BaseActivity.Permissi
     }
 
     @Override
-    public final int getFragmentContainerId() {
+    public final int getLayoutId() {
         return 0;
     }
 }

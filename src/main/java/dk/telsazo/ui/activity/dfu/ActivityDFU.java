@@ -54,7 +54,7 @@ public class ActivityDFU extends BaseActivity implements BaseActivity.Permission
     }
 
     @Override
-    public final int getFragmentContainerId() {
+    public final int getLayoutId() {
         return R.id.activity_main_background;
     }
 }

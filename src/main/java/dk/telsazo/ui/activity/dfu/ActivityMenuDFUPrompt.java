@@ -43,7 +43,7 @@ public class ActivityMenuDFUPrompt extends BaseActivity implements BaseActivity.
 
 
     @Override
-    public final int getFragmentContainerId() {
+    public final int getLayoutId() {
         return 0;
     }
 }

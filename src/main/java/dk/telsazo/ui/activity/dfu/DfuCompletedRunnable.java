@@ -15,6 +15,6 @@ final class DfuCompletedRunnable implements Runnable{
 
     @Override
     public final void run() {
-        PacketManager.getInstance(fragment.getActivity()).connectUnit(fragment.address.getUnit().getAddress());
+        PacketManager.getInstance(fragment.getActivity()).connectUnit(fragment.address.getUnit().getBluetoothAddress());
     }
 }

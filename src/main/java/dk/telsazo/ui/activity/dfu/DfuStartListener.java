@@ -15,7 +15,7 @@ final class DfuStartListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The unit address is upper-cased before the start. The state moves to PREPARING at once
         // instead of waiting for the first callback.
-        PacketManager.getInstance(fragment.getActivity()).startDfu(fragment.address.getUnit().getAddress().toUpperCase());
+        PacketManager.getInstance(fragment.getActivity()).startDfu(fragment.address.getUnit().getBluetoothAddress().toUpperCase());
         fragment.setState(FragmentDFUProgress.DFUState.PREPARING);
     }
 }

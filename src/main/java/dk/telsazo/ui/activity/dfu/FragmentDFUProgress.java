@@ -47,7 +47,7 @@ public final class FragmentDFUProgress extends BaseFragment implements DfuProgre
         // Registered here so the update service's progress callbacks reach this fragment.
         DfuServiceListenerHelper.registerProgressListener(getActivity(), this);
 
-        startButton = findView(android.support.v4.R.id.start);
+        startButton = findView(R.id.start);
         preparingView = findView(R.id.preparing);
         uploadingView = findView(R.id.uploading);
         progressBar = (ProgressBar) findView(R.id.progress);

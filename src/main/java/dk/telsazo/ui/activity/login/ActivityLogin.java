@@ -82,7 +82,7 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        net.hockeyapp.android.u.a();
+        net.hockeyapp.android.UpdateManager.unregister();
     }
 
     @Override
@@ -120,12 +120,12 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
             if (settingsDialog != null && settingsDialog.isShowing()) {
                 return;
             }
-            rationaleDialog = builder.a(messageResId)
-                    .b(android.R.string.ok)
-                    .a(new PermissionDialogCallback(this, permissions))
-                    .f()
-                    .g()
-                    .i();
+            rationaleDialog = builder.content(messageResId)
+                    .positiveText(android.R.string.ok)
+                    .onPositive(new PermissionDialogCallback(this, permissions))
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .build();
             rationaleDialog.show();
         } else {
             initialize();
@@ -165,7 +165,7 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
                 }
                 showLoginScreen();
             }
-            // A TextValue returned by EventBus.a is handled as if it had just arrived.
+            // A sticky TextValue is handled as if it had just arrived.
             TextValue textMsg = EventBus.getDefault().getStickyEvent(TextValue.class);
             if (textMsg != null) {
                 onEventMainThread(textMsg);
@@ -243,8 +243,8 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
         } finally {
             ft.commitAllowingStateLoss();
         }
-        if ((BluetoothHelper.getAdapter(ActivityLogin.this) != null)
-                && !BluetoothHelper.getAdapter(ActivityLogin.this).isEnabled()) {
+        if ((BluetoothHelper.getAdapter2(ActivityLogin.this) != null)
+                && !BluetoothHelper.getAdapter2(ActivityLogin.this).isEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import me.zhanghai.android.materialprogressbar.R;
+import dk.telsazo.R;
 
 import dk.telsazo.manager.CountryManager;
 
@@ -32,15 +32,15 @@ final class CountryPickerClickListener implements View.OnClickListener {
         adapter.setSelectionListener(new CountrySelectedListener(this, adapter));
         new MaterialDialog.Builder(fragment.getActivity())
                 .adapter(adapter, new LinearLayoutManager(fragment.getActivity()))
-                .a(new DialogPositiveListener(this, adapter))
-                .b(new DialogNegativeListener(this))
-                .d(R.color.primary_material_light)
-                .b(2131427768)
-                .c(2131427404)
-                .c()
-                .d()
-                .e()
-                .b()
-                .j();
+                .onPositive(new DialogPositiveListener(this, adapter))
+                .onNegative(new DialogNegativeListener(this))
+                .backgroundColorRes(R.color.primary_material_light)
+                .positiveText(2131427768)
+                .negativeText(2131427404)
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
+                .autoDismiss(true)
+                .positiveFocus(true)
+                .show();
     }
 }

@@ -18,9 +18,9 @@ final class CountrySelectedListener implements RadioListAdapter.SelectionListene
     public final void select(int position) {
         final int oldSelected = adapter.getSelected();
         adapter.setSelected(position);
-        // Both the new and the previous row are passed to markSelected so each can update. The
+        // Both the new and the previous row are passed to notifyItemChanged so each can update. The
         // same row gets it twice when they are equal.
-        adapter.markSelected(position);
-        adapter.markSelected(oldSelected);
+        adapter.notifyItemChanged(position);
+        adapter.notifyItemChanged(oldSelected);
     }
 }

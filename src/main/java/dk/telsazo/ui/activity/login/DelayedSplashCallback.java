@@ -2,13 +2,13 @@ package dk.telsazo.ui.activity.login;
 
 import android.os.Handler;
 
-import unnamed.ResumeCallback;
+import unnamed.PendingTask;
 import unnamed.TextValue;
 
 /**
  * Runs once the activity is resumed and waits 500 ms before showing the text.
  */
-final class DelayedSplashCallback implements ResumeCallback {
+final class DelayedSplashCallback implements PendingTask {
     final ActivityLogin activity;
     final TextValue response;
 
@@ -18,7 +18,7 @@ final class DelayedSplashCallback implements ResumeCallback {
     }
 
     @Override
-    public final void onResumed() {
+    public final void execute() {
         new Handler().postDelayed(new DelayedSplashRunnable(this), 500);
     }
 }

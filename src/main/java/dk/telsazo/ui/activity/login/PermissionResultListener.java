@@ -30,8 +30,8 @@ final class PermissionResultListener implements BaseActivity.PermissionCallbacks
 
     @Override
     public final void onPermanentlyDenied() {
-        parent.activity.settingsDialog = new MaterialDialog.Builder(parent.activity).a(R.string.permission_open_settings_explanation)
-                .b(android.R.string.ok).c(android.R.string.cancel).a(new SettingsDialogCallback(this)).b(new FinishDialogCallback(this)).i();
+        parent.activity.settingsDialog = new MaterialDialog.Builder(parent.activity).content(R.string.permission_open_settings_explanation)
+                .positiveText(android.R.string.ok).negativeText(android.R.string.cancel).onPositive(new SettingsDialogCallback(this)).onNegative(new FinishDialogCallback(this)).build();
         parent.activity.settingsDialog.show();
     }
 }

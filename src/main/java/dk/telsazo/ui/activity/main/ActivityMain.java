@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.util.CompatUtil;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -69,9 +68,9 @@ import unnamed.CustomerHolder;
 import unnamed.MessageResourceEvent;
 import unnamed.PushMessageList;
 import unnamed.RestartEvent;
+import com.google.android.gms.tasks.Task;
 import unnamed.ScanResult;
 import unnamed.ServerClock;
-import unnamed.Task;
 import unnamed.UsersFragment;
 
 /**
@@ -488,7 +487,7 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
             if(backPressed) {
                 EventBus.getDefault().post(new LogEntryAction(new LogEntry(ServerClock.currentTimeMillis(), "", 32, "App closed by the user (back-button)", null, null)));
                 if(TelsazoService.getInstance() != null && TelsazoService.getInstance().getConnection() != null) {
-                    if (CompatUtil.equals(BluetoothCommunicationState.INTERRUPTIBLE, TelsazoService.getInstance().getConnection().getCommunicationState())) {
+                    if (java.util.Objects.equals(BluetoothCommunicationState.INTERRUPTIBLE, TelsazoService.getInstance().getConnection().getCommunicationState())) {
                         EventBus.getDefault().post(new FlagAction((byte)0));
                     } else {
                         TelsazoService.getInstance().disconnect();
@@ -552,12 +551,12 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
         googleApiClient.connect();
 
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority();
-        locationRequest.setInterval();
-        locationRequest.setFastestInterval();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder.setAlwaysShow();
+        builder.setAlwaysShow(true);
 
         // Success needs no further action. On failure, a resolvable error starts the system
         // resolution dialog.

@@ -22,6 +22,6 @@ final class ChangePasswordSpan extends ClickableSpan {
         Intent intent = new Intent(owner.activity, ActivityMenu.class);
         intent.putExtra("CHANGE_PASSWORD", true);
         owner.activity.startActivity(intent);
-        owner.activity.hideMessage();
+        owner.activity.dismissBlurOverlay();
     }
 }

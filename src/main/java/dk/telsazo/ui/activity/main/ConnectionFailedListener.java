@@ -20,7 +20,7 @@ final class ConnectionFailedListener implements GoogleApiClient.OnConnectionFail
         // fails, that is only logged.
         if (result.hasResolution()) {
             try {
-                result.startResolutionForResult(activity);
+                result.startResolutionForResult(activity, 1105);
             } catch (IntentSender.SendIntentException e) {
                 Log.e(ActivityMain.TAG, "Exception while starting resolution activity", e);
             }

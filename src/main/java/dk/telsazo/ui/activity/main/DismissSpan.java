@@ -15,6 +15,6 @@ final class DismissSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View view) {
-        owner.activity.hideMessage();
+        owner.activity.dismissBlurOverlay();
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.ResolvableApiException;
 
-import unnamed.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 final class FailureListener implements OnFailureListener {
     final ActivityMain activity;
@@ -21,7 +21,7 @@ final class FailureListener implements OnFailureListener {
         if (e instanceof ResolvableApiException) {
             ResolvableApiException rae = (ResolvableApiException) e;
             try {
-                rae.startResolutionForResult(activity);
+                rae.startResolutionForResult(activity, 1103);
             } catch (IntentSender.SendIntentException sie) {
                 sie.printStackTrace();
             }

@@ -217,7 +217,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                     titleView.setText(mode == 2 ? R.string.title_activity_door_selection : R.string.title_activity_door_selection_unlock);
                     RecyclerViewEmptySupport unitListCheckView = (RecyclerViewEmptySupport) view.findViewById(R.id.unit_list);
                     this.getContext();
-                    unitListCheckView.a(new LinearLayoutManager());
+                    unitListCheckView.setLayoutManager(new LinearLayoutManager(this.getContext()));
                     unitListCheckView.setEmptyView(view.findViewById(android.R.id.empty));
                     List<BluetoothDeviceInfo> currentUnits = this.units;
                     // Iterates over a copy, so units can be removed from this.units inside the
@@ -241,7 +241,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                         adapter = new MainScreen.UnitListAdapter(this.units, this.getContext(), mode);
                     }
 
-                    unitListCheckView.a(adapter);
+                    unitListCheckView.setAdapter(adapter);
                     this.restartOnDismiss = true;
                     int popupHeight;
                     int statusBarHeight;
@@ -382,13 +382,13 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
     }
 
     public void onEventMainThread(BluetoothAccessEvent event) {
-        android.support.v7.app.j.a builder = new android.support.v7.app.j.a(this.getContext());
-        builder.b(String.format(this.getContext().getResources().getString(event.getCount() == 2 ? R.string.card_elevator_confirmation : R.string.card_confirmation), new Object[]{event.getUnitMode().getDisplayName().toString()}));
-        builder.a(new ConfirmClickListener(this, event));
-        builder.b(new DenyClickListener(this, event));
-        builder.a(new DismissIgnoreListener(this));
-        builder.b();
-        builder.d();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.getContext());
+        builder.setMessage(String.format(this.getContext().getResources().getString(event.getCount() == 2 ? R.string.card_elevator_confirmation : R.string.card_confirmation), new Object[]{event.getUnitMode().getDisplayName().toString()}));
+        builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, event));
+        builder.setNegativeButton(android.R.string.cancel, new DenyClickListener(this, event));
+        builder.setOnDismissListener(new DismissIgnoreListener(this));
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -480,7 +480,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
      * setUnits filters again by mode.
      */
     private void refreshDeviceList() {
-        ((MainScreen.UnitListAdapter) ((RecyclerView) this.popupWindow.getContentView().findViewById(R.id.unit_list)).c()).setUnits(this.units);
+        ((MainScreen.UnitListAdapter) ((RecyclerView) this.popupWindow.getContentView().findViewById(R.id.unit_list)).getAdapter()).setUnits(this.units);
     }
 
     /**
@@ -512,7 +512,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
     /**
      * Adapter for door rows; it keeps only units having the attribute for its mode.
      */
-    public class UnitListAdapter extends RecyclerView.a {
+    public class UnitListAdapter extends RecyclerView.Adapter {
         final Object lock = new Object();
         protected List<BluetoothDeviceInfo> units;
         protected boolean frozen = false;
@@ -520,7 +520,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
         protected final LayoutInflater inflater;
 
         @Override
-        public void a(RecyclerView.t holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             this.bindItemViewHolder((MainScreen.UnitListAdapter.UnitItemViewHolder) holder, position);
         }
 
@@ -551,11 +551,11 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                 }
             }
 
-            this.c();
+            this.notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.t a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return this.createItemViewHolder();
         }
 
@@ -598,12 +598,12 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // A null list counts as empty.
             return this.units == null ? 0 : this.units.size();
         }
 
-        public final class UnitItemViewHolder extends RecyclerView.t {
+        public final class UnitItemViewHolder extends RecyclerView.ViewHolder {
             ImageView signalIcon;
             ExpandableTextView nameView;
             View itemView;
@@ -633,7 +633,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
      */
     public final class ExtendedUnitListAdapter extends MainScreen.UnitListAdapter {
         @Override
-        public final RecyclerView.t a(ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return this.createItemViewHolder();
         }
 

@@ -9,9 +9,9 @@ import android.view.View;
  */
 final class PressStateTouchListener implements View.OnTouchListener {
 
-    final UnitListFragment.UnitListAdapter adapter;
+    final MainScreen.UnitListAdapter adapter;
 
-    PressStateTouchListener(UnitListFragment.UnitListAdapter adapter) {
+    PressStateTouchListener(MainScreen.UnitListAdapter adapter) {
         this.adapter = adapter;
     }
 

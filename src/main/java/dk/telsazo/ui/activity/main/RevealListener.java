@@ -2,7 +2,7 @@ package dk.telsazo.ui.activity.main;
 
 import android.os.Handler;
 
-import unnamed.Animator;
+import com.nineoldandroids.animation.Animator;
 
 final class RevealListener implements Animator.AnimatorListener {
     final RevealRunnable parent;

@@ -11,6 +11,6 @@ final class RevealRunnable implements Runnable {
     public final void run() {
         // Zooms from the splash centre to a square whose side is the key view's height. That view
         // must exist when this runs.
-        activity.splashView.zoomToPoint(activity.splashView.getWidth() / 2, activity.splashView.getHeight()/2, activity.pagerAdapter.getMainFragment().getAnimationView().getKeyView().getHeight(), activity.pagerAdapter.getMainFragment().getAnimationView().getKeyView().getHeight(), new RevealListener(this));
+        activity.splashView.zoomToPoint(activity.splashView.getWidth() / 2, activity.splashView.getHeight()/2, activity.pagerAdapter.getMainFragment().getAnimationView().getDialImage().getHeight(), activity.pagerAdapter.getMainFragment().getAnimationView().getDialImage().getHeight(), new RevealListener(this));
     }
 }

@@ -1,6 +1,6 @@
 package dk.telsazo.ui.activity.main;
 
-import unnamed.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Reached when location settings already satisfy the request; nothing more is done.

@@ -61,7 +61,7 @@ public final class AddressDetailFragment extends BaseFragment {
         permissionsButton.setOnClickListener(new PermissionsClickListener(this));
 
         // Sharing is only offered for Bluetooth LE units
-        if (address.getUnit().getBluetoothUnit() != null && BluetoothUnitMode.LE.equals(address.getUnit().getBluetoothUnit().getMode())) {
+        if (address.getUnit().getProduct() != null && BluetoothUnitMode.LE.equals(address.getUnit().getProduct().getBtMode())) {
             sharingButton.setVisibility(View.VISIBLE);
         }
         else {

@@ -14,6 +14,6 @@ final class AddressSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        fragment.submit();
+        fragment.onSubmit();
     }
 }

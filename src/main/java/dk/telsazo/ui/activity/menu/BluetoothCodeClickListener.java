@@ -20,11 +20,11 @@ final class BluetoothCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // With no listener set, a click does nothing.
         if (owner.listener != null) {
-            String s = BluetoothAddressFragment.getAddressText(owner);
+            String s = owner.getEnteredAddress();
             // An empty entry is accepted only when manualEntry is set. A non-empty entry must
             // validate after normalization, yet the raw text is what gets passed on.
             if (TextUtils.isEmpty(s) && owner.manualEntry || !TextUtils.isEmpty(s) && BluetoothHelper.isValidAddress(BluetoothHelper.normalizeAddress(s))) {
-                owner.listener.onAddressSelected(s);
+                owner.listener.applyAddress(s);
                 owner.getActivity().onBackPressed();
                 return;
             } else {

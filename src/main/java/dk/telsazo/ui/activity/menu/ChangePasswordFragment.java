@@ -59,7 +59,7 @@ public final class ChangePasswordFragment
     }
 
     @Override
-    public final boolean submit() {
+    public final boolean onSubmit() {
         if (!isFormValid()) return false;
 
         String oldPassword = oldPasswordField.getText().toString();

@@ -8,7 +8,7 @@ import dk.telsazo.library.model.login.Customer;
 import dk.telsazo.library.model.login.Session;
 import dk.telsazo.library.model.login.User;
 
-import me.zhanghai.android.materialprogressbar.R;
+import dk.telsazo.R;
 
 import unnamed.BaseFragment;
 

@@ -20,7 +20,7 @@ import dk.telsazo.ui.components.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.zhanghai.android.materialprogressbar.R;
+import dk.telsazo.R;
 
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
@@ -71,7 +71,7 @@ public final class CustomerSelectFragment extends BaseFragment implements BaseAc
                 break;
         }
 
-        titleBar.setTitleBarListener(new CustomerListClickListener(this, customers));
+        titleBar.setSubtitleClickListener(new CustomerListClickListener(this, customers));
         titleBar.setButtonsVisible(false, true, false, false);
 
         // The user's own customer gets a fixed subtitle; any other customer shows its toString.
@@ -112,7 +112,7 @@ public final class CustomerSelectFragment extends BaseFragment implements BaseAc
     ((BaseActivity)getActivity()).setPopupWindow(popup);
 
     View view = View.inflate(getActivity(), 2131361994, null);
-    ((TextView) view.findViewById(android.support.v4.R.id.title)).setText(2131427810);
+    ((TextView) view.findViewById(R.id.title)).setText(2131427810);
     final ListView listView = (ListView) view.findViewById(R.id.dropdown_list);
     listView.setAdapter(new CustomerListAdapter(this, getActivity(), customers));
     listView.setOnItemClickListener(new CustomerItemClickListener2(this, customers, popup));

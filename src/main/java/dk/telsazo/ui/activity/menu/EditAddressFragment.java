@@ -55,7 +55,7 @@ public final class EditAddressFragment extends BaseFragment implements FormSubmi
     }
 
     @Override
-    public final boolean submit() {
+    public final boolean onSubmit() {
         final String newName = addressInput.getText().toString();
 
         // The rename is skipped when the name is unchanged or empty. The method returns true

@@ -81,7 +81,7 @@ public final class EditUserFragment extends BaseFragment implements FormSubmitHa
 
     // Save listener
     @Override
-    public final boolean submit() {
+    public final boolean onSubmit() {
         // lastNameInput supplies the first name and emailInput the last name, the same pairing
         // hasChanges compares.
         final String firstName = lastNameInput.getText().toString();

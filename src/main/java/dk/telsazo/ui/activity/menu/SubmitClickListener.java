@@ -14,6 +14,6 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.submit();
+        this.fragment.onSubmit();
     }
 }

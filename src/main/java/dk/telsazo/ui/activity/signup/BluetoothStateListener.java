@@ -4,13 +4,13 @@ import android.os.Handler;
 
 import dk.telsazo.library.bluetooth.BluetoothHelper;
 
-import unnamed.ResumedTask;
+import unnamed.PendingTask;
 
 /**
 * Reports a failed scan when the Bluetooth adapter is present but turned off
 *
 */
-final class BluetoothStateListener implements ResumedTask
+final class BluetoothStateListener implements PendingTask
 {
     final ActivitySignup owner;
 

@@ -42,17 +42,17 @@ final class CountryPickerClickListener implements View.OnClickListener
         dialogAdapter.setSelected(CountryManager.getInstance()
                 .getSelectedIndex());
 
-        new MaterialDialog.Builder(owner.getActivity()).a(dialogAdapter, new LinearLayoutManager(owner.getActivity()))
-                .a(new CountryConfirmCallback(this, dialogAdapter))
-                .b(new DialogDismissCallback(this))
-                .d(2131034173)
-                .b(2131427768)
-                .c(2131427404)
-                .c()
-                .d()
-                .e()
-                .b()
-                .j();
+        new MaterialDialog.Builder(owner.getActivity()).adapter(dialogAdapter, new LinearLayoutManager(owner.getActivity()))
+                .onPositive(new CountryConfirmCallback(this, dialogAdapter))
+                .onNegative(new DialogDismissCallback(this))
+                .backgroundColorRes(2131034173)
+                .positiveText(2131427768)
+                .negativeText(2131427404)
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
+                .autoDismiss(true)
+                .positiveFocus(true)
+                .show();
 
 
     }

@@ -19,8 +19,8 @@ final class CountrySelectListener implements RadioListAdapter.SelectionListener
         // select the country in the adapter
         int oldSelection = dialogAdapter.getSelected();
         dialogAdapter.setSelected(index);
-        dialogAdapter.notifySelection(index);
-        dialogAdapter.notifySelection(oldSelection);
+        dialogAdapter.notifyItemChanged(index);
+        dialogAdapter.notifyItemChanged(oldSelection);
 
     }
 }

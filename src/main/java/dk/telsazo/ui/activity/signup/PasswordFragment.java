@@ -86,7 +86,7 @@ public class PasswordFragment
     }
 
     @Override
-    public final boolean submit()
+    public final boolean onSubmit()
     {
         // verify we have a password to set
 

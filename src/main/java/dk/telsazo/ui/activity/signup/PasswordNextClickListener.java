@@ -19,6 +19,6 @@ final class PasswordNextClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        owner.submit();
+        owner.onSubmit();
     }
 } //~PasswordNextClickListener

@@ -165,7 +165,7 @@ public class PhoneEntryFragment
     }
 
     @Override
-    public boolean submit()
+    public boolean onSubmit()
     {
         if (!termsCheckBox.isChecked()) {
             termsCheckBox.setError("");

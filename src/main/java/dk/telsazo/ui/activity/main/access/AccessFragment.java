@@ -85,12 +85,12 @@ public final class AccessFragment extends BaseFragment implements View.OnClickLi
             // The request callback keeps the clicked view, so a later grant can replay that same
             // click. The other callback closes the dialog and finishes the activity.
             permissionDialog = builder
-                    .a(R.string.dialog_permission_contacts)
-                    .b(android.R.string.ok)
-                    .c(android.R.string.cancel)
-                    .b(new DismissAndExitListener(this))
-                    .a(new PermissionClickHandler(this, view))
-                    .i();
+                    .content(R.string.dialog_permission_contacts)
+                    .positiveText(android.R.string.ok)
+                    .negativeText(android.R.string.cancel)
+                    .onNegative(new DismissAndExitListener(this))
+                    .onPositive(new PermissionClickHandler(this, view))
+                    .build();
             permissionDialog.show();
         } else {
             // A null listener drops the click. Ids other than the two buttons do nothing.

@@ -18,6 +18,6 @@ final class AccessListListener implements ResultCallback<List<KeyValueText>> {
     @Override
     public void onResult(List<KeyValueText> result) {
         // The result list goes to FragmentGiveAccess unchanged.
-        FragmentGiveAccess.setCustomers(fragment, result);
+        FragmentGiveAccess.showAccessSettings(fragment, result);
     }
 }

@@ -24,7 +24,7 @@ import dk.telsazo.ui.activity.main.ResultCallback;
 import unnamed.AddressListAdapter;
 import unnamed.BaseFragment;
 import unnamed.ViewAnimator;
-import unnamed.iv;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Provides a search and selection panel for a list of users for give access functionality
@@ -107,9 +107,9 @@ public final class AccessSearchFragment extends BaseFragment {
         params.setMargins(selected.size() != 0 ? toDp/2 : 0, toDp, toDp/2, toDp);
         chipContainer.addView(chipView, params);
         selected.add(selectedContact);
-        iv animator = iv.a(chipView, "alpha", new float[]{0f, 1f});
-        animator.b(200L);
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(chipView, "alpha", new float[]{0f, 1f});
+        animator.setDuration(200L);
+        animator.start();
         // Posted so the scroll runs after layout has given the new chip its width.
         chipScroller.post(new ScrollToEndTask(AccessSearchFragment.this, chipView));
         adapter.setItems(selected);

@@ -4,8 +4,8 @@ import android.widget.SeekBar;
 
 import dk.telsazo.R;
 
-import unnamed.Animators;
-import unnamed.ViewAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 final class AccessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -33,7 +33,7 @@ final class AccessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Example: a 600 px track with max 10000 gives factor 0.03, so full progress moves the
         // track 300 px, half its width. A width of 0 gives factor 0.5.
         double factor = (double)(this.fragment.slideTrack.getWidth() == 0 ? bar.getMax() : this.fragment.slideTrack.getWidth()) / (double)bar.getMax() * 0.5D;
-        ViewAnimator animator = ViewAnimator.animate(this.fragment.slideTrack);
+        ViewPropertyAnimator animator = ViewPropertyAnimator.animate(this.fragment.slideTrack);
         animator.translationX((float)((double)progress * factor)).setDuration(0L).start();
     }
 
@@ -44,15 +44,15 @@ final class AccessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if((double)bar.getProgress() < (double)bar.getMax() * 0.7D) {
 
             // animate the progress from its current value to zero
-            Animators backAnim;
-            (backAnim = Animators.ofInt(bar, "progress", new int[]{0})).setDuration((long)(bar.getProgress() / 100));
+            ObjectAnimator backAnim;
+            (backAnim = ObjectAnimator.ofInt(bar, "progress", new int[]{0})).setDuration((long)(bar.getProgress() / 100));
             // Below 70% of max the slider snaps back to zero, at progress / 100 ms.
             backAnim.start();
         } else {
 
             // animate the remaining progress
-            Animators forwardAnim;
-            (forwardAnim = Animators.ofInt(bar, "progress", new int[]{bar.getMax()})).setDuration((long)((bar.getMax() - bar.getProgress()) / 100));
+            ObjectAnimator forwardAnim;
+            (forwardAnim = ObjectAnimator.ofInt(bar, "progress", new int[]{bar.getMax()})).setDuration((long)((bar.getMax() - bar.getProgress()) / 100));
             // At 70% or more it runs on to max. Reaching max with the finger up then posts
             // ClearAction in onProgressChanged.
             forwardAnim.start();

@@ -16,6 +16,6 @@ final class AddressUpdateListener implements FragmentGiveAccess.AddressCallback 
     public void onAddressSelected(Address address) {
         // Store first, then refresh, so the refresh sees the new address.
         wrapper.fragment.address = address;
-        FragmentGiveAccess.refreshAccessView(wrapper.fragment);
+        FragmentGiveAccess.showContactPicker(wrapper.fragment);
     }
 }

@@ -31,7 +31,7 @@ final class AllDayListener implements CompoundButton.OnCheckedChangeListener {
             // Measure the panel so it can be expanded to its full height
             panel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            ViewAnimator.animateHeight(0, panel.getMeasuredHeight(), panel).a();
+            ViewAnimator.heightAnimator(0, panel.getMeasuredHeight(), panel).start();
         }
         // Save needs: a date range not reversed or weekday mode; a time range not reversed or
         // all-day; at least one weekday if in weekday mode.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import dk.telsazo.model.KeyValueText;
-import unnamed.iv;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Handles clicks on chips by removing them
@@ -29,9 +29,9 @@ final class ChipClickListener implements View.OnClickListener {
         fragment.adapter.getFilter().filter(fragment.searchField.getText().toString());
         fragment.updateSelectedPanel();
         // The chip fades while still in the container, so its layout slot stays until removal.
-        iv animator = iv.a(chipView, "alpha", new float[]{1f, 0f});
-        animator.b(200L);
-        animator.a(new ChipRemoveAnimListener(ChipClickListener.this));
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(chipView, "alpha", new float[]{1f, 0f});
+        animator.setDuration(200L);
+        animator.addListener(new ChipRemoveAnimListener(ChipClickListener.this));
+        animator.start();
     }
 }

@@ -1,11 +1,11 @@
 package dk.telsazo.ui.activity.main.access;
 
-import unnamed.il;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Deletes chips from the list when their animations are done
  */
-final class ChipRemoveAnimListener implements il.a {
+final class ChipRemoveAnimListener implements Animator.AnimatorListener {
     final ChipClickListener chipClick;
 
     ChipRemoveAnimListener(ChipClickListener chipClick) {
@@ -13,22 +13,22 @@ final class ChipRemoveAnimListener implements il.a {
     }
 
     @Override
-    public void c(il animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void d(il animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     /**
      * Of the four callbacks, only this one acts: it takes the chip view out of the container.
      */
     @Override
-    public void b(il animator) {
+    public void onAnimationEnd(Animator animator) {
         chipClick.fragment.chipContainer.removeView(chipClick.chipView);
     }
 
     @Override
-    public void a(il animator) {
+    public void onAnimationStart(Animator animator) {
     }
 }

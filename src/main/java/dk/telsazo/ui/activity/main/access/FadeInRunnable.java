@@ -2,8 +2,8 @@ package dk.telsazo.ui.activity.main.access;
 
 import android.view.View;
 
-import unnamed.AnimatorGroup;
-import unnamed.Animators;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Fades the hint overlay onto the slider.
@@ -24,11 +24,11 @@ final class FadeInRunnable implements Runnable {
         fragment.iconRight.setVisibility(View.VISIBLE);
 
         // fade in the hint and the right icon while fading out the overlay
-        final AnimatorGroup group = new AnimatorGroup();
+        final AnimatorSet group = new AnimatorSet();
         group.playTogether(
-                Animators.ofFloat(fragment.hintView, "alpha", new float[]{0.0F, 1.0F}),
-                Animators.ofFloat(fragment.iconRight, "alpha", new float[]{0.0F, 1.0F}),
-                Animators.ofFloat(fragment.fadeView, "alpha", new float[]{1.0F, 0.0F})
+                ObjectAnimator.ofFloat(fragment.hintView, "alpha", new float[]{0.0F, 1.0F}),
+                ObjectAnimator.ofFloat(fragment.iconRight, "alpha", new float[]{0.0F, 1.0F}),
+                ObjectAnimator.ofFloat(fragment.fadeView, "alpha", new float[]{1.0F, 0.0F})
         );
         // The hint, right icon and overlay all animate together for 200 ms.
         group.setDuration(200L).start();

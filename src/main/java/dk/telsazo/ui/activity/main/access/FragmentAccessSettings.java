@@ -31,16 +31,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Animators;
 import unnamed.BaseFragment;
-import unnamed.MainActivityHost;
-import unnamed.ValueEvaluator;
-import unnamed.ViewAnimator;
+import unnamed.BaseActivity;
+import com.nineoldandroids.animation.IntEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Presents the settings for the access granted to a key or keys.
  */
-public class FragmentAccessSettings extends BaseFragment implements MainActivityHost.ResumeBusSubscriber {
+public class FragmentAccessSettings extends BaseFragment implements BaseActivity.ResumeBusSubscriber {
 
     /**
      * Tag for this fragment.
@@ -170,7 +170,7 @@ public class FragmentAccessSettings extends BaseFragment implements MainActivity
         description.setText(rights + ".");
 
         // spin the spinner indefinitely
-        final Animators spin = Animators.ofFloat(spinner, "rotation", new float[]{360.0F});
+        final ObjectAnimator spin = ObjectAnimator.ofFloat(spinner, "rotation", new float[]{360.0F});
         // One full turn per second at constant speed. A repeat count of -1 repeats forever, and
         // mode 1 restarts each turn.
         spin.setDuration(1000L);
@@ -195,12 +195,12 @@ public class FragmentAccessSettings extends BaseFragment implements MainActivity
 
             // set up animation offsets
             final int offset = hintView.getWidth() / 2;
-            final ViewAnimator textAnim = ViewAnimator.animate(slideTrack);
+            final ViewPropertyAnimator textAnim = ViewPropertyAnimator.animate(slideTrack);
             // The track slides 1.5 of its own widths to the right, out of its visible area.
             textAnim.translationX((float) (slideTrack.getWidth() * 1.5)).setDuration(500L).start();
 
             // slide the arrow in from the left
-            final Animators valueAnim = Animators.ofFloat(arrowIcon, "translationX", new float[]{-offset, 0.0F});
+            final ObjectAnimator valueAnim = ObjectAnimator.ofFloat(arrowIcon, "translationX", new float[]{-offset, 0.0F});
             valueAnim.setDuration(500L);
             valueAnim.start();
 
@@ -211,7 +211,7 @@ public class FragmentAccessSettings extends BaseFragment implements MainActivity
             hintView.postDelayed(new ParentRefreshRunnable(this), 2000);
 
             // fade the back button out
-            final Animators fadeOut = Animators.ofFloat(backButton, "alpha", new float[]{0.0F});
+            final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(backButton, "alpha", new float[]{0.0F});
             fadeOut.setDuration(200L);
             fadeOut.start();
             // The button is disabled as well, because a button at alpha 0 would still accept
@@ -252,7 +252,7 @@ public class FragmentAccessSettings extends BaseFragment implements MainActivity
     public void onEventMainThread(final RestartEvent event) {
 
         // animate the progress from its current value to zero
-        final Animators progressAnim = Animators.ofInt(seekBar, "progress", new int[]{0});
+        final ObjectAnimator progressAnim = ObjectAnimator.ofInt(seekBar, "progress", new int[]{0});
         // The duration is progress / 100 ms, so progress 5000 takes 50 ms and progress below 100
         // jumps at once.
         progressAnim.setDuration((long) (seekBar.getProgress() / 100));
@@ -294,7 +294,7 @@ public class FragmentAccessSettings extends BaseFragment implements MainActivity
     /**
      * An integer evaluator that applies each evaluated value as the width of a view.
      */
-    final class WidthEvaluator extends ValueEvaluator {
+    final class WidthEvaluator extends IntEvaluator {
 
         private View target;
 

@@ -23,13 +23,13 @@ import dk.telsazo.ui.components.ExpandableTextView;
 
 import java.util.List;
 
-import unnamed.MainActivityHost;
+import unnamed.BaseActivity;
 
 /**
  * Hosts the give-access flow of access screen, address choice, contact picker and settings. The
  * fields below carry state from one step to the next.
  */
-public final class FragmentGiveAccess extends ActivityMain.PageFragment implements MainActivityHost.ResumeBusSubscriber {
+public final class FragmentGiveAccess extends ActivityMain.PageFragment implements BaseActivity.ResumeBusSubscriber {
 
     AccessDate accessRecord;            // the access record to create
     Address address;                    // the address the access is given for
@@ -54,7 +54,7 @@ public final class FragmentGiveAccess extends ActivityMain.PageFragment implemen
         final AccessFragment accessView = new AccessFragment();
         accessView.setListener(new GiveAccessCallbacks(this));
         replaceFragment(accessView, false, null);
-        MainActivityHost.setDefaultBackground(getView());
+        BaseActivity.setDefaultBackground(getView());
     }
 
     /**
@@ -124,8 +124,8 @@ public final class FragmentGiveAccess extends ActivityMain.PageFragment implemen
     }
 
     static void showAccessTypeFragment(FragmentGiveAccess fragment, AccessType type) {
-        AccessTypeFragment typeFragment = new AccessTypeFragment();
-        typeFragment.setListener(new AccessTypeCallbacks(fragment));
+        AccessSearchFragment typeFragment = new AccessSearchFragment();
+        typeFragment.setSelectionCallback(new AccessListListener(fragment));
         typeFragment.setAccessType(type);
         fragment.showFragment(typeFragment);
     }
@@ -176,8 +176,8 @@ public final class FragmentGiveAccess extends ActivityMain.PageFragment implemen
     }
 
     static void showContactPicker(FragmentGiveAccess fragment) {
-        ContactPickerFragment picker = new ContactPickerFragment();
-        picker.setListener(new ContactPickerCallbacks(fragment));
+        TimedAccessFragment picker = new TimedAccessFragment();
+        picker.setResultCallback(new SettingsListener(fragment));
         fragment.showFragment(picker);
     }
 

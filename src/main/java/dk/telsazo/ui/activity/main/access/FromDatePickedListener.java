@@ -10,7 +10,7 @@ import dk.telsazo.ui.components.DatePickerLabelFragment;
 /**
  * Handles selections from the from date picker
  */
-final class FromDatePickedListener implements com.fourmob.datetimepicker.date.b.a {
+final class FromDatePickedListener implements com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener {
     final FromDateClickListener clickListener;
 
     FromDatePickedListener(FromDateClickListener clickListener) {
@@ -18,7 +18,7 @@ final class FromDatePickedListener implements com.fourmob.datetimepicker.date.b.
     }
 
     @Override
-    public void a(int year, int month, int day) {
+    public void onDateSet(com.fourmob.datetimepicker.date.DatePickerDialog dialog, int year, int month, int day) {
         // Midnight of the chosen day, used only for the label.
         Date selected = new GregorianCalendar(year, month, day).getTime();
         clickListener.fragment.fromDateText.setText(TimedAccessFragment.dateFormat.format(selected));

@@ -10,7 +10,7 @@ import dk.telsazo.ui.components.TimePickerLabelFragment;
 /**
  * Handles clicks for the start time picker
  */
-final class FromTimePickedListener implements com.sleepbot.datetimepicker.time.g.c {
+final class FromTimePickedListener implements com.sleepbot.datetimepicker.time.TimePickerDialog.OnTimeSetListener {
     final TimeClickListener timeClick;
 
     FromTimePickedListener(TimeClickListener timeClick) {
@@ -18,7 +18,7 @@ final class FromTimePickedListener implements com.sleepbot.datetimepicker.time.g
     }
 
     @Override
-    public void a(int hour, int min) {
+    public void onTimeSet(com.sleepbot.datetimepicker.time.RadialPickerLayout view, int hour, int min) {
         // Only hour and minute change; fromCalendar's date and seconds stay, so fromTime is a full
         // instant, not a time of day.
         timeClick.fragment.fromCalendar.set(Calendar.HOUR_OF_DAY, hour);

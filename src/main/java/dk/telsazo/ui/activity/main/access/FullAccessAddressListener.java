@@ -16,6 +16,6 @@ final class FullAccessAddressListener implements FragmentGiveAccess.AddressCallb
     public void onAddressSelected(Address address) {
         // The address is stored before the full-access view is shown.
         wrapper.fragment.address = address;
-        FragmentGiveAccess.showAccessFragment(wrapper.fragment, FragmentGiveAccess.AccessType.FULL);
+        FragmentGiveAccess.showAccessTypeFragment(wrapper.fragment, FragmentGiveAccess.AccessType.FULL);
     }
 }

@@ -9,7 +9,7 @@ import dk.telsazo.action.ReloadAction;
 import dk.telsazo.event.generic.ProgressEvent;
 import dk.telsazo.model.KeyValueText;
 import unnamed.AddressListAdapter;
-import unnamed.MainActivityHost;
+import unnamed.BaseActivity;
 
 /**
  * Asynchronous task loading users to be displayed in the access search fragment
@@ -52,6 +52,6 @@ final class LoadUsersTask extends AsyncTask<Object, Object, Object> {
     protected Object doInBackground(Object[] objects) {
         // Runs off the main thread, but reads the fragment's activity, which is null if the
         // fragment has been detached.
-        return MainActivityHost.loadContacts(fragment.getActivity());
+        return BaseActivity.loadContacts(fragment.getActivity());
     }
 }

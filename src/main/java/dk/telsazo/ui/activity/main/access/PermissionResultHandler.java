@@ -38,11 +38,11 @@ final class PermissionResultHandler implements BaseActivity.PermissionCallbacks 
      */
     @Override public void onDenied() {
         new MaterialDialog.Builder(clickHandler.owner.getActivity())
-                .a(R.string.dialog_cancel_permission)
-                .b(android.R.string.ok)
-                .c(android.R.string.cancel)
-                .a(new RetryPermissionListener(this))
-                .b(new PermissionDeniedListener(this)).j();
+                .content(R.string.dialog_cancel_permission)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new RetryPermissionListener(this))
+                .onNegative(new PermissionDeniedListener(this)).show();
     }
 
     /**
@@ -51,10 +51,10 @@ final class PermissionResultHandler implements BaseActivity.PermissionCallbacks 
      */
     @Override public void onPermanentlyDenied() {
         new MaterialDialog.Builder(clickHandler.owner.getActivity())
-                .a(R.string.dialog_permanent_deny)
-                .b(android.R.string.ok)
-                .c(android.R.string.cancel)
-                .a(new OpenAppSettingsListener(this))
-                .b(new ExitActivityListener(this)).j();
+                .content(R.string.dialog_permanent_deny)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new OpenAppSettingsListener(this))
+                .onNegative(new ExitActivityListener(this)).show();
     }
 }

@@ -21,6 +21,6 @@ final class SettingsListener implements ResultCallback<KeyAccessSettings> {
         // the timed-access view is shown.
         fragment.accessSettings = result;
         fragment.accessRecord = new AccessDate(fragment.accessSettings);
-        FragmentGiveAccess.showAccessFragment(fragment, FragmentGiveAccess.AccessType.TIMED);
+        FragmentGiveAccess.showAccessTypeFragment(fragment, FragmentGiveAccess.AccessType.TIMED);
     }
 }

@@ -6,7 +6,7 @@ import java.util.GregorianCalendar;
 /**
  * Handles selections from the to date picker
  */
-final class ToDatePickedListener implements com.fourmob.datetimepicker.date.b.a {
+final class ToDatePickedListener implements com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener {
     /**
      * The fragment is reached through FromDatePickedListener and its click listener.
      */
@@ -17,7 +17,7 @@ final class ToDatePickedListener implements com.fourmob.datetimepicker.date.b.a 
     }
 
     @Override
-    public void a(int year, int month, int day) {
+    public void onDateSet(com.fourmob.datetimepicker.date.DatePickerDialog dialog, int year, int month, int day) {
         // Midnight of the chosen day, used only for the label.
         Date selected = new GregorianCalendar(year, month, day).getTime();
         fromDatePicked.clickListener.fragment.toDateText.setText(TimedAccessFragment.dateFormat.format(selected));

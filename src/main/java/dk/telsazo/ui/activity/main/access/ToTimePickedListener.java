@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * Listens for selections of the end time
  */
-final class ToTimePickedListener implements com.sleepbot.datetimepicker.time.g.c {
+final class ToTimePickedListener implements com.sleepbot.datetimepicker.time.TimePickerDialog.OnTimeSetListener {
     final FromTimePickedListener fromTimePicked;
 
     ToTimePickedListener(FromTimePickedListener fromTimePicked) {
@@ -13,7 +13,7 @@ final class ToTimePickedListener implements com.sleepbot.datetimepicker.time.g.c
     }
 
     @Override
-    public void a(int hour, int min) {
+    public void onTimeSet(com.sleepbot.datetimepicker.time.RadialPickerLayout view, int hour, int min) {
         // Only hour and minute change; toTime keeps toCalendar's date, which the end date picker
         // may have changed.
         fromTimePicked.timeClick.fragment.toCalendar.set(Calendar.HOUR_OF_DAY, hour);

@@ -3,7 +3,7 @@ package dk.telsazo.ui.activity.main.access;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Fixes the parent of the left icon to the icon's size and animates the icon's width from zero.

@@ -41,7 +41,7 @@ public class ActivityKeys extends BaseActivity implements BaseActivity.ResumeBus
         setContentView(R.layout.activity_keys);
         setDefaultBackground(findViewById(R.id.root));
         ListView listView = (ListView) findViewById(R.id.list);
-        titleView = (TextView) findViewById(android.support.v4.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         searchField = (EditText) findViewById(R.id.title_search_field);
         keysAdapter = new ScheduleListAdapter(this,
                 new ArrayList<AddressGroup>());

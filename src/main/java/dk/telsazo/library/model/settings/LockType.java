@@ -1,0 +1,6 @@
+package dk.telsazo.library.model.settings;
+
+public enum LockType {
+    BOLT,
+    LATCH
+}
