@@ -183,7 +183,7 @@ public final class AccessExpandableAdapter extends BaseExpandableListAdapter {
 
 		// Strength buckets: null has its own icon, then above 75, 51 to 75, 26 to 50, and 25 or
 		// less. For example, 50 gets the 26 to 50 icon.
-		Integer strength = address.getUnit().getStrength();
+		Integer strength = address.getUnit().getBatteryStatus();
 		if (strength == null) {
 			holder.strengthView.setImageResource(2131165458);
 		} else if (strength > 75) {

@@ -76,7 +76,7 @@ public final class BluetoothSearchFragment extends BaseFragment implements BaseA
       }
 
       // Version 465 or later with a supported unit continues to the unit type step
-      if(event.getDetails().getVersion() >= 465 && unit != null && (RegistrationManager.getInstance(this.getActivity()).isMotorlock52(unit) || Unit.UnitType.KEYBOX_PRIVATE_BLE.equals(unit.getUnitType()) || Unit.UnitType.KEYBOX_MOTORIZED_V2.equals(unit.getUnitType()))) {
+      if(event.getDetails().getSoftwareVersionCode() >= 465 && unit != null && (RegistrationManager.getInstance(this.getActivity()).isMotorlock52(unit) || Unit.UnitType.KEYBOX_PRIVATE_BLE.equals(unit.getUnitType()) || Unit.UnitType.KEYBOX_MOTORIZED_V2.equals(unit.getUnitType()))) {
          // Both branches store the device. Supported units open UnitTypeFragment; all others get a
          // refresh and no navigation here.
          RegistrationManager.getInstance(this.getActivity()).setDevice(event.getDevice());

@@ -93,12 +93,12 @@ public final class ButtonSettingsFragment extends BaseFragment implements BaseAc
 
     /**
      * On a SettingsHolder, the lock type from the unit's settings goes to RegistrationManager and
-     * the view moves to a SearchingFragment.
+     * the view moves to the lock type notice.
      */
     public void onEvent(SettingsHolder event) {
         de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getUnitSettings().getLockSettings().getLockType());
-        navigateFromChild(new SearchingFragment(), false, null);
+        navigateFromChild(new LockTypeNoticeFragment(), false, null);
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class BuzzerSettingsFragment extends BaseFragment implements BaseAc
     public void onEvent(SettingsHolder event) {
         de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getUnitSettings().getLockSettings().getLockType());
-        LockTypeSummaryFragment summaryFragment = new LockTypeSummaryFragment();
+        AddressFragment summaryFragment = new AddressFragment();
         summaryFragment.setAddress(address);
         navigateFromChild(summaryFragment, false, null);
     }

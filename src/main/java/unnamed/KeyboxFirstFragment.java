@@ -6,7 +6,7 @@ import de.greenrobot.event.EventBus;
 import dk.telsazo.action.IntValueAction;
 
 /**
- * Keybox step. Next opens KeyboxNextStepFragment, and back goes through the host activity.
+ * Keybox step. Next opens MotorizedFragment, and back goes through the host activity.
  */
 public final class KeyboxFirstFragment extends BaseFragment {
    @Override

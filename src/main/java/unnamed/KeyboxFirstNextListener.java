@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Next handler for KeyboxFirstFragment. It opens KeyboxNextStepFragment.
+ * Next handler for KeyboxFirstFragment. It opens MotorizedFragment.
  */
 final class KeyboxFirstNextListener implements View.OnClickListener {
    final KeyboxFirstFragment owner;
@@ -14,6 +14,6 @@ final class KeyboxFirstNextListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.navigateFromChild(new KeyboxNextStepFragment(), true, null);
+      this.owner.navigateFromChild(new MotorizedFragment(), true, null);
    }
 }

@@ -98,7 +98,7 @@ public final class LockDirectionFragment extends BaseFragment implements BaseAct
     public void onEvent(SettingsHolder event) {
         de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getUnitSettings().getLockSettings().getLockType());
-        LockTypeSummaryFragment summaryFragment = new LockTypeSummaryFragment();
+        AddressFragment summaryFragment = new AddressFragment();
         summaryFragment.setAddress(address);
         navigateFromChild(summaryFragment, false, null);
     }

@@ -3,11 +3,13 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Ends a back-press dismissal of the wait overlay. Unlike the message overlay, no RestartEvent
  * follows.
  */
-final class PopupDismissListener2 implements il.a {
+final class PopupDismissListener2 implements Animator.AnimatorListener {
     final BaseActivity activity;
     final ViewGroup container;
     final View overlay;
@@ -20,19 +22,19 @@ final class PopupDismissListener2 implements il.a {
 
     // fade-out finished: remove the overlay
     @Override
-    public final void b(il animation) {
+    public final void onAnimationEnd(Animator animation) {
         container.removeView(overlay);
     }
 
     @Override
-    public final void a(il animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void c(il animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void d(il animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

@@ -54,7 +54,7 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
 		this.selectionListener = selectionListener;
 	}
 
-	@Override public RecyclerView.ViewHolder a(ViewGroup parent) {
+	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View root = LayoutInflater.from(parent.getContext()).inflate(2131361975, parent, false);
 		RadioViewHolder holder = new RadioViewHolder(root);
 		return holder;

@@ -43,7 +43,7 @@ public final class RegistrationConfirmFragment extends BaseFragment implements B
   /**
    * Moves to the screen that redirects to login after a delay.
    */
-  public final void onEventMainThread(RegistrationCompleteEvent event) {
+  public final void onEventMainThread(RegistrationDoneEvent event) {
     navigateFromChild(new DelayedLoginRedirectFragment(), false, null);
   }
 

@@ -26,7 +26,7 @@ public final class RegistrationFlowFragment extends BaseFragment implements Base
     // Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name it pops every child entry, so the flow
     // restarts from the start screen.
     getChildFragmentManager().popBackStackImmediate(null, 1);
-    replaceFragment(new RegistrationStartFragment(), false, null);
+    replaceFragment(new QrScanFragment(), false, null);
     EventBus.getDefault().post(new IntValueAction(0));
   }
 
@@ -41,9 +41,9 @@ public final class RegistrationFlowFragment extends BaseFragment implements Base
       RegistrationManager.getInstance(getActivity()).setUnit(event.getUnit());
       // Pick the setup screen matching the unit type and firmware version
       if (event.getUnit().getVersionCode() >= 465 && UnitType.MOTORLOCK_V2_BLE.equals(event.getUnit().getUnitType()))
-        replaceFragment(new MotorlockSetupFragment(), false, null);
+        replaceFragment(new ReadyFragment(), false, null);
       else if (event.getUnit().getVersionCode() >= 465 && (UnitType.KEYBOX_PRIVATE_BLE.equals(event.getUnit().getUnitType()) || UnitType.KEYBOX_MOTORIZED_V2.equals(event.getUnit().getUnitType())))
-        replaceFragment(new KeyboxSetupFragment(), false, null);
+        replaceFragment(new ConfirmFragment(), false, null);
       else if ((UnitType.PUBLIC.equals(event.getUnit().getUnitType())) || (UnitType.PUBLIC_MAX_POWER.equals(event.getUnit().getUnitType())))
         replaceFragment(new HelpFragment(), false, null);
       else

@@ -5,7 +5,7 @@ import android.view.View;
 
 import de.greenrobot.event.EventBus;
 import dk.telsazo.action.UnitModeAction;
-import dk.telsazo.event.registration.UnitSearchStartedEvent;
+import dk.telsazo.event.registration.StartScanEvent;
 import dk.telsazo.library.bluetooth.BluetoothHelper;
 import dk.telsazo.library.bluetooth.BluetoothDeviceInfo;
 import dk.telsazo.library.model.BluetoothUnitMode;
@@ -35,7 +35,7 @@ final class SearchClickListener implements View.OnClickListener {
          if(RegistrationManager.getInstance(this.owner.getActivity()).getUnit() != null) {
             RegistrationManager.getInstance(this.owner.getActivity()).startRegistration((BluetoothDeviceInfo)null);
          } else {
-            EventBus.getDefault().post(new UnitSearchStartedEvent());
+            EventBus.getDefault().post(new StartScanEvent());
             EventBus.getDefault().postSticky(new UnitModeAction(BluetoothUnitMode.LE));
          }
 

@@ -256,7 +256,7 @@ public final class UserAccessAdapter extends BaseExpandableListAdapter {
         this.pendingKeys.remove(event.getModel().getUser());
         this.notifyDataSetChanged();
 
-        int string_resource = event.getModel().isFlag() ? R.string.notification_access_provided : R.string.notification_access_removed;
+        int string_resource = event.getModel().isEnabled() ? R.string.notification_access_provided : R.string.notification_access_removed;
         String message = this.context.getString(string_resource, event.getModel().getUser().getFullName());
         EventBus.getDefault().post(new MessageEvent(message));
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.event.generic.ProgressEvent;
-import dk.telsazo.event.registration.ActivationConfirmedEvent;
+import dk.telsazo.event.registration.RegistrationCompleteEvent;
 import dk.telsazo.library.exception.NetworkException;
 import dk.telsazo.library.exception.RestException;
 
@@ -29,7 +29,7 @@ final class ConfirmActivationTask implements Runnable {
             // the confirmed user in place. If the call throws, neither happens.
             manager.user = RestClient.confirmCode(manager.context, code);
             RegistrationManager.getInstance(manager.context).markReady();
-            de.greenrobot.event.EventBus.getDefault().post(new ActivationConfirmedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new RegistrationCompleteEvent());
             de.greenrobot.event.EventBus.getDefault().post(new ReloadAction());
         } catch (NetworkException e) {
             de.greenrobot.event.EventBus.getDefault().post(e);

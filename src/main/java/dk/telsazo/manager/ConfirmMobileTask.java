@@ -4,8 +4,8 @@ import android.util.Log;
 
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.event.generic.ProgressEvent;
-import dk.telsazo.event.registration.CodeNotSentEvent;
-import dk.telsazo.event.registration.CodeSentEvent;
+import dk.telsazo.event.registration.ConfirmByPasswordEvent;
+import dk.telsazo.event.registration.ValueEvent;
 import dk.telsazo.library.exception.NetworkException;
 import dk.telsazo.library.exception.RestException;
 import dk.telsazo.library.rest.response.CodeSentResponse;
@@ -37,11 +37,11 @@ final class ConfirmMobileTask implements Runnable {
             manager.code = code;
             RestClient.setToken(confirmResponse.getPretoken());
             if (confirmResponse.getCodeSent()) {
-                de.greenrobot.event.EventBus.getDefault().post(new CodeSentEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new ValueEvent());
                 // ready mirrors whether the server reports that the code was sent.
                 manager.ready = true;
             } else {
-                de.greenrobot.event.EventBus.getDefault().post(new CodeNotSentEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new ConfirmByPasswordEvent());
                 manager.ready = false;
             }
             // The progress is hidden here on success only. The failure paths only post the error.

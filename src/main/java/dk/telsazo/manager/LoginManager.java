@@ -24,7 +24,7 @@ import java.io.IOException;
 
 import unnamed.ActivationFlag;
 import unnamed.KeyValueStorage;
-import unnamed.LoginSuccessEvent;
+import unnamed.LoginCompleteEvent;
 import unnamed.RestClient;
 
 /**
@@ -153,7 +153,7 @@ public class LoginManager {
             }
 
             // notify on success
-            EventBus.getDefault().post(new LoginSuccessEvent());
+            EventBus.getDefault().post(new LoginCompleteEvent());
         } catch (RestException e) {
             // handle rest error
             if (RestError.ErrorCode.TWO_STEP_AUTH_REQUIRED.equals(
@@ -214,7 +214,7 @@ public class LoginManager {
             }
 
             // notify on success
-            EventBus.getDefault().post(new LoginSuccessEvent());
+            EventBus.getDefault().post(new LoginCompleteEvent());
         } catch (RestException e) {
             // show the error from rest
             EventBus.getDefault().post(e.getRestError());
@@ -264,7 +264,7 @@ public class LoginManager {
             saveLatestVersion(response.getLastVersion());
 
             // notify on successful login
-            EventBus.getDefault().post(new LoginSuccessEvent());
+            EventBus.getDefault().post(new LoginCompleteEvent());
             // notify UI
             EventBus.getDefault().post(new ReloadAction());
         } catch (RestException e) {

@@ -21,9 +21,9 @@ final class RegisterDoorUnitTask implements Runnable {
     public final void run() {
         try {
             // No progress events are posted around this call.
-            Address address = RestClient.registerUnit(manager.context, manager.device.getId(),
+            Address address = RestClient.registerUnit(manager.context, manager.device.getDevice(),
                     manager.customer, manager.sessionToken);
-            DoorUnitRegisteredEvent e = new DoorUnitRegisteredEvent(manager.device.getId(),
+            DoorUnitRegisteredEvent e = new DoorUnitRegisteredEvent(manager.device.getDevice(),
                     manager.sessionToken,
                     address);
             // ContactManager handles DoorUnitRegisteredEvent by reloading all lists, if a customer

@@ -148,7 +148,7 @@ public class FormField extends FrameLayout {
      * Update label state
      * @param state - possible eum value {@link LabelState}
      */
-    private void updateLabelState(LabelState state) {
+    final void updateLabelState(LabelState state) {
         switch (state) {
             case HINT:
                 labelView.setVisibility(View.INVISIBLE);
@@ -261,7 +261,7 @@ public class FormField extends FrameLayout {
      * Change error/normal states in the fields
      * @param state - possible values defined in {@link ErrorState}
      */
-    private void updateErrorState(ErrorState state) {
+    final void updateErrorState(ErrorState state) {
         switch (state) {
             case ERROR:
                 inputField.setTextColor(getResources().getColor(R.color.error));
@@ -371,6 +371,14 @@ public class FormField extends FrameLayout {
 
     public final void setInputListener(InputListener listener) {
         inputListener = listener;
+    }
+
+    /**
+     * Moves the focus into the entry field, with a tap so that it reacts as when touched.
+     */
+    public final void gainFocus() {
+        inputField.requestFocus();
+        simulateTap(this);
     }
 
     /**

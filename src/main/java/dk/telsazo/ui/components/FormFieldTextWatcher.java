@@ -26,7 +26,7 @@ final class FormFieldTextWatcher implements TextWatcher
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
         FormField.LabelState newLabelState = s.length() > 0 ? FormField.LabelState.LABEL : FormField.LabelState.HINT;
-        formField.updateLabelPositionAndStyle(newLabelState);
+        formField.updateLabelState(newLabelState);
         formField.updateErrorState(FormField.ErrorState.NORMAL);
 
         if (formField.inputListener != null)

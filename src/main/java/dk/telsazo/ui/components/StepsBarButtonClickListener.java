@@ -26,7 +26,7 @@ final class StepsBarButtonClickListener implements View.OnClickListener
 
         if (button.listener != null)
         {
-            StepsBarButton.StepsBarButtonListener stepsBarListener = button.listener;
+            StepsBarButton.Listener stepsBarListener = button.listener;
         }
     }
 }

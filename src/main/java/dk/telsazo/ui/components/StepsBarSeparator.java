@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import dk.telsazo.R.AppStyleables;
+import dk.telsazo.R;
 
 /**
  * Frame holding two separator images stacked in the same spot. Each image gets its background from
@@ -71,7 +71,7 @@ public class StepsBarSeparator extends FrameLayout
         firstSeparator = new SeparatorImageView(context);
         secondSeparator = new SeparatorImageView(context);
 
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppStyleables.TelsazoForm, defStyleAttr, 0);
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TelsazoForm, defStyleAttr, 0);
         final int indexCount = a.getIndexCount();
         for (int i = 0; i < indexCount; i++)
         {

@@ -13,7 +13,7 @@ import dk.telsazo.R;
 import dk.telsazo.library.bluetooth.BluetoothHelper;
 
 import unnamed.BaseActivity;
-import unnamed.DeviceInfoUtils;
+import unnamed.DeviceNames;
 import unnamed.MacAddressUtils;
 
 /**
@@ -55,7 +55,7 @@ public class ActivityAbout extends BaseActivity implements BaseActivity.Permissi
         }
         appVersion.setText(appVersionName);
         String phoneManufacturerModel = Build.MANUFACTURER + " " + Build.MODEL;
-        phoneModel.setText(DeviceInfoUtils.formatModel(Build.MODEL, phoneManufacturerModel));
+        phoneModel.setText(DeviceNames.format(Build.MODEL, phoneManufacturerModel));
         appOS.setText(String.format(versionFormat, Build.VERSION.RELEASE));
 
         findViewById(R.id.toolbar_close).setOnClickListener(new CloseClickListener(this));

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import dk.telsazo.R;
+import dk.telsazo.event.registration.PacketDoneEvent;
 import dk.telsazo.library.model.Address;
 
 import no.nordicsemi.android.dfu.DfuProgressListener;
@@ -16,7 +17,6 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
-import unnamed.DfuCompletedEvent;
 
 /**
  * Drives the update screen from DfuProgressListener callbacks. Each callback maps to one DFUState,
@@ -179,7 +179,7 @@ public final class FragmentDFUProgress extends BaseFragment implements DfuProgre
     @Override
     public final void onDfuCompleted(String deviceAddress) {
         // Waits 5000 ms (5 s) before reconnecting the unit. FINISHED is shown only when a
-        // DfuCompletedEvent arrives, not here.
+        // PacketDoneEvent (the reconnect done) arrives, not here.
         new Handler().postDelayed(new DfuCompletedRunnable(this), 5000);
     }
 
@@ -199,7 +199,7 @@ public final class FragmentDFUProgress extends BaseFragment implements DfuProgre
     /**
      * This is the only place FINISHED is reached. It also clears the keep-screen-on flag.
      */
-    public final void onEventMainThread(DfuCompletedEvent event) {
+    public final void onEventMainThread(PacketDoneEvent event) {
         setState(DFUState.FINISHED);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

@@ -227,7 +227,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                     // Drop units for which no key of the requested mode is valid right now
                     while (iterator.hasNext()) {
                         BluetoothDeviceInfo info = (BluetoothDeviceInfo) iterator.next();
-                        if (info.getDetails().lookup(mode, ServerClock.currentTimeMillis()) == null) {
+                        if (info.getDetails().findCommand(mode, ServerClock.currentTimeMillis()) == null) {
                             this.units.remove(info);
                         }
                     }
@@ -427,7 +427,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
 
     public void onEventMainThread(PushMessageHolder event) {
         // Only NEW_MESSAGE shows the info marker; other types are ignored.
-        switch (event.getMessage().getType()) {
+        switch (event.getMessage().getPushSignalType()) {
             case NEW_MESSAGE: {
                 this.titleBar.setInfoVisible(true);
             }

@@ -132,7 +132,7 @@ public class ActivityForgotPassword extends BaseActivity implements BaseActivity
 
       // Automatically sign in the user
       try {
-        de.greenrobot.event.EventBus.getDefault().post(new LoginAction(AccountManager.getInstance(this).getResponse().getCredentials()));
+        de.greenrobot.event.EventBus.getDefault().post(new LoginAction(AccountManager.getInstance(this).getResponse().getPretoken()));
       } catch (Exception e) {
         Log.e(TAG, "Can't sign in automatically", e);
       }

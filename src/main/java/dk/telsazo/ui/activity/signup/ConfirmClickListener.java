@@ -3,7 +3,7 @@ package dk.telsazo.ui.activity.signup;
 import android.view.View;
 
 /**
-* Dispatches to UserEditFragment#save() when the save button is clicked
+* Dispatches to UserEditFragment#onSubmit() when the save button is clicked
 *
 */
 final class ConfirmClickListener implements View.OnClickListener
@@ -18,6 +18,7 @@ final class ConfirmClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        owner.save();
+        // Clicking shares onSubmit with the keyboard action.
+        owner.onSubmit();
     }
 } //~ConfirmClickListener

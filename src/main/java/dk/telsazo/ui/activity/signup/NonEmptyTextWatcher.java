@@ -21,7 +21,8 @@ final class NonEmptyTextWatcher implements TextWatcher
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-
+        // Save is enabled only while the last-name field is non-empty. TextUtils.isEmpty treats
+        // null the same as no text.
         owner.saveButton.setEnabled(!TextUtils.isEmpty(owner.inputField.getText()));
     }
 

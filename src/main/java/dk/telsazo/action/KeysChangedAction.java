@@ -1,0 +1,8 @@
+package dk.telsazo.action;
+
+/**
+ * Marker class with no fields; receivers react to its type alone.
+ */
+public final class KeysChangedAction {
+    // no contents
+}

@@ -1,0 +1,7 @@
+package dk.telsazo.ui.activity.login;
+
+public enum LoginType {
+    PRIVATE,
+    CORPORATE,
+    EXTERNAL
+}

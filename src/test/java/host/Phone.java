@@ -1,0 +1,208 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part of a phone, under Robolectric: Robolectric boots the manifest's application;
+ * this launches the manifest's launcher activity, runs the main looper (with real time for the
+ * app's background threads), starts the activities and services that the app asks for, answers
+ * the permission prompt as the user chooses, and reads the screen. The app's own classes start
+ * and join each other as they do on a phone.
+ */
+public final class Phone {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+
+    /** Launches the activity that the manifest names as launcher, and runs the start-up. */
+    public Activity launch(long millis) throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        start(main);
+        run(millis);
+        return current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).pause().stop();
+        }
+        activities.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** Runs the main looper for the given time, in small steps, as a phone would. */
+    public void run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            pump();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        pump();
+    }
+
+    /** Starts what the app asked for and closes the activities that finished. */
+    @SuppressWarnings("unchecked")
+    private void pump() throws ClassNotFoundException {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            services.add(Robolectric.buildService(type, next).create().startCommand(0, 0).get());
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+            while ((next = shadowOf(c.get()).getNextStartedActivity()) != null) {
+                start(next);
+            }
+        }
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = activities.get(i);
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                boolean top = i == activities.size() - 1;
+                activities.remove(i);
+                c.pause().stop().destroy();
+                if (top && !activities.isEmpty()) {
+                    activities.get(activities.size() - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    public Activity current() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /** The dialog on top of the current activity, if one shows. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The user answers the last permission prompt: allow or deny. */
+    public void answerPermissions(boolean allow) {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The view with that resource id name, in the dialog on top or else in the current activity. */
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        Dialog d = dialog();
+        View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        return v != null ? v : current().getWindow().getDecorView().findViewById(id);
+    }
+
+    public void click(String idName) {
+        find(idName).performClick();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+    }
+
+    /** The texts a user sees: the dialog on top, else the current activity. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        Dialog d = dialog();
+        collect(d != null && d.getWindow() != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            } else if (v instanceof EditText && hint != null && hint.length() > 0) {
+                out.add("[" + hint + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the current screen (and a dialog over it) into a PNG file. */
+    public void screenshot(String path) throws IOException {
+        View root = current().getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
+        int h = root.getHeight() > 0 ? root.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(root, canvas, w, h);
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) {
+            View dv = d.getWindow().getDecorView();
+            int dw = dv.getWidth() > 0 ? dv.getWidth() : w * 9 / 10;
+            int dh = dv.getHeight() > 0 ? dv.getHeight() : h / 3;
+            canvas.drawARGB(96, 0, 0, 0);
+            canvas.save();
+            canvas.translate((w - dw) / 2f, (h - dh) / 2f);
+            draw(dv, canvas, dw, dh);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void draw(View v, Canvas canvas, int w, int h) {
+        if (v.getWidth() == 0) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, w, v.getMeasuredHeight());
+        }
+        v.draw(canvas);
+    }
+}

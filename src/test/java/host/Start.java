@@ -1,0 +1,60 @@
+package host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The start command (see README): runs the app in its host, Robolectric, as a phone does, then
+ * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;wait:ms;shot:file"),
+ * printing the visible texts after each, and writes a screenshot of the last screen
+ * (-Dshot, default target/start.png). Not a test: surefire runs it only when named.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Phone phone = new Phone();
+        phone.launch(3000);
+        show(phone, "started");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            switch (verb) {
+                case "click": phone.click(arg); break;
+                case "type": phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+                case "allow": phone.answerPermissions(true); break;
+                case "deny": phone.answerPermissions(false); break;
+                case "back": phone.current().onBackPressed(); break;
+                case "wait": phone.run(Long.parseLong(arg)); break;
+                case "shot": phone.screenshot(arg); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            phone.run(1000);
+            show(phone, step);
+        }
+        String shot = System.getProperty("shot", "target/start.png");
+        phone.screenshot(shot);
+        System.out.println("screenshot: " + shot);
+    }
+
+    private static void show(Phone phone, String after) {
+        System.out.println("== " + after + ": " + phone.current().getClass().getSimpleName()
+                + (phone.dialog() != null ? " (dialog)" : ""));
+        for (String text : phone.texts()) {
+            System.out.println("   " + text);
+        }
+    }
+}
