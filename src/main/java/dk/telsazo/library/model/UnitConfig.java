@@ -221,6 +221,10 @@ public final class UnitConfig {
         return leAdvertisingPeriod;
     }
 
+    public final int getLeScanInterval() {
+        return leScanInterval;
+    }
+
     public final Address getAddress() {
         return address;
     }
