@@ -178,7 +178,7 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
      * Set in onResume and cleared in onPause. Stays false when onResume returned early for a
      * finishing activity.
      */
-    public final boolean isResumed() {
+    public final boolean isActivityResumed() {
         return resumed;
     }
 

@@ -10,6 +10,7 @@ import de.greenrobot.event.EventBus;
 import dk.telsazo.action.CodeAction;
 import dk.telsazo.event.registration.DeviceDetailsEvent;
 import dk.telsazo.event.registration.DeviceInfoEvent;
+import dk.telsazo.event.registration.ScanFailedEvent;
 import dk.telsazo.library.bluetooth.BluetoothHelper;
 import dk.telsazo.library.exception.WrappedIOException;
 import dk.telsazo.library.model.Unit;
@@ -91,6 +92,12 @@ public final class BluetoothSearchFragment extends BaseFragment implements BaseA
    public final void onEventMainThread(WrappedIOException exception) {
       // An IO error stops the animation and re-enables the search button, so the user can search
       // again.
+      this.animationView.setState(AnimationView.State.NONE);
+      this.searchButton.setEnabled(true);
+   }
+
+   public final void onEventMainThread(ScanFailedEvent event) {
+      // A search that found no lock, or found Bluetooth off, resets the screen as an IO error does.
       this.animationView.setState(AnimationView.State.NONE);
       this.searchButton.setEnabled(true);
    }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
 import dk.telsazo.action.CodeAction;
 
 public final class DelayedLoginRedirectFragment extends BaseFragment

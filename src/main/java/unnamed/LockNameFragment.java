@@ -24,7 +24,7 @@ public final class LockNameFragment extends BaseFragment implements BaseActivity
     super.onActivityCreated(aBundle);
     Spinner spinner = (Spinner)findView(R.id.spinner);
     // Entries come from R.array.lock_type. The save listener treats position 2 differently.
-    spinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.simple_spinner_item, getResources().getStringArray(R.array.lock_type)));
+    spinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.lock_type)));
     EditText nameField = (EditText)findView(R.id.name_edit_text);
     findView(R.id.next_button).setOnClickListener(new SaveNameClickListener(this, nameField, spinner));
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.PointF;
+
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
 import dk.telsazo.manager.RegistrationManager;
@@ -7,7 +9,7 @@ import dk.telsazo.manager.RegistrationManager;
 /**
  * Receives decoded QR text and submits it to registration once.
  */
-final class QrResultListener implements QRCodeReaderView.b {
+final class QrResultListener implements QRCodeReaderView.OnQRCodeReadListener {
    final QrScanFragment owner;
 
    QrResultListener(QrScanFragment fragment) {
@@ -15,7 +17,7 @@ final class QrResultListener implements QRCodeReaderView.b {
    }
 
    @Override
-   public final void a(String text) {
+   public final void onQRCodeRead(String text, PointF[] points) {
       // Only the first result is submitted. The scanned flag blocks repeats until QrScanFragment
       // clears it on RestartEvent.
       if(!this.owner.scanned) {

@@ -27,9 +27,9 @@ public final class QrScanFragment extends BaseFragment implements BaseActivity.S
       this.qrView = (MyQRCodeReaderView)this.findView(2131231107);
       // Sizing is deferred with post, so the parent height is read after this method returns.
       this.qrView.post(new LayoutRunnable(this));
-      this.qrView.a(new QrResultListener(this));
+      this.qrView.setOnQRCodeReadListener(new QrResultListener(this));
       this.qrView.setPreviewFrameListener(new QrViewReadyListener(this));
-      this.qrView.c();
+      this.qrView.setBackCamera();
       EventBus.getDefault().post(new IntValueAction(-16777216));
    }
 
@@ -38,7 +38,7 @@ public final class QrScanFragment extends BaseFragment implements BaseActivity.S
       super.onResume();
       // qrView stays null until onActivityCreated runs, so both lifecycle calls guard against it.
       if(this.qrView != null) {
-         this.qrView.a();
+         this.qrView.startCamera();
       }
 
    }
@@ -47,7 +47,7 @@ public final class QrScanFragment extends BaseFragment implements BaseActivity.S
    public final void onPause() {
       super.onPause();
       if(this.qrView != null) {
-         this.qrView.b();
+         this.qrView.stopCamera();
       }
 
    }

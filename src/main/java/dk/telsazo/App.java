@@ -39,7 +39,7 @@ public class App extends Application {
         // getInstance() returns null until this line has run.
         instance = this;
 
-        RestClient.setBaseUrl("https://portal.lockapp.example");
+        RestClient.setBaseUrl(System.getProperty("telsazo.baseUrl", "https://portal.lockapp.example"));
         RestClient.setPlatform("AndroidLite");
         RestClient.setApiKey("API_KEY_PLACEHOLDER");
 
@@ -136,7 +136,7 @@ public class App extends Application {
      * Returns the session only while it is resumed, otherwise null.
      */
     public final BaseActivity getSession() {
-        if (session != null && session.isResumed()) {
+        if (session != null && session.isActivityResumed()) {
             return session;
         }
 

@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 import de.greenrobot.event.EventBus;
 
 import dk.telsazo.event.keys.KeysStatusEvent;
+import dk.telsazo.library.exception.RestException;
 import dk.telsazo.library.model.BluetoothUnitMode;
 import dk.telsazo.library.model.UnitConfig;
 import dk.telsazo.library.model.login.User;
@@ -122,7 +123,7 @@ public class KeyRefreshManager {
     return countOfUnitsWithKeys;
   }
 
-  public final void reloadUnits() {
+  public final void reloadUnits() throws RestException {
     // If a REST call throws, the exception propagates and the previous map stays in place. On
     // success, the whole map is replaced.
     List<UnitConfig> units = (User.getInstance().isPrivateCustomer() ? RestClient.getPrivateUserKeys(context) : RestClient.getUnitKeys(context)).getKeys();

@@ -28,7 +28,7 @@ public class StopScanWorker extends Worker {
                 synchronized (TelsazoService.getInstance().getBluetoothManager().getScanLock()) {
                     TelsazoService.getInstance().getBluetoothManager().stopScan();
                 }
-                TelsazoService.getInstance().getBluetoothManager().setCommunicationMode(BluetoothCommunicationMode.LE);
+                TelsazoService.getInstance().getBluetoothManager().onModeChanged(BluetoothCommunicationMode.LE);
             }
         }
         return Result.success();

@@ -27,7 +27,7 @@ public class AccessKey {
     private AccessDate accessDate;
 
     /**
-     * pending has no JsonField mapping, unlike the other fields, and starts as false.
+     * pending has no SerializedName mapping, unlike the other fields, and starts as false.
      */
     private boolean pending = false;
 

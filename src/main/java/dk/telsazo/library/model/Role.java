@@ -16,7 +16,7 @@ public class Role {
         @SerializedName("PRIVATE_ADMIN")
         PRIVATE_ADMIN,
         /**
-         * DEFAULT is the only constant here without a JsonField name.
+         * DEFAULT is the only constant here without a SerializedName.
          */
         DEFAULT
     }

@@ -82,7 +82,7 @@ public final class UnitConfig {
     private Unit.UnitType unitType;
 
     /**
-     * These fields carry no JsonField mapping. createdAt and updatedAt take the time of
+     * These fields carry no SerializedName mapping. createdAt and updatedAt take the time of
      * construction.
      */
     private int counter;

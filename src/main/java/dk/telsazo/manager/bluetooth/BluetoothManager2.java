@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.work.OneTimeWorkRequest;
@@ -56,7 +57,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.CommunicationEvent;
-import unnamed.CommunicationModeHolder;
 import unnamed.ForegroundEvent;
 import unnamed.LeScanner;
 import unnamed.MacAddressUtils;
@@ -284,18 +284,12 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
     }
 
     /**
-     * Ends the LE scan that scheduleScanStop timed; StopScanWorker clears scanState first so the
-     * stop passes the guard.
+     * Ends the LE scan that scheduleScanStop timed without reporting it; StopScanWorker reports the
+     * end through onModeChanged once the scan lock is released.
      */
     public final void stopScan() {
-        stopScanning(BluetoothCommunicationMode.LE, false);
-    }
-
-    /**
-     * Tells the UI that the scan in this mode has ended, as ClassicScanner does over the bus.
-     */
-    public final void setCommunicationMode(BluetoothCommunicationMode mode) {
-        EventBus.getDefault().post(new CommunicationModeHolder(mode));
+        if (leScanner != null)
+            leScanner.stopScanInternal(true);
     }
 
     private void stopScanning(BluetoothCommunicationMode mode, boolean force) {
@@ -558,9 +552,8 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
     }
 
     private void scheduleRetry() {
-        // new Handler() binds to the calling thread's Looper, so this must be called on a thread
-        // that has one.
-        new Handler().postDelayed(new ReadyTask(this), 1000L);
+        // The main Looper, as StopScanWorker reaches this from a thread without one.
+        new Handler(Looper.getMainLooper()).postDelayed(new ReadyTask(this), 1000L);
     }
 
     private double averageRssi(List<DeviceSample> samples) {
@@ -978,6 +971,28 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
     public final boolean isScanning() {
         synchronized (scanState) {
             return scanState.scanning;
+        }
+    }
+
+    /**
+     * True while DoorFoundTask talks to a unit.
+     */
+    public final boolean isConnected() {
+        return busy;
+    }
+
+    /**
+     * Restarts the LE scan that collects the units in range, as after the location settings were
+     * turned on; only classic units, or no LE hardware, leave it off.
+     */
+    public final void resumeConnection() {
+        if (BluetoothUnitMode.CLASSIC.equals(unitMode) || !hasBleFeature())
+            return;
+
+        try {
+            startScan(BluetoothCommunicationMode.LE);
+        } catch (WrappedIOException e) {
+            EventBus.getDefault().post(e);
         }
     }
 

@@ -13,7 +13,6 @@ final class MainUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        // refreshLabel is static and takes the view explicitly.
-        AnimationViewMain.refreshLabel(main);
+        main.resizeIcons();
     }
 }

@@ -104,6 +104,6 @@ final class WordBreakTextSetter implements Runnable {
             processedText += processedLine + " ";
         }
 
-        WordBreakTextView.setTextInternal(view, processedText, bufferType);
+        view.setTextInternal(processedText, bufferType);
     }
 }

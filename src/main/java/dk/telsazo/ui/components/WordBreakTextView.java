@@ -29,4 +29,12 @@ public class WordBreakTextView extends TextView
         post(new WordBreakTextSetter(this, text, type));
     }
 
+    /**
+     * Sets the broken text without posting another WordBreakTextSetter.
+     */
+    final void setTextInternal(CharSequence text, BufferType type)
+    {
+        super.setText(text, type);
+    }
+
 }

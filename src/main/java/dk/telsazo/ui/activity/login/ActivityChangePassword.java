@@ -63,7 +63,7 @@ public class ActivityChangePassword extends BaseActivity implements BaseActivity
      * is one, and closes the screen.
      */
     public void onEvent(PasswordChangeDoneEvent aloldPasswords) {
-        if (!isResumed()) return;
+        if (!isActivityResumed()) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment dialog = fragmentManager.findFragmentByTag("DIALOG");
         FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -221,7 +221,7 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
      * an adapter exists and is off, and then main opens.
      */
     public void onEventMainThread(LoginCompleteEvent event) {
-        if (!isResumed()) {
+        if (!isActivityResumed()) {
             finish();
             return;
         }

@@ -91,7 +91,7 @@ public class ExternalAuthWebViewActivity extends BaseActivity implements BaseAct
     /**
      * Saves the provider under LAST_AUTH_PROVIDER.
      */
-    static void access$1400(ExternalAuthWebViewActivity activity, String s) {
+    static void saveUrlIfNeeded(ExternalAuthWebViewActivity activity, String s) {
         KeyValueStorage.getInstance(activity).putString("LAST_AUTH_PROVIDER", s);
     }
 
@@ -99,7 +99,7 @@ public class ExternalAuthWebViewActivity extends BaseActivity implements BaseAct
      * Resource text, plus a newline and s when s is non-empty. "x" gives "<text>\nx"; null or ""
      * gives the text alone.
      */
-    static String access$1500(ExternalAuthWebViewActivity activity, String s) {
+    static String getErrorMessage(ExternalAuthWebViewActivity activity, String s) {
         return new StringBuilder().append(activity.getString(2131427560))
                 .append(TextUtils.isEmpty(s) ? "" : "\n".concat(String.valueOf(s))).toString();
     }

@@ -24,7 +24,7 @@ final class KeyboardDoneListener implements TextView.OnEditorActionListener {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             if (fragment.submitButton.isEnabled()) {
-                PhoneLoginFragment.access$3700(fragment);
+                PhoneLoginFragment.submit(fragment);
             }
             return true;
         }

@@ -3,7 +3,7 @@ package dk.telsazo.ui.activity.login;
 import android.view.View;
 
 /**
- * Click handler that sends the user to the activity's retry().
+ * Click handler that sends the typed code again through the activity's onSubmit().
  */
 final class RetryClickListener implements View.OnClickListener {
     final ActivityTwoStepAuth activity;
@@ -14,6 +14,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.retry();
+        activity.onSubmit();
     }
 }

@@ -377,7 +377,7 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
 
     public void onEventAsync(ActivationFlag flag) {
         // Runs on a background thread and does nothing unless the activity is resumed.
-        if(!isResumed()) return;
+        if(!isActivityResumed()) return;
         //Clear dialogs
         FragmentManager fm = getSupportFragmentManager();
         Fragment old = fm.findFragmentByTag("DIALOG");
@@ -487,7 +487,7 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
             if(backPressed) {
                 EventBus.getDefault().post(new LogEntryAction(new LogEntry(ServerClock.currentTimeMillis(), "", 32, "App closed by the user (back-button)", null, null)));
                 if(TelsazoService.getInstance() != null && TelsazoService.getInstance().getConnection() != null) {
-                    if (java.util.Objects.equals(BluetoothCommunicationState.INTERRUPTIBLE, TelsazoService.getInstance().getConnection().getCommunicationState())) {
+                    if (java.util.Objects.equals(BluetoothCommunicationState.INTERRUPTIBLE, TelsazoService.getInstance().getConnection().getState())) {
                         EventBus.getDefault().post(new FlagAction((byte)0));
                     } else {
                         TelsazoService.getInstance().disconnect();
@@ -531,7 +531,7 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
 
     public void onEvent(UnitModeEvent event) {
         // Unlike onResume, this post is not sticky and needs the activity to be resumed.
-        if(isResumed() && !BluetoothUnitMode.CLASSIC.equals(event.getUnitMode())) {
+        if(isActivityResumed() && !BluetoothUnitMode.CLASSIC.equals(event.getUnitMode())) {
             EventBus.getDefault().post(new UnitModeAction());
         }
     }

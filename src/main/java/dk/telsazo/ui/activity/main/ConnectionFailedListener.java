@@ -26,7 +26,7 @@ final class ConnectionFailedListener implements GoogleApiClient.OnConnectionFail
             }
         } else {
             // With no resolution, the standard error dialog for the code is shown.
-            GoogleApiAvailability.getInstance().getErrorDialog(activity, result.getErrorCode()).show();
+            GoogleApiAvailability.getInstance().getErrorDialog(activity, result.getErrorCode(), 1105).show();
         }
     }
 }

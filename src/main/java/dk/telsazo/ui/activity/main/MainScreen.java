@@ -383,7 +383,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
 
     public void onEventMainThread(BluetoothAccessEvent event) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.getContext());
-        builder.setMessage(String.format(this.getContext().getResources().getString(event.getCount() == 2 ? R.string.card_elevator_confirmation : R.string.card_confirmation), new Object[]{event.getUnitMode().getDisplayName().toString()}));
+        builder.setMessage(String.format(this.getContext().getResources().getString(event.getCount() == 2 ? R.string.card_elevator_confirmation : R.string.card_confirmation), new Object[]{event.getUnitMode().toString()}));
         builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, event));
         builder.setNegativeButton(android.R.string.cancel, new DenyClickListener(this, event));
         builder.setOnDismissListener(new DismissIgnoreListener(this));

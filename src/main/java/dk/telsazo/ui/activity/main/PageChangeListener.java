@@ -71,7 +71,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
             }
             // Posts progress while contacts are not loaded. The activity ignores it while
             // animateEntry is set.
-            if(!ContactManager.getInstance(activity).getData().isLoaded()) {
+            if(!ContactManager.getInstance(activity).getData().isComplete()) {
                 EventBus.getDefault().post(new ProgressEvent());
             }
 
@@ -80,7 +80,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
             // Loaded contacts refresh the role and skip the message. Otherwise only the message is
             // posted and the role stays as it was.
-            if(ContactManager.getInstance(give.getActivity()).getData().isLoaded()) {
+            if(ContactManager.getInstance(give.getActivity()).getData().isComplete()) {
                 give.refreshUserRole();
                 return;
             }

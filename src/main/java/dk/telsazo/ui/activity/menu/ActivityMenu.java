@@ -49,7 +49,7 @@ public class ActivityMenu extends BaseActivity implements
 	 * any "DIALOG" fragment and finishes.
 	 */
 	public void onEventAsync(ActivationFlag event) {
-		if (!isResumed()) return;
+		if (!isActivityResumed()) return;
 		FragmentManager manager = getSupportFragmentManager();
 		Fragment dialog = manager.findFragmentByTag("DIALOG");
 		FragmentTransaction transaction = manager.beginTransaction();

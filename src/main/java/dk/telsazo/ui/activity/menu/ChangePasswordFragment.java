@@ -22,7 +22,7 @@ import unnamed.PasswordChangeDoneEvent;
  */
 public final class ChangePasswordFragment
         extends BaseFragment
-        implements FormSubmitHandler {
+        implements FormSubmitHandler, BaseActivity.ResumeBusSubscriber {
 
     private EditText oldPasswordField;
     private EditText newPasswordField;

@@ -35,8 +35,8 @@ public class ActivityForgotPassword extends BaseActivity implements BaseActivity
         super.onCreate(bundle);
         setContentView(2131361833);
 
-    	App.applyFont(findViewById(R.id.alertTitle));
-    	setDefaultBackground(findViewById(R.id.window_background));
+    	App.applyFont(findViewById(R.id.titleBar));
+    	setDefaultBackground(findViewById(R.id.root));
     	// The flow starts at the agreement fragment. The phone argument comes from getEmptyString
     	// and the country ISO from LoginManager.
     	BaseFragment fragment	= new PasswordAgreementFragment();
@@ -46,7 +46,7 @@ public class ActivityForgotPassword extends BaseActivity implements BaseActivity
     	fragment.setArguments(bd);
     	replaceFragment(fragment, false, null);
 
-        findViewById(R.id.back_button).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class PasswordAgreementFragment extends PhoneEntryFragment implemen
     	if (termsCheckBox.isChecked()) {
             // The number is the country code text followed directly by the phone number, with no
             // separator.
-            AccountManager.getInstance(getActivity()).resetPassword(countryCodeText.getText().toString() + phoneField.getNumber());
+            AccountManager.getInstance(getActivity()).resetPassword(countryCodeText.getText().toString() + phoneField.b());
     	} else {
             termsCheckBox.setError("");
     	}

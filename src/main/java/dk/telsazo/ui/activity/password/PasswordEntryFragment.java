@@ -53,18 +53,18 @@ public class PasswordEntryFragment extends BaseFragment implements FormSubmitHan
 
         TextWatcher watcher	= new PasswordTextWatcher(this);
 
-        passwordField       = (EditText) contentView.findViewById(R.id.passwordField);
+        passwordField       = (EditText) contentView.findViewById(R.id.password);
         // Both fields are cleared whenever the view is created, and the button starts disabled
         // until the watcher sees text in both.
         passwordField.setText("");
         passwordField.addTextChangedListener(watcher);
 
-        confirmField       = (EditText) contentView.findViewById(R.id.confirmField);
+        confirmField       = (EditText) contentView.findViewById(R.id.confirmPassword);
         confirmField.setText("");
         confirmField.setOnEditorActionListener(new EditorActionListener(this));
         confirmField.addTextChangedListener(watcher);
 
-        submitButton       = (Button) contentView.findViewById(R.id.submit_button);
+        submitButton       = (Button) contentView.findViewById(R.id.password_next);
         submitButton.setOnClickListener(new SubmitClickListener(this));
         submitButton.setEnabled(false);
 

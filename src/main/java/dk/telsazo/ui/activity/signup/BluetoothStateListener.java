@@ -23,7 +23,7 @@ final class BluetoothStateListener implements PendingTask
     public final void execute()
     {
 
-        if (BluetoothHelper.getBluetoothAdapter(owner) != null && !BluetoothHelper.getBluetoothAdapter(owner).isEnabled()) {
+        if (BluetoothHelper.getAdapter2(owner) != null && !BluetoothHelper.getAdapter2(owner).isEnabled()) {
             // post the event through the message queue
             new Handler().post(new PostFailedRunnable(this));
         }

@@ -19,7 +19,7 @@ final class PhoneMaskRunnable implements Runnable
     @Override
     public final void run()
     {
-        List<CountryInfo.PhoneFormat> formats = CountryManager.getInstance()
+        CountryInfo.PhoneFormat[] formats = CountryManager.getInstance()
                 .getSelected()
                 .getFormats();
 

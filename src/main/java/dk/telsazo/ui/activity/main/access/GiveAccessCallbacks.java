@@ -21,7 +21,7 @@ final class GiveAccessCallbacks implements AccessFragment.AccessListener {
 
     @Override
     public final void onSecondButtonClick() {
-        if (ContactManager.getInstance(this.fragment.getActivity()).getData().hasContacts()) {
+        if (ContactManager.getInstance(this.fragment.getActivity()).getData().isComplete()) {
             this.fragment.accessSettings = new KeyAccessSettings();
             // Only the second button creates a new access record, built on the settings assigned
             // just above.
@@ -37,7 +37,7 @@ final class GiveAccessCallbacks implements AccessFragment.AccessListener {
 
     @Override
     public final void onFirstButtonClick() {
-        if (ContactManager.getInstance(this.fragment.getActivity()).getData().hasContacts()) {
+        if (ContactManager.getInstance(this.fragment.getActivity()).getData().isComplete()) {
             this.fragment.accessSettings = new KeyAccessSettings();
 
             // let the user choose the address for these access settings

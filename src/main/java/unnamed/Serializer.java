@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reads and writes one value class for TypedOption.
+ */
+public interface Serializer<T> {
+    T read(MessageInput input);
+
+    void write(MessageOutput output, T value);
+}
