@@ -11,4 +11,8 @@ public final class BluetoothStateEvent {
     public BluetoothStateEvent(BluetoothDeviceInfo device) {
         this.device = device;
     }
+
+    public final BluetoothDeviceInfo getDevice() {
+        return device;
+    }
 }

@@ -5,7 +5,7 @@ import com.luseen.simplepermission.permissions.Permission;
 import java.util.List;
 
 /**
- * Turns permission request results into PermissionResultCallback calls. When callback is null,
+ * Turns permission request results into PermissionCallbacks calls. When callback is null,
  * results are dropped.
  */
 final class PermissionCallbackAdapter implements com.luseen.simplepermission.permissions.a {

@@ -1,5 +1,13 @@
 package host;
 
+import backend.BackendServer;
+
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,13 +19,31 @@ import org.robolectric.annotation.LooperMode;
  * The start command (see README): runs the app in its host, Robolectric, as a phone does, then
  * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;wait:ms;shot:file"),
  * printing the visible texts after each, and writes a screenshot of the last screen
- * (-Dshot, default target/start.png). Not a test: surefire runs it only when named.
+ * (-Dshot, default target/start.png). The backend stand-in runs in the same process with the
+ * world of stubs/backend/world.json; the app's setting telsazo.baseUrl points at it. Not a test:
+ * surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(Integer.getInteger("backend.port", 0));
+        try (Reader world = Files.newBufferedReader(Paths.get("stubs/backend/world.json"))) {
+            backend.load(world);
+        }
+        System.setProperty("telsazo.baseUrl", backend.baseUrl());
+        System.out.println("backend: " + backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Test
     public void start() throws Exception {

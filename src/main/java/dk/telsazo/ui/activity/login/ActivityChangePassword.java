@@ -80,7 +80,7 @@ public class ActivityChangePassword extends BaseActivity implements BaseActivity
     }
 
     /**
-     * Shows the server's message, then hands a new ReloadAction to EventBus.e.
+     * Shows the server's message, then posts a new ReloadAction.
      */
     public void onEventMainThread(RestError errorCode) {
         errorText.setText(errorCode.getDisplayMessage());

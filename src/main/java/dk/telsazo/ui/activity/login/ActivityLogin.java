@@ -278,7 +278,7 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
     }
 
     /**
-     * The value is passed to EventBus.g, and its text is shown 500 ms after the activity is
+     * The sticky value is removed, and its text is shown 500 ms after the activity is
      * resumed.
      */
     public void onEventMainThread(final TextValue response) {

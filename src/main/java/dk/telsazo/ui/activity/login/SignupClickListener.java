@@ -10,7 +10,7 @@ import dk.telsazo.library.exception.WrappedIOException;
 import dk.telsazo.ui.activity.signup.ActivitySignup;
 
 /**
- * Signup needs BLE. Without it, a WrappedIOException with the no_ble text goes to EventBus.e.
+ * Signup needs BLE. Without it, a WrappedIOException with the no_ble text is posted.
  */
 final class SignupClickListener implements View.OnClickListener {
     final PhoneLoginFragment fragment;
