@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,6 +56,14 @@ public final class Phone {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            // The system's own screens: the user allows Bluetooth; other ones are only shown.
+            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
+                BluetoothAdapter.getDefaultAdapter().enable();
+            }
+            System.out.println("system screen: " + intent);
+            return;
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!activities.isEmpty()) {
             activities.get(activities.size() - 1).pause().stop();

@@ -17,6 +17,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import unnamed.CryptoProvider;
 import unnamed.OmacEaxCodec;
 import unnamed.ProtocolException;
 

@@ -203,7 +203,7 @@ public class ActivityLogin extends BaseActivity implements BaseActivity.OverlayH
         if (acl.getId() != null) {
             LoginManager.getInstance().loginWithId(this, acl.getId(), acl.getLoginType());
         } else {
-            LoginManager.getInstance().loginWithCredentials(this, acl.getUsername(), acl.getPassword(), acl.getCustomerNumber(), acl.getLoginType());
+            LoginManager.getInstance().loginWithCredentials(this, acl.getUsername(), acl.getCustomerNumber(), acl.getPassword(), acl.getLoginType());
         }
     }
 
