@@ -20,10 +20,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +112,71 @@ public final class Phone {
                 }
             }
         }
+    }
+
+    /**
+     * The phone kills the app's process and starts it again: every activity and service ends,
+     * the app's static state is gone, the stored data stays; the application starts anew and the
+     * launcher activity opens.
+     */
+    public Activity restart(long millis) throws Exception {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = activities.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        activities.clear();
+        services.clear();
+        forgetStatics();
+        app.onCreate();
+        return launch(millis);
+    }
+
+    /**
+     * What a new process has: the static fields of the app's classes (dk.telsazo, unnamed) and
+     * EventBus's default bus back at their defaults. Tests call it after each test, so that the
+     * next one starts as a new process does.
+     */
+    public static void forgetStatics() throws Exception {
+        ClassLoader loader = Phone.class.getClassLoader();
+        Path root = Paths.get("target/classes");
+        List<String> names = new ArrayList<>();
+        for (String pkg : new String[] {"dk/telsazo", "unnamed"}) {
+            try (Stream<Path> files = Files.walk(root.resolve(pkg))) {
+                files.filter(p -> p.toString().endsWith(".class") && !p.getFileName().toString().equals("R.class")
+                        && !p.getFileName().toString().startsWith("R$"))
+                        .forEach(p -> names.add(root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "")));
+            }
+        }
+        for (String name : names) {
+            Class<?> type = Class.forName(name, false, loader);
+            for (Field f : type.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic()) {
+                    f.setAccessible(true);
+                    f.set(null, defaultOf(f.getType()));
+                }
+            }
+        }
+        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    private static Object defaultOf(Class<?> type) {
+        if (!type.isPrimitive()) {
+            return null;
+        }
+        if (type == boolean.class) {
+            return false;
+        }
+        if (type == char.class) {
+            return (char) 0;
+        }
+        return type == long.class ? (Object) 0L : type == float.class ? (Object) 0f
+                : type == double.class ? (Object) 0d : type == int.class ? (Object) 0
+                : type == short.class ? (Object) (short) 0 : (Object) (byte) 0;
     }
 
     public Activity current() {

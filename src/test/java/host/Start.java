@@ -1,19 +1,7 @@
 package host;
 
-import backend.BackendServer;
-
-import java.io.Reader;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * The start command (see README): runs the app in its host, Robolectric, as a phone does, then
@@ -23,31 +11,12 @@ import org.robolectric.annotation.LooperMode;
  * world of stubs/backend/world.json; the app's setting telsazo.baseUrl points at it. Not a test:
  * surefire runs it only when named.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Start {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(Integer.getInteger("backend.port", 0));
-        try (Reader world = Files.newBufferedReader(Paths.get("stubs/backend/world.json"))) {
-            backend.load(world);
-        }
-        System.setProperty("telsazo.baseUrl", backend.baseUrl());
-        System.out.println("backend: " + backend.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class Start extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Phone phone = new Phone();
+        System.out.println("backend: " + backend.baseUrl());
         phone.launch(3000);
         show(phone, "started");
         String steps = System.getProperty("steps", "");
