@@ -291,10 +291,7 @@ public final class BackendServer {
             case "POST /pushnotification": return pushMessages(user(session(q)), b);
             case "POST /pushnotification/confirm": return confirmPush(user(session(q)), b);
             case "POST /pushnotification/pushtoken": world.pushTokens.put(user(session(q)).id, in.getAsString()); return null;
-            case "POST /ep/fastauth":
-                // The fast open's key material is the lock's newer protocol, which the app's code does
-                // not show; the app falls back to its plain handshake on this reply.
-                throw new ApiError(501, "server-error", "Fast authentication is not available");
+            case "POST /ep/fastauth": return fastAuth(user(session(q)), b);
             case "POST /ep/open": return startExchange(q, b, "open");
             case "POST /ep/close": return startExchange(q, b, "close");
             case "POST /ep/configure/lockSettings": return startExchange(q, b, "lockSettings");
@@ -635,6 +632,35 @@ public final class BackendServer {
             out.add(world.unitConfig(world.units.get(e.getKey()), true, e.getValue()));
         }
         return out;
+    }
+
+    /**
+     * A fast open for a key valid now (/work/tools/v4-protocol.md): data = R | OMAC_K(lock's random | R)
+     * and the session key AES-ECB_S(R), for a fresh random R.
+     */
+    private JsonObject fastAuth(World.User u, JsonObject b) {
+        World.Unit unit = world.unitByBt(World.bt(need(b, "bluetoothAddress")));
+        if (unit == null) throw notFound("bluetoothAddress");
+        long command = lng(b, "command") == null ? 1 : lng(b, "command");
+        boolean valid = false;
+        for (JsonElement e : unitKeys(u)) {
+            JsonObject config = e.getAsJsonObject();
+            if (!unit.bt.equals(World.bt(str(config, "bluetoothAddress")))) continue;
+            for (JsonElement c : config.getAsJsonArray("commands")) {
+                JsonObject cmd = c.getAsJsonObject();
+                valid |= lng(cmd, "type") == command && lng(cmd, "validFrom") <= System.currentTimeMillis();
+            }
+        }
+        if (!valid) throw denied();
+        byte[] r = new byte[16];
+        World.RANDOM.nextBytes(r);
+        byte[] random = Base64.getDecoder().decode(need(b, "random"));
+        try {
+            return o("data", World.b64(LockExchange.cat(r, LockExchange.cmac(unit.authKey, LockExchange.cat(random, r)))),
+                    "sessionKey", World.b64(LockExchange.aes(unit.deriveKey, r)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Code 1 opens for 5 s, code 2 locks; the confirmation token comes back in the access log. */

@@ -1,7 +1,8 @@
 // Stand-in for the lock device, not an app class: a lock that the app reaches through Robolectric's
 // Bluetooth shadows. It advertises as a lock to the app's LE scans, offers the GATT service that the
 // app's GattConnection looks up, and answers the app's own v3 protocol (LockSession) with the unit's
-// authentication key and key-derive key.
+// authentication key and key-derive key; with firmware 4.x also the app's v4 session (LockSessionV4),
+// and it then advertises a random for the fast open.
 package lock;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.ConcurrentModificationException;
@@ -52,6 +54,8 @@ public final class StandInLock {
     private final String address;
     final byte[] authKey, deriveKey;
     private final String firmwareVersion;
+    /** Firmware 4.x: what the advertisement carries for the fast open (version 2), renewed once used; else null. */
+    private volatile byte[] unitRandom;
     /** What KeyIndex reads, by index; a SetConfig of the same number replaces the value. */
     private final Map<Integer, byte[]> values = new HashMap<>();
     private final ExecutorService radio = Executors.newSingleThreadExecutor(r -> {
@@ -76,6 +80,7 @@ public final class StandInLock {
         this.firmwareVersion = firmwareVersion;
         String[] v = firmwareVersion.split("\\.");
         int code = Integer.parseInt(v[0]) * 100 + (v.length > 1 ? Integer.parseInt(v[1]) : 0);
+        if (code >= 400) renewRandom();
         values.put(0, new byte[4]);                              // firmware to take by DFU (backend)
         values.put(1, shorts(4, 0));                             // tx power: max, default
         values.put(2, new byte[48]);                             // keys last set
@@ -143,11 +148,15 @@ public final class StandInLock {
         }
     };
 
-    /** Flags, then the manufacturer data AdvertisementData reads (version 1: no fast open), then the end. */
+    /**
+     * Flags, then the manufacturer data AdvertisementData reads (version 1: no fast open; version 2 on
+     * firmware 4.x, with the unit random), then the end.
+     */
     byte[] advertisement() {
-        byte[] a = addressBytes();
-        return Arrays.copyOf(new byte[]{2, 0x01, 0x06, 8, (byte) 0xff, (byte) 0xff, (byte) 0xff, // company 0xFFFF: tests
-                1, a[5], a[4], a[3], getValue(1)[3]}, 31);
+        byte[] a = addressBytes(), r = unitRandom;
+        byte[] head = {2, 0x01, 0x06, (byte) (r == null ? 8 : 16), (byte) 0xff, (byte) 0xff, (byte) 0xff, // company 0xFFFF: tests
+                (byte) (r == null ? 1 : 2), a[5], a[4], a[3], getValue(1)[3]};
+        return Arrays.copyOf(r == null ? head : LockSession.concat(head, r), 31);
     }
 
     private void onGattConnection(BluetoothGatt gatt) {
@@ -173,6 +182,7 @@ public final class StandInLock {
         final BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         final LockSession session = new LockSession(StandInLock.this);
+        final LockSessionV4 session4 = unitRandom == null ? null : new LockSessionV4(StandInLock.this);
         final ByteArrayOutputStream received = new ByteArrayOutputStream();
         volatile boolean notifying, dropped;
 
@@ -238,7 +248,9 @@ public final class StandInLock {
                     return;
                 }
                 try {
-                    send(session.onFrame(frame));
+                    // v4 frames have ids from 0x14 up, v3 ones (also the backend's, relayed) below.
+                    byte[] answer = session4 != null && LockSession.u16(frame, 0) >= 0x14 ? session4.onFrame(frame) : session.onFrame(frame);
+                    if (answer != null) send(answer);
                 } catch (IOException e) {
                     fail(e.getMessage());
                 }
@@ -301,6 +313,16 @@ public final class StandInLock {
         byte[] old = values.get(sub);
         if (!WRITABLE.contains(sub) || data.length < old.length) throw new IOException("SetConfig " + sub + " of " + data.length + " bytes");
         values.put(sub, Arrays.copyOf(data, old.length));
+    }
+
+    byte[] unitRandom() {
+        return unitRandom;
+    }
+
+    void renewRandom() {
+        byte[] r = new byte[8];
+        new SecureRandom().nextBytes(r);
+        unitRandom = r;
     }
 
     byte[] addressBytes() {

@@ -7,6 +7,15 @@ package unnamed;
 public class Option1 implements Option {
     private TxSignalStrength2 signalStrength;
 
+    public Option1() { }
+
+    /**
+     * Parses "rssi;txPower", as TxSignalStrength2 does.
+     */
+    public Option1(String val) throws ProtocolException {
+        this.signalStrength = new TxSignalStrength2(val);
+    }
+
     public final TxSignalStrength2 getSignalStrength() {
         return this.signalStrength;
     }
