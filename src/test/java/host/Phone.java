@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,6 +50,17 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+
+    public Phone() {
+        // Frames come at the display's pace as the looper's time runs, as on a phone, so that an
+        // endless animation (the main screen's dial) doesn't hold the looper.
+        ShadowChoreographer.setPaused(true);
+        // A phone with a camera and the Bluetooth LE that the manifest requires, on a Danish network
+        // (the stand-in's users have Danish numbers).
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("dk");
+    }
 
     /** Launches the activity that the manifest names as launcher, and runs the start-up. */
     public Activity launch(long millis) throws Exception {

@@ -103,7 +103,7 @@ public class PasswordFragment
             return false;
         }
 
-        RegistrationManager.getInstance(getActivity()).submitPassword(passwordField.getText().toString());
+        RegistrationManager.getInstance(getActivity()).submitName(passwordField.getText().toString());
 
         return true;
     }
