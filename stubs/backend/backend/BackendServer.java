@@ -131,8 +131,10 @@ public final class BackendServer {
         return world.lastSms.get(World.mobile(mobile));
     }
 
+    /** A shorter lifetime holds for the open sessions too, counted from now. */
     public synchronized void setSessionLifetimeMinutes(long minutes) {
         world.sessionLifetimeMinutes = minutes;
+        for (World.Session s : world.sessions.values()) s.expires = Math.min(s.expires, System.currentTimeMillis() + minutes * 60_000L);
     }
 
     /** Reads a start state: customers, users, units, firmware and addresses with their key holders. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -14,6 +15,9 @@ import dk.telsazo.ui.activity.login.ActivityTwoStepAuth;
 import dk.telsazo.ui.activity.main.ActivityMain;
 
 import host.AppTest;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -39,7 +43,16 @@ public class LoginJobsTest extends AppTest {
             phone.click("terms_check_private");
         }
         phone.click("sign_in_private_button");
-        phone.run(3000);
+        phone.run(1000);
+        waitFor(() -> !(phone.current() instanceof ActivityLogin) || phone.find("popup_message_text") != null);
+    }
+
+    /** Runs the looper until the app's background call has answered (real time for the stand-in). */
+    private void waitFor(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            phone.run(200);
+        }
+        phone.run(1000);
     }
 
     private String text(String id) {
@@ -54,6 +67,23 @@ public class LoginJobsTest extends AppTest {
 
         assertTrue(phone.current() instanceof ActivityMain);
         assertNotNull(KeyValueStorage.getInstance().getString("token"));
+    }
+
+    @Test
+    public void theCountryPickerSetsTheCallingCode() throws Exception {
+        toPhoneLogIn();
+        phone.click("sign_in_private_country_picker");
+        phone.run(500);
+        ArrayList<View> rows = new ArrayList<>();
+        phone.dialog().getWindow().getDecorView().findViewsWithText(rows, "Austria", View.FIND_VIEWS_WITH_TEXT);
+        View row = rows.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        phone.click("md_buttonDefaultPositive");
+        phone.run(500);
+        assertEquals("+43", text("sign_in_private_code"));
     }
 
     @Test
@@ -78,7 +108,48 @@ public class LoginJobsTest extends AppTest {
         toPhoneLogIn();
         logIn("44444444", "peter123");
 
-        phone.restart(3000);
+        phone.restart(1000);
+        waitFor(() -> phone.current() instanceof ActivityMain);
+        assertTrue(phone.current() instanceof ActivityMain);
+    }
+
+    @Test
+    public void anExpiredSessionAtTheNextStartClearsTheTokenAndShowsTheLogIn() throws Exception {
+        toPhoneLogIn();
+        logIn("44444444", "peter123");
+        backend.setSessionLifetimeMinutes(0);
+        try {
+            phone.restart(1000);
+            waitFor(() -> phone.find("sign_in_private_button") != null);
+        } finally {
+            backend.setSessionLifetimeMinutes(30L * 24 * 60);
+        }
+        assertTrue(phone.current() instanceof ActivityLogin);
+        assertTrue(phone.find("sign_in_private_button").isShown());
+        assertNull(KeyValueStorage.getInstance().getString("token"));
+    }
+
+    @Test
+    public void twoStepLogInAsksForTheSmsCode() throws Exception {
+        toPhoneLogIn();
+        logIn("55555555", "eva123");
+        assertTrue(phone.current() instanceof ActivityTwoStepAuth);
+        assertEquals("+45****55", text("mobileNumber_twoStep"));
+
+        String wrong = "Wrong code" + String.format(App.getInstance().getString(R.string.msg_invalid_code_with_remain_param), 2);
+        phone.type("authCode_twoStep", "0000".equals(backend.lastSms("+4555555555")) ? "1111" : "0000");
+        phone.click("confirmCode_twoStep");
+        waitFor(() -> phone.texts().contains(wrong));
+        assertTrue(phone.texts().contains(wrong));
+
+        String sent = App.getInstance().getString(R.string.sms_code_sent);
+        phone.click("resendAuthCode");
+        waitFor(() -> phone.texts().contains(sent));
+        assertTrue(phone.texts().contains(sent));
+
+        phone.type("authCode_twoStep", backend.lastSms("+4555555555"));
+        phone.click("confirmCode_twoStep");
+        waitFor(() -> phone.current() instanceof ActivityMain);
         assertTrue(phone.current() instanceof ActivityMain);
     }
 }
