@@ -15,6 +15,7 @@ import dk.telsazo.ui.activity.login.ActivityTwoStepAuth;
 import dk.telsazo.ui.activity.main.ActivityMain;
 
 import host.AppTest;
+import host.Phone;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -47,8 +48,12 @@ public class LoginJobsTest extends AppTest {
         waitFor(() -> !(phone.current() instanceof ActivityLogin) || phone.find("popup_message_text") != null);
     }
 
-    /** Runs the looper until the app's background call has answered (real time for the stand-in). */
     private void waitFor(BooleanSupplier done) throws Exception {
+        waitFor(phone, done);
+    }
+
+    /** Runs the looper until the app's background call has answered (real time for the stand-in). */
+    static void waitFor(Phone phone, BooleanSupplier done) throws Exception {
         for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             phone.run(200);
         }
