@@ -157,4 +157,21 @@ public class LoginJobsTest extends AppTest {
         waitFor(() -> phone.current() instanceof ActivityMain);
         assertTrue(phone.current() instanceof ActivityMain);
     }
+
+    @Test
+    public void aSessionThatExpiresOnTheMainScreenClearsTheStoredToken() throws Exception {
+        backend.setSessionLifetimeMinutes(0);
+        try {
+            toPhoneLogIn();
+            logIn("44444444", "peter123");
+        } finally {
+            backend.setSessionLifetimeMinutes(30L * 24 * 60);
+        }
+        assertTrue(phone.current() instanceof ActivityMain);
+        assertNull(KeyValueStorage.getInstance().getString("token"));
+
+        phone.restart(1000);
+        waitFor(() -> phone.find("sign_in_private_button") != null);
+        assertTrue(phone.find("sign_in_private_button").isShown());
+    }
 }
