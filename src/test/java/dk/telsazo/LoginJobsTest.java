@@ -1,0 +1,177 @@
+package dk.telsazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import dk.telsazo.ui.activity.login.ActivityLogin;
+import dk.telsazo.ui.activity.login.ActivityTwoStepAuth;
+import dk.telsazo.ui.activity.main.ActivityMain;
+
+import host.AppTest;
+import host.Phone;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+
+import unnamed.KeyValueStorage;
+
+/** Issue 7: the log-in jobs from the launcher, against the backend stand-in. */
+public class LoginJobsTest extends AppTest {
+
+    /** From the launcher past the permission prompt and the first-run choice to the phone log-in form. */
+    private void toPhoneLogIn() throws Exception {
+        phone.launch(1000);
+        phone.click("md_buttonDefaultPositive");
+        phone.answerPermissions(true);
+        phone.run(500);
+        phone.click("signinButton");
+        phone.run(500);
+    }
+
+    private void logIn(String number, String password) throws Exception {
+        phone.type("sign_in_private_phone", number);
+        phone.type("sign_in_private_auth_code", password);
+        if (!((CompoundButton) phone.find("terms_check_private")).isChecked()) {
+            phone.click("terms_check_private");
+        }
+        phone.click("sign_in_private_button");
+        phone.run(1000);
+        waitFor(() -> !(phone.current() instanceof ActivityLogin) || phone.find("popup_message_text") != null);
+    }
+
+    private void waitFor(BooleanSupplier done) throws Exception {
+        waitFor(phone, done);
+    }
+
+    /** Runs the looper until the app's background call has answered (real time for the stand-in). */
+    static void waitFor(Phone phone, BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            phone.run(200);
+        }
+        phone.run(1000);
+    }
+
+    private String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    @Test
+    public void phoneLogInOpensMainAndStoresTheSession() throws Exception {
+        toPhoneLogIn();
+        assertEquals("+45", text("sign_in_private_code"));
+        logIn("44444444", "peter123");
+
+        assertTrue(phone.current() instanceof ActivityMain);
+        assertNotNull(KeyValueStorage.getInstance().getString("token"));
+    }
+
+    @Test
+    public void theCountryPickerSetsTheCallingCode() throws Exception {
+        toPhoneLogIn();
+        phone.click("sign_in_private_country_picker");
+        phone.run(500);
+        ArrayList<View> rows = new ArrayList<>();
+        phone.dialog().getWindow().getDecorView().findViewsWithText(rows, "Austria", View.FIND_VIEWS_WITH_TEXT);
+        View row = rows.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        phone.click("md_buttonDefaultPositive");
+        phone.run(500);
+        assertEquals("+43", text("sign_in_private_code"));
+    }
+
+    @Test
+    public void emptyFieldsTermsAndAWrongPasswordAreRefused() throws Exception {
+        toPhoneLogIn();
+        phone.type("sign_in_private_phone", "44444444");
+        assertFalse(phone.find("sign_in_private_button").isEnabled());
+
+        phone.type("sign_in_private_auth_code", "peter123");
+        phone.click("sign_in_private_button");
+        phone.run(1000);
+        assertNotNull(((TextView) phone.find("terms_check_private")).getError());
+
+        logIn("44444444", "wrong");
+        assertTrue(phone.current() instanceof ActivityLogin);
+        assertTrue(phone.texts().contains("Wrong user name, customer number or password"));
+        assertNull(KeyValueStorage.getInstance().getString("token"));
+    }
+
+    @Test
+    public void theNextStartLogsInWithTheStoredToken() throws Exception {
+        toPhoneLogIn();
+        logIn("44444444", "peter123");
+
+        phone.restart(1000);
+        waitFor(() -> phone.current() instanceof ActivityMain);
+        assertTrue(phone.current() instanceof ActivityMain);
+    }
+
+    @Test
+    public void anExpiredSessionAtTheNextStartClearsTheTokenAndShowsTheLogIn() throws Exception {
+        toPhoneLogIn();
+        logIn("44444444", "peter123");
+        backend.setSessionLifetimeMinutes(0);
+        try {
+            phone.restart(1000);
+            waitFor(() -> phone.find("sign_in_private_button") != null);
+        } finally {
+            backend.setSessionLifetimeMinutes(30L * 24 * 60);
+        }
+        assertTrue(phone.current() instanceof ActivityLogin);
+        assertTrue(phone.find("sign_in_private_button").isShown());
+        assertNull(KeyValueStorage.getInstance().getString("token"));
+    }
+
+    @Test
+    public void twoStepLogInAsksForTheSmsCode() throws Exception {
+        toPhoneLogIn();
+        logIn("55555555", "eva123");
+        assertTrue(phone.current() instanceof ActivityTwoStepAuth);
+        assertEquals("+45****55", text("mobileNumber_twoStep"));
+
+        String wrong = "Wrong code" + String.format(App.getInstance().getString(R.string.msg_invalid_code_with_remain_param), 2);
+        phone.type("authCode_twoStep", "0000".equals(backend.lastSms("+4555555555")) ? "1111" : "0000");
+        phone.click("confirmCode_twoStep");
+        waitFor(() -> phone.texts().contains(wrong));
+        assertTrue(phone.texts().contains(wrong));
+
+        String sent = App.getInstance().getString(R.string.sms_code_sent);
+        phone.click("resendAuthCode");
+        waitFor(() -> phone.texts().contains(sent));
+        assertTrue(phone.texts().contains(sent));
+
+        phone.type("authCode_twoStep", backend.lastSms("+4555555555"));
+        phone.click("confirmCode_twoStep");
+        waitFor(() -> phone.current() instanceof ActivityMain);
+        assertTrue(phone.current() instanceof ActivityMain);
+    }
+
+    @Test
+    public void aSessionThatExpiresOnTheMainScreenClearsTheStoredToken() throws Exception {
+        backend.setSessionLifetimeMinutes(0);
+        try {
+            toPhoneLogIn();
+            logIn("44444444", "peter123");
+        } finally {
+            backend.setSessionLifetimeMinutes(30L * 24 * 60);
+        }
+        assertTrue(phone.current() instanceof ActivityMain);
+        assertNull(KeyValueStorage.getInstance().getString("token"));
+
+        phone.restart(1000);
+        waitFor(() -> phone.find("sign_in_private_button") != null);
+        assertTrue(phone.find("sign_in_private_button").isShown());
+    }
+}
