@@ -5,7 +5,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): runs the app in its host, Robolectric, as a phone does, then
- * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;wait:ms;shot:file"),
+ * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;restart;wait:ms;shot:file"),
  * printing the visible texts after each, and writes a screenshot of the last screen
  * (-Dshot, default target/start.png). The backend stand-in runs in the same process with the
  * world of stubs/backend/world.json; the app's setting telsazo.baseUrl points at it. Not a test:
@@ -33,6 +33,7 @@ public class Start extends AppTest {
                 case "allow": phone.answerPermissions(true); break;
                 case "deny": phone.answerPermissions(false); break;
                 case "back": phone.current().onBackPressed(); break;
+                case "restart": phone.restart(1000); break;
                 case "wait": phone.run(Long.parseLong(arg)); break;
                 case "shot": phone.screenshot(arg); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
