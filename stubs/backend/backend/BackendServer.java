@@ -114,6 +114,11 @@ public final class BackendServer {
         return world.addKey(userId, addressId, null).id;
     }
 
+    /** Gives the user with that mobile the customer's admin role, as the customer's administrators do. */
+    public synchronized void addAdmin(String mobile, long customerId) {
+        world.userByMobile(World.mobile(mobile)).roles.put(customerId, "PRIVATE".equals(world.customers.get(customerId).type) ? "PRIVATE_ADMIN" : "ADMIN");
+    }
+
     public synchronized void addFirmware(String unitType, String version, byte[] image) {
         World.Firmware f = new World.Firmware();
         f.type = unitType; f.version = version; f.image = image;
@@ -135,13 +140,14 @@ public final class BackendServer {
         world.sessionLifetimeMinutes = minutes;
     }
 
-    /** Reads a start state: customers, users, units, firmware and addresses with their key holders. */
+    /** Reads a start state: customers (a mobileConfig sets their own app settings), users, units, firmware and addresses with their key holders. */
     public synchronized void load(Reader reader) {
         JsonObject w = JsonParser.parseReader(reader).getAsJsonObject();
         Map<String, Long> ref = new HashMap<>();
         for (JsonElement e : w.getAsJsonArray("customers")) {
             JsonObject c = e.getAsJsonObject();
             ref.put(str(c, "ref"), addCustomer(str(c, "name"), str(c, "type")));
+            world.customers.get(ref.get(str(c, "ref"))).mobileConfig = obj(c, "mobileConfig");
         }
         for (JsonElement e : w.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
@@ -456,7 +462,7 @@ public final class BackendServer {
     }
 
     private JsonObject fullLogin(World.Session s) {
-        return o("token", s.token, "user", world.userJson(user(s), null), "mobileConfig", MOBILE_CONFIG, "securityConfig", securityConfig(s),
+        return o("token", s.token, "user", world.userJson(user(s), null), "mobileConfig", mobileConfig(s), "securityConfig", securityConfig(s),
                 "udpConfig", o("c2sKey", World.b64(World.random(16)), "s2cKey", World.b64(World.random(16)), "etoken", World.token()));
     }
 
@@ -479,7 +485,17 @@ public final class BackendServer {
         if (!world.customers.containsKey(c)) throw notFound("customer");
         if (!world.isMember(u, c)) throw denied();
         s.customerId = c;
-        return o("mobileConfig", MOBILE_CONFIG, "user", world.userJson(u, null), "securityConfig", securityConfig(s));
+        return o("mobileConfig", mobileConfig(s), "user", world.userJson(u, null), "securityConfig", securityConfig(s));
+    }
+
+    /** The app's settings: the defaults, and what the session's customer sets instead. */
+    private JsonObject mobileConfig(World.Session s) {
+        JsonObject config = MOBILE_CONFIG.deepCopy();
+        World.Customer c = s.customerId == null ? null : world.customers.get(s.customerId);
+        for (Map.Entry<String, JsonElement> e : c == null || c.mobileConfig == null ? new JsonObject().entrySet() : c.mobileConfig.entrySet()) {
+            config.add(e.getKey(), e.getValue());
+        }
+        return config;
     }
 
     private JsonArray customersByPermission(World.User u) {
