@@ -33,6 +33,7 @@ import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import dk.telsazo.library.model.AccessKey;
 import dk.telsazo.library.model.login.Session;
 import dk.telsazo.manager.ContactManager;
+import dk.telsazo.ui.activity.main.access.TimedAccessFragment;
 import dk.telsazo.ui.activity.main.keys.ActivityKeys;
 
 import host.AppTest;
@@ -356,5 +357,96 @@ public class AccessJobsTest extends AppTest {
         phone.current().onBackPressed();
         until(() -> phone.find("title_search_container").getVisibility() != View.VISIBLE);
         assertTrue(phone.texts().containsAll(List.of("Garage", "Beach house")));
+    }
+
+    /**
+     * Full access at one of two addresses (picked in the popup): with no contact picked the
+     * continue button stays hidden; a contact saved in the contacts app with no number is refused.
+     */
+    @Test
+    public void givesFullAccessRefusingNoContactAndNoNumber() throws Exception {
+        backend.addUser(null, "+4583838383", "+4583838383", "lars123", false, false);
+        contacts.add("Lars", "+45 83 83 83 83");
+        signIn("88888888", "sofie123");
+        swipeTo(2);
+        phone.click("second_button");
+        phone.run(300);
+        View garage = row((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.customerList), "Garage");
+        garage.performClick();
+        phone.run(500);
+        assertTrue(texts(phone.find("accessContainer")).contains(app.getString(R.string.general_access_type_global)));
+        assertEquals(View.GONE, phone.find("private_continue").getVisibility());
+
+        // A new contact from the contacts app, saved without a number.
+        phone.type("put_search_text", "Ole");
+        phone.run(300);
+        click((ListView) phone.find("put_search_list"), app.getString(R.string.add_contact));
+        phone.run(300);
+        Uri ole = contacts.add("Ole", null);
+        shadowOf(phone.current()).receiveResult(new Intent(Intent.ACTION_INSERT).setType(ContactsContract.Contacts.CONTENT_TYPE),
+                Activity.RESULT_OK, new Intent().setData(ole));
+        phone.run(300);
+        assertEquals(app.getString(R.string.toast_generic_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, phone.find("private_continue").getVisibility());
+
+        // A chip taken away again leaves none picked.
+        phone.type("put_search_text", "");
+        phone.run(300);
+        click((ListView) phone.find("put_search_list"), "Lars");
+        phone.run(300);
+        assertEquals(View.VISIBLE, phone.find("private_continue").getVisibility());
+        row((ViewGroup) phone.find("contact_chip_container"), "Lars").performClick();
+        phone.run(500);
+        assertEquals(View.GONE, phone.find("private_continue").getVisibility());
+
+        pickAndSlide("Lars");
+        JsonArray keys = keysOf("+4583838383", "lars123");
+        assertEquals(1, keys.size());
+        assertEquals("7C092BF1F2F3", keys.get(0).getAsJsonObject().get("bluetoothAddress").getAsString());
+    }
+
+    /** Weekdays only: saving waits for a day; Sunday and Monday (a Sunday-first week here) are saved as the server's Monday-first mask. */
+    @Test
+    public void givesAccessOnWeekdays() throws Exception {
+        backend.addUser(null, "+4584848484", "+4584848484", "mette123", false, false);
+        contacts.add("Mette", "+45 84 84 84 84");
+        signIn("44444444", "peter123");
+        swipeTo(2);
+        phone.click("first_button");
+        phone.run(500);
+        phone.click("access_days_switch");
+        phone.run(300);
+        assertFalse(phone.find("private_continue").isEnabled());
+        ViewGroup days = (ViewGroup) phone.find("access_days_container");
+        assertEquals(app.getString(R.string.day_sun), ((TextView) days.getChildAt(0)).getText().toString());
+        days.getChildAt(0).performClick();
+        days.getChildAt(1).performClick();
+        phone.run(300);
+        assertTrue(phone.find("private_continue").isEnabled());
+        phone.click("private_continue");
+        phone.run(500);
+        pickAndSlide("Mette");
+        until(() -> ContactManager.getInstance(app).getData().isComplete() && ContactManager.getInstance(app).getData().keys.size() > 1);
+        String weekdays = null;
+        for (AccessKey key : ContactManager.getInstance(app).getData().keys) {
+            if ("+4584848484".equals(key.getUser().getMobile())) {
+                weekdays = key.getAccessDate().getWeekdays();
+            }
+        }
+        assertEquals("XxxxxxX", weekdays);
+    }
+
+    /** An admin whose customer has no address yet: the list says so, and giving access is refused. */
+    @Test
+    public void refusesGivingAccessWithoutAnAddress() throws Exception {
+        backend.addUser(backend.addCustomer("Ida Holm", "PRIVATE"), "+4585858585", "+4585858585", "ida123", true, false);
+        signIn("85858585", "ida123");
+        swipeTo(0);
+        assertTrue(texts(phone.find("fragment_users_list")).contains(app.getString(R.string.no_addresses)));
+        swipeTo(2);
+        phone.click("first_button");
+        phone.run(500);
+        assertTrue(phone.texts().contains(app.getString(R.string.settings_access_address_none)));
+        assertNull(shown(TimedAccessFragment.class, ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()));
     }
 }

@@ -320,6 +320,8 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results of the pages' own requests (the contact picker's 1112) go on to them.
+        super.onActivityResult(requestCode, resultCode, data);
         // DFU prompt canceled: the pending device is reported as done. Mode 2 posts a flag action,
         // mode 1 a state action, and any other value posts nothing.
         if(requestCode == 1101) {
