@@ -1,5 +1,7 @@
 package host;
 
+import android.support.v4.view.ViewPager;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,6 +30,7 @@ public class Start extends AppTest {
             String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             switch (verb) {
+                case "swipe": ((ViewPager) phone.find(arg.substring(0, arg.indexOf('=')))).setCurrentItem(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
                 case "click": phone.click(arg); break;
                 case "type": phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 case "allow": phone.answerPermissions(true); break;

@@ -247,7 +247,7 @@ public class AccessJobsTest extends AppTest {
         pullToRefresh();
         assertTrue(toggle(list, own, R.id.access_toggle).isChecked());
 
-        // By user: Maria's admin right and SMS notification on, then the admin right off.
+        // By user: Maria's admin right and SMS notification on, then off.
         String admin = app.getString(R.string.user_access_admin);
         String sms = app.getString(R.string.user_access_notify);
         phone.click("fragment_users_listitem_mode_by_user");
@@ -260,9 +260,11 @@ public class AccessJobsTest extends AppTest {
         assertTrue(toggle(list, admin, R.id.user_access_admin_checkbox).isChecked());
         assertTrue(toggle(list, sms, R.id.user_access_checkbox).isChecked());
         toggle(list, admin, R.id.user_access_admin_checkbox).performClick();
+        toggle(list, sms, R.id.user_access_checkbox).performClick();
         phone.run(500);
         pullToRefresh();
         assertFalse(toggle(list, admin, R.id.user_access_admin_checkbox).isChecked());
+        assertFalse(toggle(list, sms, R.id.user_access_checkbox).isChecked());
 
         // By key: delete Maria's key.
         phone.click("fragment_users_listitem_mode_by_key");
