@@ -245,10 +245,10 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
         ((App)getApplication()).setSession(this);
 
         if (this instanceof ResumeBusSubscriber) {
-            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         else if (this instanceof PauseBusSubscriber) {
-            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         ViewGroup root = (ViewGroup)findViewById(android.R.id.content);
         root.getChildAt(0);

@@ -4,10 +4,12 @@ import android.os.Bundle;
 
 import de.greenrobot.event.EventBus;
 import dk.telsazo.R;
+import dk.telsazo.action.DisconnectAction;
 import dk.telsazo.action.IntValueAction;
 import dk.telsazo.action.ReloadAction;
 import dk.telsazo.event.generic.MessageEvent;
 import dk.telsazo.event.registration.DeviceInfoEvent;
+import dk.telsazo.event.registration.DoorUnitRegisteredEvent;
 import dk.telsazo.event.registration.ShowIntroEvent;
 import dk.telsazo.event.registration.UnitNameEvent;
 import dk.telsazo.library.model.Unit.UnitType;
@@ -52,6 +54,12 @@ public final class RegistrationFlowFragment extends BaseFragment implements Base
     else {
       EventBus.getDefault().post(new MessageEvent(R.string.phone_number_not_registered));
     }
+  }
+
+  // The unit is registered: the flow ends (ActivitySignup takes the DisconnectAction).
+  public final void onEventMainThread(DoorUnitRegisteredEvent event) {
+    EventBus.getDefault().removeStickyEvent(event);
+    EventBus.getDefault().post(new DisconnectAction());
   }
 
   public final void onEventMainThread(DeviceInfoEvent event) {

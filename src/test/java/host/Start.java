@@ -29,7 +29,7 @@ public class Start extends AppTest {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             switch (verb) {
                 case "click": phone.click(arg); break;
-                case "type": phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+                case "type": phone.type(arg.substring(0, arg.indexOf('=')), typed(arg.substring(arg.indexOf('=') + 1))); break;
                 case "allow": phone.answerPermissions(true); break;
                 case "deny": phone.answerPermissions(false); break;
                 case "back": phone.current().onBackPressed(); break;
@@ -43,6 +43,11 @@ public class Start extends AppTest {
         String shot = System.getProperty("shot", "target/start.png");
         phone.screenshot(shot);
         System.out.println("screenshot: " + shot);
+    }
+
+    /** "sms:MOBILE" types the code that the stand-in last sent to that mobile, as the user reads it. */
+    private static String typed(String text) {
+        return text.startsWith("sms:") ? backend.lastSms(text.substring(4)) : text;
     }
 
     private static void show(Phone phone, String after) {
