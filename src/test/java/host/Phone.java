@@ -8,12 +8,16 @@ import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,6 +53,26 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+
+    public Phone() {
+        // Frames come when the clock reaches them, as on a phone, not at once with the clock pushed
+        // on by each invalidation (which never lets the looper go idle under a running animation).
+        ShadowChoreographer.setPaused(true);
+        try {
+            createProviders();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As a process starts: the manifest's content providers (e.g. the one that starts WorkManager). */
+    @SuppressWarnings("unchecked")
+    private void createProviders() throws Exception {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+        }
+    }
 
     /** Launches the activity that the manifest names as launcher, and runs the start-up. */
     public Activity launch(long millis) throws Exception {
@@ -108,7 +133,14 @@ public final class Phone {
                 activities.remove(i);
                 c.pause().stop().destroy();
                 if (top && !activities.isEmpty()) {
-                    activities.get(activities.size() - 1).restart().resume();
+                    ActivityController<? extends Activity> below = activities.get(activities.size() - 1).restart();
+                    try {
+                        // Its result goes to the activity that started it for one.
+                        shadowOf(below.get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    } catch (NullPointerException notForResult) {
+                        // started without a request code
+                    }
+                    below.resume();
                 }
             }
         }
@@ -129,6 +161,7 @@ public final class Phone {
         activities.clear();
         services.clear();
         forgetStatics();
+        createProviders();
         app.onCreate();
         return launch(millis);
     }
@@ -162,6 +195,13 @@ public final class Phone {
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // So do WorkManager and androidx.startup, which a provider starts.
+        for (String field : new String[] {"androidx.work.impl.WorkManagerImpl#sDelegatedInstance", "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
+                "androidx.work.impl.constraints.trackers.Trackers#sInstance", "androidx.startup.AppInitializer#sInstance"}) {
+            Field f = Class.forName(field.substring(0, field.indexOf('#')), false, loader).getDeclaredField(field.substring(field.indexOf('#') + 1));
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     private static Object defaultOf(Class<?> type) {
@@ -223,6 +263,27 @@ public final class Phone {
 
     public void type(String idName, String text) {
         ((TextView) find(idName)).setText(text);
+    }
+
+    /**
+     * The user turns a dial (the view with that id) by the given degrees, as a finger does: down
+     * left of its centre, along the circle in small moves, then up; negative is clockwise on screen.
+     */
+    public void turn(String idName, int degrees) {
+        View v = find(idName);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float cx = at[0] + v.getWidth() / 2f, cy = at[1] + v.getHeight() / 2f, r = Math.min(v.getWidth(), v.getHeight()) / 3f;
+        long down = SystemClock.uptimeMillis();
+        int steps = Math.max(1, Math.abs(degrees) / 5);
+        for (int i = 0; i <= steps + 1; i++) {
+            double a = Math.toRadians(90 + degrees * Math.min(i, steps) / (double) steps);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    cx - r * (float) Math.sin(a), cy + r * (float) Math.cos(a), 0);
+            current().dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** The texts a user sees: the dialog on top, else the current activity. */

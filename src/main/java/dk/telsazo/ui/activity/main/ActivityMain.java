@@ -206,8 +206,8 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
      * Asks the user about a firmware update for the found unit.
      */
     public void onEventMainThread(ScanResult event) {
-        // The RSSI is stored in the mode field, which onActivityResult switches on when the prompt
-        // is canceled.
+        // The scan's mode (1 open, 2 lock) is kept, which onActivityResult switches on when the
+        // prompt is canceled.
         pendingDevice = new PendingDevice(event.getUnit(), event.getRssi(), event.getDevice());
         Intent intent = new Intent(this, ActivityMenuDFUPrompt.class);
 
@@ -320,8 +320,8 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // DFU prompt canceled: the pending device is reported as done. Mode 2 posts a flag action,
-        // mode 1 a state action, and any other value posts nothing.
+        // DFU prompt canceled: the pending device is reported as done. Mode 1 posts a flag action,
+        // mode 2 a state action, as MainScreen's door rows do, and any other value posts nothing.
         if(requestCode == 1101) {
             if(resultCode == RESULT_CANCELED) {
                 if(pendingDevice != null) {
@@ -329,12 +329,12 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
                     info.setDetails(pendingDevice.unit);
 
                     switch (pendingDevice.mode) {
-                        case 2:
+                        case 1:
                             BluetoothFlagAction flagAction = new BluetoothFlagAction(info);
                             flagAction.markDone();
                             EventBus.getDefault().post(flagAction);
                             break;
-                        case 1:
+                        case 2:
                             BluetoothStateAction action = new BluetoothStateAction(info);
                             action.markDone();
                             EventBus.getDefault().post(action);
