@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,6 +49,11 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+
+    /** Screen frames come as the clock runs, as on a phone (not a frame, and its time, per redraw request). */
+    public Phone() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Launches the activity that the manifest names as launcher, and runs the start-up. */
     public Activity launch(long millis) throws Exception {
