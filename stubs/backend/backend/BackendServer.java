@@ -114,6 +114,11 @@ public final class BackendServer {
         return world.addKey(userId, addressId, null).id;
     }
 
+    /** A push message to the user with that mobile (signal NEW_MESSAGE, REFRESH_KEYS or LOGOUT_NOW), as the maker's staff send one. */
+    public synchronized void sendPush(String mobile, String signal, String text) {
+        world.push(world.userByMobile(World.mobile(mobile)).id, signal, text, o("type", "String", "value", text));
+    }
+
     public synchronized void addFirmware(String unitType, String version, byte[] image) {
         World.Firmware f = new World.Firmware();
         f.type = unitType; f.version = version; f.image = image;
@@ -147,6 +152,12 @@ public final class BackendServer {
             JsonObject u = e.getAsJsonObject();
             ref.put(str(u, "login"), addUser(ref.get(str(u, "customer")), str(u, "login"), str(u, "mobile"), str(u, "password"),
                     u.has("admin") && u.get("admin").getAsBoolean(), u.has("twoStep") && u.get("twoStep").getAsBoolean()));
+            World.User user = world.users.get(ref.get(str(u, "login")));
+            user.changePassword = u.has("changePassword") && u.get("changePassword").getAsBoolean();
+            for (JsonElement c : u.has("adminOf") ? u.getAsJsonArray("adminOf") : new JsonArray()) {
+                World.Customer customer = world.customers.get(ref.get(c.getAsString()));
+                user.roles.put(customer.id, "PRIVATE".equals(customer.type) ? "PRIVATE_ADMIN" : "ADMIN");
+            }
         }
         for (JsonElement e : w.getAsJsonArray("units")) {
             JsonObject u = e.getAsJsonObject();
@@ -451,7 +462,7 @@ public final class BackendServer {
             permissions.add(o("id", 2, "type", "USER_EDIT"));
         }
         return o("usePersistentSession", true, "sessionLifetime", world.sessionLifetimeMinutes, "sessionExpirationDate", s.expires,
-                "changePasswordNotification", false, "showPushMessages", true, "customerChoice", u.roles.size() > 1,
+                "changePasswordNotification", u.changePassword, "showPushMessages", true, "customerChoice", u.roles.size() > 1,
                 "customer", world.customerJson(s.customerId), "permissions", permissions);
     }
 
@@ -470,6 +481,7 @@ public final class BackendServer {
             u = principal(q); // a new user sets the first password with the sign-up token
         }
         u.password = password;
+        u.changePassword = false;
         return null;
     }
 

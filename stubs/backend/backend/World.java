@@ -28,6 +28,7 @@ final class World {
     static final class Customer { long id; String name, type; }
     static final class User {
         long id; Long customerId; String login, mobile, password, firstName, lastName, email; boolean twoStep;
+        boolean changePassword; // asked to change the password at the next log-in, until it is changed
         final Map<Long, String> roles = new TreeMap<>(); // customer id -> ADMIN | PRIVATE_ADMIN
     }
     static final class Session { String token; long userId; Long customerId; long expires; }

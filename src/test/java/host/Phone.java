@@ -8,15 +8,19 @@ import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -28,7 +32,9 @@ import java.nio.file.Paths;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -49,14 +55,19 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** The request code each activity was started with, for its result (-1: none). */
+    private final Map<Activity, Integer> requests = new IdentityHashMap<>();
+    private final Map<Intent, Integer> forResult = new IdentityHashMap<>();
 
     /** Screen frames come as the clock runs, as on a phone (not a frame, and its time, per redraw request). */
     public Phone() {
         ShadowChoreographer.setPaused(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true); // the phone has Bluetooth LE
     }
 
     /** Launches the activity that the manifest names as launcher, and runs the start-up. */
     public Activity launch(long millis) throws Exception {
+        createProviders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
@@ -81,6 +92,15 @@ public final class Phone {
             activities.get(activities.size() - 1).pause().stop();
         }
         activities.add(Robolectric.buildActivity(type, intent).setup());
+        requests.put(current(), forResult.getOrDefault(intent, -1));
+    }
+
+    /** Creates the app's content providers (e.g. WorkManager's start-up), as the system does for the app's process. */
+    @SuppressWarnings("unchecked")
+    private void createProviders() throws Exception {
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
+        }
     }
 
     /** Runs the main looper for the given time, in small steps, as a phone would. */
@@ -103,6 +123,10 @@ public final class Phone {
             services.add(Robolectric.buildService(type, next).create().startCommand(0, 0).get());
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
+                forResult.put(r.intent, r.requestCode);
+            }
             while ((next = shadowOf(c.get()).getNextStartedActivity()) != null) {
                 start(next);
             }
@@ -114,7 +138,13 @@ public final class Phone {
                 activities.remove(i);
                 c.pause().stop().destroy();
                 if (top && !activities.isEmpty()) {
-                    activities.get(activities.size() - 1).restart().resume();
+                    // The activity below gets the result of the one it started for a result.
+                    ActivityController<? extends Activity> below = activities.get(activities.size() - 1).restart();
+                    Integer request = requests.remove(c.get());
+                    if (request != null && request >= 0) {
+                        shadowOf(below.get()).callOnActivityResult(request, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
+                    below.resume();
                 }
             }
         }
@@ -168,6 +198,13 @@ public final class Phone {
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // WorkManager and the start-up library that creates it begin anew too.
+        for (String f : new String[] {"androidx.work.impl.WorkManagerImpl#sDefaultInstance", "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
+                "androidx.startup.AppInitializer#sInstance"}) {
+            Field field = Class.forName(f.substring(0, f.indexOf('#'))).getDeclaredField(f.substring(f.indexOf('#') + 1));
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     private static Object defaultOf(Class<?> type) {
@@ -212,30 +249,69 @@ public final class Phone {
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** The view with that resource id name, in the dialog on top or else in the current activity. */
+    /**
+     * The view with that resource id name, in the popup or dialog on top or else in the current
+     * activity; "name#N" is the Nth shown one with that id (e.g. a list's Nth row).
+     */
     public View find(String idName) {
+        int n = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 0;
+        idName = n > 0 ? idName.substring(0, idName.indexOf('#')) : idName;
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
-        Dialog d = dialog();
-        View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        if (n > 0) {
+            List<View> all = new ArrayList<>();
+            collectById(top(), id, all);
+            return all.size() >= n ? all.get(n - 1) : null;
+        }
+        View v = top().findViewById(id);
         return v != null ? v : current().getWindow().getDecorView().findViewById(id);
     }
 
+    private static void collectById(View v, int id, List<View> out) {
+        if (v.isShown() && v.getId() == id) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectById(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** The window on top: the current activity's popup that shows, else the dialog, else the activity. */
+    private View top() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView().getContext() == current()) {
+            return p.getContentView();
+        }
+        Dialog d = dialog();
+        return d != null && d.getWindow() != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** Clicks the view; a view with no click action of its own in a list row clicks that row. */
     public void click(String idName) {
-        find(idName).performClick();
+        View v = find(idName);
+        if (v.performClick()) {
+            return;
+        }
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
     }
 
     public void type(String idName, String text) {
         ((TextView) find(idName)).setText(text);
     }
 
-    /** The texts a user sees: the dialog on top, else the current activity. */
+    /** The texts a user sees: the popup or dialog on top, else the current activity. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        Dialog d = dialog();
-        collect(d != null && d.getWindow() != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView(), out);
+        collect(top(), out);
         return out;
     }
 

@@ -93,6 +93,6 @@ public class ActivityAbout extends BaseActivity implements BaseActivity.Permissi
 
     @Override
     public final int getLayoutId() {
-        return 0;
+        return R.id.activity_overlay;
     }
 }
