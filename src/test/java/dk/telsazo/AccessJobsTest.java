@@ -33,6 +33,7 @@ import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import dk.telsazo.library.model.AccessKey;
 import dk.telsazo.library.model.login.Session;
 import dk.telsazo.manager.ContactManager;
+import dk.telsazo.manager.TaskExecutor;
 import dk.telsazo.ui.activity.main.access.TimedAccessFragment;
 import dk.telsazo.ui.activity.main.keys.ActivityKeys;
 
@@ -47,7 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -91,6 +92,15 @@ public class AccessJobsTest extends AppTest {
             phone.run(100);
         }
         assertTrue(phone.current() + " " + phone.texts(), condition.getAsBoolean());
+    }
+
+    /** Runs the phone until the app's background tasks (TaskExecutor) are done and their events handled. */
+    private void settle() throws Exception {
+        java.lang.reflect.Field f = TaskExecutor.class.getDeclaredField("executor");
+        f.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(TaskExecutor.getInstance());
+        until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        phone.run(300);
     }
 
     /** The user swipes the main pager to the page (0 manage access, 1 main screen, 2 give access). */
@@ -239,11 +249,11 @@ public class AccessJobsTest extends AppTest {
 
         // Revoke the own key, then undo it; a refresh shows what the backend holds.
         toggle(list, own, R.id.access_toggle).performClick();
-        phone.run(500);
+        settle();
         pullToRefresh();
         assertFalse(toggle(list, own, R.id.access_toggle).isChecked());
         toggle(list, own, R.id.access_toggle).performClick();
-        phone.run(500);
+        settle();
         pullToRefresh();
         assertTrue(toggle(list, own, R.id.access_toggle).isChecked());
 
@@ -255,13 +265,13 @@ public class AccessJobsTest extends AppTest {
         expand(list, "Maria");
         toggle(list, admin, R.id.user_access_admin_checkbox).performClick();
         toggle(list, sms, R.id.user_access_checkbox).performClick();
-        phone.run(500);
+        settle();
         pullToRefresh();
         assertTrue(toggle(list, admin, R.id.user_access_admin_checkbox).isChecked());
         assertTrue(toggle(list, sms, R.id.user_access_checkbox).isChecked());
         toggle(list, admin, R.id.user_access_admin_checkbox).performClick();
         toggle(list, sms, R.id.user_access_checkbox).performClick();
-        phone.run(500);
+        settle();
         pullToRefresh();
         assertFalse(toggle(list, admin, R.id.user_access_admin_checkbox).isChecked());
         assertFalse(toggle(list, sms, R.id.user_access_checkbox).isChecked());
@@ -273,7 +283,7 @@ public class AccessJobsTest extends AppTest {
         row(list, "Maria").findViewById(R.id.access_delete).performClick();
         phone.run(300);
         phone.click("button_confirm_delete");
-        phone.run(500);
+        settle();
         pullToRefresh();
         assertTrue(texts(list).contains(own));
         assertFalse(texts(list).contains("Maria"));
@@ -316,7 +326,7 @@ public class AccessJobsTest extends AppTest {
         pickAndSlide("Jens");
         assertTrue(texts(phone.find("accessContainer")).contains(app.getString(R.string.access_given)));
 
-        phone.run(2000);
+        settle();
         swipeTo(0);
         ExpandableListView list = (ExpandableListView) phone.find("fragment_users_list");
         expand(list, "Front door");
@@ -353,12 +363,10 @@ public class AccessJobsTest extends AppTest {
         phone.click("action_button_search");
         phone.run(500);
         phone.type("title_search_field", "gar");
-        phone.run(500);
+        until(() -> !phone.texts().contains("Beach house"));
         assertTrue(phone.texts().contains("Garage"));
-        assertFalse(phone.texts().contains("Beach house"));
         phone.current().onBackPressed();
-        until(() -> phone.find("title_search_container").getVisibility() != View.VISIBLE);
-        assertTrue(phone.texts().containsAll(List.of("Garage", "Beach house")));
+        until(() -> phone.find("title_search_container").getVisibility() != View.VISIBLE && phone.texts().contains("Beach house"));
     }
 
     /**
@@ -381,7 +389,7 @@ public class AccessJobsTest extends AppTest {
 
         // A new contact from the contacts app, saved without a number.
         phone.type("put_search_text", "Ole");
-        phone.run(300);
+        until(() -> row((ViewGroup) phone.find("put_search_list"), app.getString(R.string.add_contact)) != null);
         click((ListView) phone.find("put_search_list"), app.getString(R.string.add_contact));
         phone.run(300);
         Uri ole = contacts.add("Ole", null);
@@ -393,7 +401,7 @@ public class AccessJobsTest extends AppTest {
 
         // A chip taken away again leaves none picked.
         phone.type("put_search_text", "");
-        phone.run(300);
+        until(() -> row((ViewGroup) phone.find("put_search_list"), "Lars") != null);
         click((ListView) phone.find("put_search_list"), "Lars");
         phone.run(300);
         assertEquals(View.VISIBLE, phone.find("private_continue").getVisibility());
@@ -428,7 +436,7 @@ public class AccessJobsTest extends AppTest {
         phone.click("private_continue");
         phone.run(500);
         pickAndSlide("Mette");
-        until(() -> ContactManager.getInstance(app).getData().isComplete() && ContactManager.getInstance(app).getData().keys.size() > 1);
+        settle();
         String weekdays = null;
         for (AccessKey key : ContactManager.getInstance(app).getData().keys) {
             if ("+4584848484".equals(key.getUser().getMobile())) {
