@@ -137,6 +137,12 @@ public final class BackendServer {
         for (World.Session s : world.sessions.values()) s.expires = Math.min(s.expires, System.currentTimeMillis() + minutes * 60_000L);
     }
 
+    /** The server ends the user's open sessions (a forced log-out): the next call with one answers logout-now. */
+    public synchronized void endSessions(String mobile) {
+        World.User u = world.userByMobile(World.mobile(mobile));
+        for (World.Session s : world.sessions.values()) if (s.userId == u.id) s.ended = true;
+    }
+
     /** Reads a start state: customers, users, units, firmware and addresses with their key holders. */
     public synchronized void load(Reader reader) {
         JsonObject w = JsonParser.parseReader(reader).getAsJsonObject();
@@ -324,7 +330,8 @@ public final class BackendServer {
 
     private World.Session session(Map<String, String> q) {
         World.Session s = world.sessions.get(q.get("token"));
-        if (s != null && s.expires < System.currentTimeMillis()) world.sessions.remove(s.token);
+        if (s != null && (s.ended || s.expires < System.currentTimeMillis())) world.sessions.remove(s.token);
+        if (s != null && s.ended) throw new ApiError(401, "logout-now", "The session was ended");
         if (s == null || s.expires < System.currentTimeMillis()) throw new ApiError(401, "session-expired", "The session has expired");
         return s;
     }

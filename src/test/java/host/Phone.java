@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -68,6 +70,20 @@ public final class Phone {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("dk");
+        try {
+            createProviders();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As a process starts: the manifest's content providers (e.g. the one that starts WorkManager). */
+    @SuppressWarnings("unchecked")
+    private void createProviders() throws Exception {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+        }
     }
 
     /** Launches the activity that the manifest names as launcher, and runs the start-up. */
@@ -117,6 +133,14 @@ public final class Phone {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
             services.add(Robolectric.buildService(type, next).create().startCommand(0, 0).get());
         }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            for (Service s : new ArrayList<>(services)) {
+                if (s.getClass().getName().equals(next.getComponent().getClassName())) {
+                    services.remove(s);
+                    s.onDestroy();
+                }
+            }
+        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
             while ((next = shadowOf(c.get()).getNextStartedActivity()) != null) {
                 start(next);
@@ -135,6 +159,15 @@ public final class Phone {
         }
     }
 
+    /** The user leaves the app (home button) and comes back to it after the given time. */
+    public void away(long millis) throws Exception {
+        ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+        top.pause().stop();
+        run(millis);
+        top.restart().resume();
+        run(0);
+    }
+
     /**
      * The phone kills the app's process and starts it again: every activity and service ends,
      * the app's static state is gone, the stored data stays; the application starts anew and the
@@ -150,6 +183,7 @@ public final class Phone {
         activities.clear();
         services.clear();
         forgetStatics();
+        createProviders();
         app.onCreate();
         return launch(millis);
     }
@@ -184,6 +218,13 @@ public final class Phone {
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // So do WorkManager and androidx.startup, which a provider starts.
+        for (String field : new String[] {"androidx.work.impl.WorkManagerImpl#sDelegatedInstance", "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
+                "androidx.work.impl.constraints.trackers.Trackers#sInstance", "androidx.startup.AppInitializer#sInstance"}) {
+            Field f = Class.forName(field.substring(0, field.indexOf('#')), false, loader).getDeclaredField(field.substring(field.indexOf('#') + 1));
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /**

@@ -5,20 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import dk.telsazo.ui.activity.login.ActivityLogin;
 import dk.telsazo.ui.activity.login.ActivityTwoStepAuth;
+import dk.telsazo.ui.activity.login.ExternalAuthWebViewActivity;
 import dk.telsazo.ui.activity.main.ActivityMain;
 
 import host.AppTest;
 import host.Phone;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -158,20 +169,55 @@ public class LoginJobsTest extends AppTest {
         assertTrue(phone.current() instanceof ActivityMain);
     }
 
-    @Test
-    public void aSessionThatExpiresOnTheMainScreenClearsTheStoredToken() throws Exception {
-        backend.setSessionLifetimeMinutes(0);
-        try {
-            toPhoneLogIn();
-            logIn("44444444", "peter123");
-        } finally {
-            backend.setSessionLifetimeMinutes(30L * 24 * 60);
+    /** What the phone's WebView does with the stand-in's sign-in page: loads it, posts its form, gets the redirect. */
+    private static String postSignInForm(String pageUrl, String user, long customer, String password) throws Exception {
+        String page;
+        try (InputStream in = new URL(pageUrl).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue(phone.current() instanceof ActivityMain);
-        assertNull(KeyValueStorage.getInstance().getString("token"));
+        Matcher redirect = Pattern.compile("name='redirect_uri' value='([^']*)'").matcher(page);
+        assertTrue(redirect.find());
+        HttpURLConnection post = (HttpURLConnection) new URL(new URL(pageUrl), "/oauth").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("redirect_uri=" + URLEncoder.encode(redirect.group(1), StandardCharsets.UTF_8)
+                + "&username=" + user + "&customer=" + customer + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        return post.getHeaderField("Location");
+    }
 
+    /** Nothing in the app starts the external log-in screen: it opens over the log-in screen as an intent with a provider would. */
+    private WebView openExternalLogIn(String provider) throws Exception {
+        phone.current().startActivity(new Intent(phone.current(), ExternalAuthWebViewActivity.class).putExtra("AUTH_PROVIDER", provider));
+        phone.run(500);
+        assertTrue(phone.current() instanceof ExternalAuthWebViewActivity);
+        return (WebView) phone.find("web_view_external_auth");
+    }
+
+    @Test
+    public void externalLogInThroughTheOAuthPage() throws Exception {
+        long customer = backend.addCustomer("Havnegade A/S", "B2B");
+        backend.addUser(customer, "jonas", "+4566666666", "jonas123", false, false);
+        toPhoneLogIn();
+
+        // The page's redirect reaches the app's WebViewClient, as under a phone's WebView.
+        WebView web = openExternalLogIn("ADFS");
+        String redirect = postSignInForm(shadowOf(web).getLastLoadedUrl(), "jonas", customer, "wrong");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        phone.run(1000);
+        assertTrue(phone.current() instanceof ActivityLogin);
+        assertTrue(phone.texts().contains("Log-in failed.\nWrong user name, customer number or password"));
+
+        web = openExternalLogIn("ADFS");
+        redirect = postSignInForm(shadowOf(web).getLastLoadedUrl(), "jonas", customer, "jonas123");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        waitFor(() -> phone.current() instanceof ActivityMain);
+        assertTrue(phone.current() instanceof ActivityMain);
+        assertEquals(String.valueOf(customer), KeyValueStorage.getInstance().getString("external_auth_customer_number"));
+        assertEquals("ADFS", KeyValueStorage.getInstance().getString("LAST_AUTH_PROVIDER"));
+
+        // The next start logs in with the stored token as an external log-in.
         phone.restart(1000);
-        waitFor(() -> phone.find("sign_in_private_button") != null);
-        assertTrue(phone.find("sign_in_private_button").isShown());
+        waitFor(() -> phone.current() instanceof ActivityMain);
+        assertTrue(phone.current() instanceof ActivityMain);
     }
 }

@@ -25,6 +25,7 @@ import dk.telsazo.action.UnitModeAction;
 import dk.telsazo.event.generic.LogsSentEvent;
 import dk.telsazo.event.generic.SyncEvent;
 import dk.telsazo.event.keys.KeysStatusEvent;
+import dk.telsazo.library.exception.RestError;
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.manager.KeyRefreshManager;
 import dk.telsazo.manager.LoginManager;
@@ -216,6 +217,15 @@ public class TelsazoService extends Service {
             ServerLogger.sendNow();
         } else {
             LoginManager.getInstance().logout(false);
+        }
+    }
+
+    /**
+     * The server ended the session (LOGOUT_NOW) or it expired, on any call: logged out as above.
+     */
+    public void onEvent(RestError error) {
+        if (RestError.ErrorCode.LOGOUT_NOW.equals(error.getErrorCode()) || RestError.ErrorCode.SESSION_EXPIRED.equals(error.getErrorCode())) {
+            onEvent(new ToggleAction());
         }
     }
 

@@ -1,0 +1,78 @@
+package dk.telsazo;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+
+import dk.telsazo.library.model.login.User;
+import dk.telsazo.manager.LoginManager;
+import dk.telsazo.service.TelsazoService;
+import dk.telsazo.ui.activity.login.ActivityLogin;
+import dk.telsazo.ui.activity.main.ActivityMain;
+
+import host.AppTest;
+
+import org.junit.Test;
+
+import unnamed.KeyValueStorage;
+
+/**
+ * Issue 7: the forced log-outs while the main screen shows (the server's LOGOUT_NOW on a call, an
+ * expired session); TelsazoService tries the remaining logs first. The menu's log-out is the menu's job.
+ */
+public class LogoutJobsTest extends AppTest {
+
+    /** Peter signs in with his phone number, as in LoginJobsTest; the main screen opens. */
+    private void logInAsPeter() throws Exception {
+        phone.launch(1000);
+        phone.click("md_buttonDefaultPositive");
+        phone.answerPermissions(true);
+        phone.run(500);
+        phone.click("signinButton");
+        phone.run(500);
+        phone.type("sign_in_private_phone", "44444444");
+        phone.type("sign_in_private_auth_code", "peter123");
+        if (!((CompoundButton) phone.find("terms_check_private")).isChecked()) {
+            phone.click("terms_check_private");
+        }
+        phone.click("sign_in_private_button");
+        LoginJobsTest.waitFor(phone, () -> phone.current() instanceof ActivityMain);
+        assertTrue(phone.current() instanceof ActivityMain);
+    }
+
+    /** The session is gone in the app and on the phone, the service has ended, and the log-in form shows. */
+    private void assertLoggedOut() {
+        assertTrue(phone.current() instanceof ActivityLogin);
+        assertTrue(phone.find("sign_in_private_button").isShown());
+        assertNull(KeyValueStorage.getInstance().getString("token"));
+        assertNull(User.getInstance());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+        assertNull(TelsazoService.getInstance());
+    }
+
+    @Test
+    public void theServersLogOutNowOnACallLogsOut() throws Exception {
+        logInAsPeter();
+        backend.endSessions("+4544444444");
+        // The next call, the logs that the app sends 10 s after the keys came, answers logout-now.
+        LoginJobsTest.waitFor(phone, () -> phone.current() instanceof ActivityLogin);
+        assertLoggedOut();
+    }
+
+    @Test
+    public void aSessionThatExpiredWhileAwayLogsOutOnReturn() throws Exception {
+        backend.setSessionLifetimeMinutes(1);
+        try {
+            logInAsPeter();
+            backend.setSessionLifetimeMinutes(0);
+        } finally {
+            backend.setSessionLifetimeMinutes(30L * 24 * 60);
+        }
+        // Back after the session's minute: the main screen finds it expired.
+        phone.away(61_000);
+        LoginJobsTest.waitFor(phone, () -> phone.current() instanceof ActivityLogin);
+        assertLoggedOut();
+    }
+}
