@@ -126,6 +126,11 @@ public final class BackendServer {
         return new byte[][]{u.authKey.clone(), u.deriveKey.clone()};
     }
 
+    /** The unit's battery as the app last logged it (a code 17 reading), or null. */
+    public synchronized Integer unitBattery(String bluetoothAddress) {
+        return world.unitByBt(World.bt(bluetoothAddress)).battery;
+    }
+
     /** The last code sent by SMS to the mobile, or null. */
     public synchronized String lastSms(String mobile) {
         return world.lastSms.get(World.mobile(mobile));

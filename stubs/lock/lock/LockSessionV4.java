@@ -74,6 +74,7 @@ final class LockSessionV4 {
         sessionKey = LockSession.aes(lock.deriveKey, r);
         counter = 1;
         lock.lastCommand = "Fast open";
+        lock.fastOpenCount++;
         return null;
     }
 

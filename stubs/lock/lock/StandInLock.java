@@ -47,6 +47,8 @@ public final class StandInLock {
     public static final UUID WRITE = UUID.fromString("f6431c20-444d-11e2-990d-0002a5d5c51b");
     /** Between two advertisements, on the main looper's clock. */
     public static final long ADVERTISING_INTERVAL_MS = 100;
+    /** From the app's connectGatt to the connection, on the main looper's clock. */
+    public static final long CONNECTION_MS = 500;
     private static final int CHUNK = 20;
     /** The settings a SetConfig may write: the app's subcommands and the backend's. */
     private static final List<Integer> WRITABLE = Arrays.asList(0, 1, 2, 10, 11, 37, 38, 39);
@@ -70,6 +72,7 @@ public final class StandInLock {
     private volatile int rssi = -50, breakOffAt = -1, openCount, lockCount, refusedCount;
     private volatile long clockOffset;
     volatile String lastCommand, lastError;
+    volatile int fastOpenCount;
 
     /** The address as 7C:09:2B:xx:xx:xx or 7C092Bxxxxxx; the keys as the backend holds them for the unit. */
     public StandInLock(String bluetoothAddress, byte[] authKey, byte[] keyDeriveKey, String firmwareVersion) {
@@ -167,8 +170,9 @@ public final class StandInLock {
         shadow.allowCharacteristicNotification(l.notify);
         shadow.setGattCallback(l);
         link = l;
-        // After connectGatt has returned, as the app keeps its gatt only then.
-        main.post(() -> shadow.notifyConnection(address));
+        // After connectGatt has returned, as the app keeps its gatt only then, and after a radio's
+        // connection time on the main looper's clock.
+        main.postDelayed(() -> shadow.notifyConnection(address), CONNECTION_MS);
     }
 
     /**
@@ -250,7 +254,9 @@ public final class StandInLock {
                 try {
                     // v4 frames have ids from 0x14 up, v3 ones (also the backend's, relayed) below.
                     byte[] answer = session4 != null && LockSession.u16(frame, 0) >= 0x14 ? session4.onFrame(frame) : session.onFrame(frame);
-                    if (answer != null) send(answer);
+                    // On the main looper's clock, as the advertisements: an answer takes radio time,
+                    // so what the app posted to its screen before it comes first.
+                    if (answer != null) main.post(() -> send(answer));
                 } catch (IOException e) {
                     fail(e.getMessage());
                 }
@@ -362,6 +368,11 @@ public final class StandInLock {
 
     public int getRefusedCount() {
         return refusedCount;
+    }
+
+    /** v4 sessions started with the server's fast-open data (no SessionMessage21). */
+    public int getFastOpenCount() {
+        return fastOpenCount;
     }
 
     /** The last request answered, e.g. "ValidityPeriod open 5 s", "KeyIndex 4", "SetConfig 10", "Disconnect". */

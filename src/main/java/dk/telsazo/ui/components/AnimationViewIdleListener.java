@@ -22,6 +22,8 @@ final class AnimationViewIdleListener implements Animator.AnimatorListener {
         // The idle timer is stopped each time the animation ends. A new delayed check is scheduled only in
         // state NONE.
         view.stopIdleTimer();
+        // The opening animation has played out: a later NONE winds the dial back (setState).
+        view.released = true;
 
         if (view.state == AnimationView.State.NONE) {
             // Check again after 3 seconds of idle screen time
