@@ -8,12 +8,15 @@ import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,13 +31,22 @@ import java.nio.file.Paths;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,6 +60,31 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+
+    public Phone() {
+        // Frames come at the display's pace as the looper's time runs, as on a phone, so that an
+        // endless animation (the main screen's dial) doesn't hold the looper.
+        ShadowChoreographer.setPaused(true);
+        // A phone with a camera and the Bluetooth LE that the manifest requires, on a Danish network
+        // (the stand-in's users have Danish numbers).
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("dk");
+        try {
+            createProviders();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As a process starts: the manifest's content providers (e.g. the one that starts WorkManager). */
+    @SuppressWarnings("unchecked")
+    private void createProviders() throws Exception {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+        }
+    }
 
     /** Launches the activity that the manifest names as launcher, and runs the start-up. */
     public Activity launch(long millis) throws Exception {
@@ -129,6 +166,7 @@ public final class Phone {
         activities.clear();
         services.clear();
         forgetStatics();
+        createProviders();
         app.onCreate();
         return launch(millis);
     }
@@ -151,9 +189,10 @@ public final class Phone {
         }
         for (String name : names) {
             Class<?> type = Class.forName(name, false, loader);
+            Set<String> kept = initializedStatics(root.resolve(name.replace('.', '/') + ".class"));
             for (Field f : type.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic()) {
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic() && !kept.contains(f.getName())) {
                     f.setAccessible(true);
                     f.set(null, defaultOf(f.getType()));
                 }
@@ -162,6 +201,36 @@ public final class Phone {
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // So do WorkManager and androidx.startup, which a provider starts.
+        for (String field : new String[] {"androidx.work.impl.WorkManagerImpl#sDelegatedInstance", "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
+                "androidx.work.impl.constraints.trackers.Trackers#sInstance", "androidx.startup.AppInitializer#sInstance"}) {
+            Field f = Class.forName(field.substring(0, field.indexOf('#')), false, loader).getDeclaredField(field.substring(field.indexOf('#') + 1));
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /**
+     * The static fields that the class's static initializer sets to something other than the
+     * default (a table, an id, a constant object): a new process has them so, and reflection has
+     * already run that initializer here, so they keep their values.
+     */
+    private static Set<String> initializedStatics(Path classFile) throws IOException {
+        ClassNode node = new ClassNode();
+        new ClassReader(Files.readAllBytes(classFile)).accept(node, 0);
+        Set<String> out = new HashSet<>();
+        for (MethodNode m : node.methods) {
+            for (AbstractInsnNode i = m.name.equals("<clinit>") ? m.instructions.getFirst() : null; i != null; i = i.getNext()) {
+                if (i.getOpcode() == Opcodes.PUTSTATIC && ((FieldInsnNode) i).owner.equals(node.name)) {
+                    int value = i.getPrevious() == null ? -1 : i.getPrevious().getOpcode();
+                    if (value != Opcodes.ACONST_NULL && value != Opcodes.ICONST_0 && value != Opcodes.LCONST_0
+                            && value != Opcodes.FCONST_0 && value != Opcodes.DCONST_0) {
+                        out.add(((FieldInsnNode) i).name);
+                    }
+                }
+            }
+        }
+        return out;
     }
 
     private static Object defaultOf(Class<?> type) {
