@@ -114,6 +114,16 @@ public final class BackendServer {
         return world.addKey(userId, addressId, null).id;
     }
 
+    /** Gives the user with that mobile the customer's admin role, as the customer's administrators do. */
+    public synchronized void addAdmin(String mobile, long customerId) {
+        world.userByMobile(World.mobile(mobile)).roles.put(customerId, "PRIVATE".equals(world.customers.get(customerId).type) ? "PRIVATE_ADMIN" : "ADMIN");
+    }
+
+    /** A push message to the user with that mobile (signal NEW_MESSAGE, REFRESH_KEYS or LOGOUT_NOW), as the maker's staff send one. */
+    public synchronized void sendPush(String mobile, String signal, String text) {
+        world.push(world.userByMobile(World.mobile(mobile)).id, signal, text, o("type", "String", "value", text));
+    }
+
     public synchronized void addFirmware(String unitType, String version, byte[] image) {
         World.Firmware f = new World.Firmware();
         f.type = unitType; f.version = version; f.image = image;
@@ -131,22 +141,31 @@ public final class BackendServer {
         return world.lastSms.get(World.mobile(mobile));
     }
 
+    /** A shorter lifetime holds for the open sessions too, counted from now. */
     public synchronized void setSessionLifetimeMinutes(long minutes) {
         world.sessionLifetimeMinutes = minutes;
+        for (World.Session s : world.sessions.values()) s.expires = Math.min(s.expires, System.currentTimeMillis() + minutes * 60_000L);
     }
 
-    /** Reads a start state: customers, users, units, firmware and addresses with their key holders. */
+    /** Reads a start state: customers (a mobileConfig sets their own app settings), users, units, firmware and addresses with their key holders. */
     public synchronized void load(Reader reader) {
         JsonObject w = JsonParser.parseReader(reader).getAsJsonObject();
         Map<String, Long> ref = new HashMap<>();
         for (JsonElement e : w.getAsJsonArray("customers")) {
             JsonObject c = e.getAsJsonObject();
             ref.put(str(c, "ref"), addCustomer(str(c, "name"), str(c, "type")));
+            world.customers.get(ref.get(str(c, "ref"))).mobileConfig = obj(c, "mobileConfig");
         }
         for (JsonElement e : w.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             ref.put(str(u, "login"), addUser(ref.get(str(u, "customer")), str(u, "login"), str(u, "mobile"), str(u, "password"),
                     u.has("admin") && u.get("admin").getAsBoolean(), u.has("twoStep") && u.get("twoStep").getAsBoolean()));
+            World.User user = world.users.get(ref.get(str(u, "login")));
+            user.changePassword = u.has("changePassword") && u.get("changePassword").getAsBoolean();
+            for (JsonElement c : u.has("adminOf") ? u.getAsJsonArray("adminOf") : new JsonArray()) {
+                World.Customer customer = world.customers.get(ref.get(c.getAsString()));
+                user.roles.put(customer.id, "PRIVATE".equals(customer.type) ? "PRIVATE_ADMIN" : "ADMIN");
+            }
         }
         for (JsonElement e : w.getAsJsonArray("units")) {
             JsonObject u = e.getAsJsonObject();
@@ -291,10 +310,7 @@ public final class BackendServer {
             case "POST /pushnotification": return pushMessages(user(session(q)), b);
             case "POST /pushnotification/confirm": return confirmPush(user(session(q)), b);
             case "POST /pushnotification/pushtoken": world.pushTokens.put(user(session(q)).id, in.getAsString()); return null;
-            case "POST /ep/fastauth":
-                // The fast open's key material is the lock's newer protocol, which the app's code does
-                // not show; the app falls back to its plain handshake on this reply.
-                throw new ApiError(501, "server-error", "Fast authentication is not available");
+            case "POST /ep/fastauth": return fastAuth(user(session(q)), b);
             case "POST /ep/open": return startExchange(q, b, "open");
             case "POST /ep/close": return startExchange(q, b, "close");
             case "POST /ep/configure/lockSettings": return startExchange(q, b, "lockSettings");
@@ -451,12 +467,12 @@ public final class BackendServer {
             permissions.add(o("id", 2, "type", "USER_EDIT"));
         }
         return o("usePersistentSession", true, "sessionLifetime", world.sessionLifetimeMinutes, "sessionExpirationDate", s.expires,
-                "changePasswordNotification", false, "showPushMessages", true, "customerChoice", u.roles.size() > 1,
+                "changePasswordNotification", u.changePassword, "showPushMessages", true, "customerChoice", u.roles.size() > 1,
                 "customer", world.customerJson(s.customerId), "permissions", permissions);
     }
 
     private JsonObject fullLogin(World.Session s) {
-        return o("token", s.token, "user", world.userJson(user(s), null), "mobileConfig", MOBILE_CONFIG, "securityConfig", securityConfig(s),
+        return o("token", s.token, "user", world.userJson(user(s), null), "mobileConfig", mobileConfig(s), "securityConfig", securityConfig(s),
                 "udpConfig", o("c2sKey", World.b64(World.random(16)), "s2cKey", World.b64(World.random(16)), "etoken", World.token()));
     }
 
@@ -470,6 +486,7 @@ public final class BackendServer {
             u = principal(q); // a new user sets the first password with the sign-up token
         }
         u.password = password;
+        u.changePassword = false;
         return null;
     }
 
@@ -479,7 +496,17 @@ public final class BackendServer {
         if (!world.customers.containsKey(c)) throw notFound("customer");
         if (!world.isMember(u, c)) throw denied();
         s.customerId = c;
-        return o("mobileConfig", MOBILE_CONFIG, "user", world.userJson(u, null), "securityConfig", securityConfig(s));
+        return o("mobileConfig", mobileConfig(s), "user", world.userJson(u, null), "securityConfig", securityConfig(s));
+    }
+
+    /** The app's settings: the defaults, and what the session's customer sets instead. */
+    private JsonObject mobileConfig(World.Session s) {
+        JsonObject config = MOBILE_CONFIG.deepCopy();
+        World.Customer c = s.customerId == null ? null : world.customers.get(s.customerId);
+        for (Map.Entry<String, JsonElement> e : c == null || c.mobileConfig == null ? new JsonObject().entrySet() : c.mobileConfig.entrySet()) {
+            config.add(e.getKey(), e.getValue());
+        }
+        return config;
     }
 
     private JsonArray customersByPermission(World.User u) {
@@ -635,6 +662,35 @@ public final class BackendServer {
             out.add(world.unitConfig(world.units.get(e.getKey()), true, e.getValue()));
         }
         return out;
+    }
+
+    /**
+     * A fast open for a key valid now (/work/tools/v4-protocol.md): data = R | OMAC_K(lock's random | R)
+     * and the session key AES-ECB_S(R), for a fresh random R.
+     */
+    private JsonObject fastAuth(World.User u, JsonObject b) {
+        World.Unit unit = world.unitByBt(World.bt(need(b, "bluetoothAddress")));
+        if (unit == null) throw notFound("bluetoothAddress");
+        long command = lng(b, "command") == null ? 1 : lng(b, "command");
+        boolean valid = false;
+        for (JsonElement e : unitKeys(u)) {
+            JsonObject config = e.getAsJsonObject();
+            if (!unit.bt.equals(World.bt(str(config, "bluetoothAddress")))) continue;
+            for (JsonElement c : config.getAsJsonArray("commands")) {
+                JsonObject cmd = c.getAsJsonObject();
+                valid |= lng(cmd, "type") == command && lng(cmd, "validFrom") <= System.currentTimeMillis();
+            }
+        }
+        if (!valid) throw denied();
+        byte[] r = new byte[16];
+        World.RANDOM.nextBytes(r);
+        byte[] random = Base64.getDecoder().decode(need(b, "random"));
+        try {
+            return o("data", World.b64(LockExchange.cat(r, LockExchange.cmac(unit.authKey, LockExchange.cat(random, r)))),
+                    "sessionKey", World.b64(LockExchange.aes(unit.deriveKey, r)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Code 1 opens for 5 s, code 2 locks; the confirmation token comes back in the access log. */

@@ -25,9 +25,10 @@ final class World {
     static final SecureRandom RANDOM = new SecureRandom();
     static final long DAY = 86_400_000L;
 
-    static final class Customer { long id; String name, type; }
+    static final class Customer { long id; String name, type; JsonObject mobileConfig; } // mobileConfig: what the customer sets instead of the defaults
     static final class User {
         long id; Long customerId; String login, mobile, password, firstName, lastName, email; boolean twoStep;
+        boolean changePassword; // asked to change the password at the next log-in, until it is changed
         final Map<Long, String> roles = new TreeMap<>(); // customer id -> ADMIN | PRIVATE_ADMIN
     }
     static final class Session { String token; long userId; Long customerId; long expires; }
