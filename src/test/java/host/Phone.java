@@ -32,6 +32,7 @@ import java.nio.file.Paths;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,12 +170,51 @@ public final class Phone {
         return launch(millis);
     }
 
+    /** The app's static fields as its classes set them up, before the app first ran. */
+    private static Map<Field, Object> initialStatics;
+
+    /**
+     * Sets up the app's classes and keeps the values that their static fields start with, once,
+     * before the app first runs (AppTest calls it before its tests): forgetStatics gives them back.
+     */
+    public static void recordStatics() throws Exception {
+        if (initialStatics == null) {
+            initialStatics = new HashMap<>();
+            for (Field f : appStatics(true)) {
+                initialStatics.put(f, f.get(null));
+            }
+        }
+    }
+
     /**
      * What a new process has: the static fields of the app's classes (dk.telsazo, unnamed) and
-     * EventBus's default bus back at their defaults. Tests call it after each test, so that the
-     * next one starts as a new process does.
+     * EventBus's default bus back at the values they start with. Tests call it after each test,
+     * so that the next one starts as a new process does.
      */
     public static void forgetStatics() throws Exception {
+        for (Field f : appStatics(false)) {
+            f.set(null, initialStatics != null && initialStatics.containsKey(f) ? initialStatics.get(f) : defaultOf(f.getType()));
+        }
+        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // The animations that nineoldandroids runs on the main thread end with the process too.
+        for (String n : new String[] {"sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims", "sReadyAnims"}) {
+            Field animations = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField(n);
+            animations.setAccessible(true);
+            ((List<?>) ((ThreadLocal<?>) animations.get(null)).get()).clear();
+        }
+        // WorkManager and the start-up library that creates it begin anew too.
+        for (String f : new String[] {"androidx.work.impl.WorkManagerImpl#sDefaultInstance", "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
+                "androidx.startup.AppInitializer#sInstance"}) {
+            Field field = Class.forName(f.substring(0, f.indexOf('#'))).getDeclaredField(f.substring(f.indexOf('#') + 1));
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** The non-final static fields of the app's classes (those whose set-up fails are left out). */
+    private static List<Field> appStatics(boolean initialize) throws Exception {
         ClassLoader loader = Phone.class.getClassLoader();
         Path root = Paths.get("target/classes");
         List<String> names = new ArrayList<>();
@@ -185,26 +225,23 @@ public final class Phone {
                         .forEach(p -> names.add(root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "")));
             }
         }
+        List<Field> fields = new ArrayList<>();
         for (String name : names) {
-            Class<?> type = Class.forName(name, false, loader);
+            Class<?> type;
+            try {
+                type = Class.forName(name, initialize, loader);
+            } catch (LinkageError e) {
+                continue;
+            }
             for (Field f : type.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic()) {
                     f.setAccessible(true);
-                    f.set(null, defaultOf(f.getType()));
+                    fields.add(f);
                 }
             }
         }
-        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        // WorkManager and the start-up library that creates it begin anew too.
-        for (String f : new String[] {"androidx.work.impl.WorkManagerImpl#sDefaultInstance", "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
-                "androidx.startup.AppInitializer#sInstance"}) {
-            Field field = Class.forName(f.substring(0, f.indexOf('#'))).getDeclaredField(f.substring(f.indexOf('#') + 1));
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        return fields;
     }
 
     private static Object defaultOf(Class<?> type) {
