@@ -28,7 +28,6 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        Phone.recordStatics();
         backend = BackendServer.start(0);
         try (Reader world = Files.newBufferedReader(Paths.get("stubs/backend/world.json"))) {
             backend.load(world);
