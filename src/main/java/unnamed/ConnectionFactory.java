@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class ConnectionFactory implements OpenHelper.Factory {
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+public final class ConnectionFactory implements SupportSQLiteOpenHelper.Factory {
 
   @Override
-  public final OpenHelper create(final OpenHelper.Config configuration) {
-    // Passes name, version and callback straight through; no other config is read.
+  public final SupportSQLiteOpenHelper create(final SupportSQLiteOpenHelper.Configuration configuration) {
+    // Passes context, name and callback straight through; no other config is read.
     return new OpenHelperAdapter(
-        configuration.databaseName,
-        configuration.version,
+        configuration.context,
+        configuration.name,
         configuration.callback
     );
   }

@@ -3,11 +3,13 @@ package unnamed;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 final class DatabaseCorruptionHandler implements DatabaseErrorHandler {
   final DatabaseAdapter[] databases;
-  final OpenHelper.Callback callback;
+  final SupportSQLiteOpenHelper.Callback callback;
 
-  DatabaseCorruptionHandler(final DatabaseAdapter[] databases, final OpenHelper.Callback callback) {
+  DatabaseCorruptionHandler(final DatabaseAdapter[] databases, final SupportSQLiteOpenHelper.Callback callback) {
     this.databases = databases;
     this.callback = callback;
   }
@@ -18,7 +20,7 @@ final class DatabaseCorruptionHandler implements DatabaseErrorHandler {
     // nothing is reported.
     final DatabaseAdapter database2 = databases[0];
     if (database2 != null) {
-      OpenHelper.Callback.onCorruption(database2);
+      callback.onCorruption(database2);
     }
   }
 }

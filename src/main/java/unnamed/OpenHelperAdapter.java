@@ -4,7 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-final class OpenHelperAdapter implements OpenHelper {
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+final class OpenHelperAdapter implements SupportSQLiteOpenHelper {
 
     private final SqliteHelper helper;
 
@@ -18,8 +21,20 @@ final class OpenHelperAdapter implements OpenHelper {
         helper.setWriteAheadLoggingEnabled(enabled);
     }
 
-    @Override public final Database getDatabase() {
+    @Override public final SupportSQLiteDatabase getWritableDatabase() {
         return helper.openDatabase();
+    }
+
+    @Override public final SupportSQLiteDatabase getReadableDatabase() {
+        return helper.openDatabase();
+    }
+
+    @Override public final String getDatabaseName() {
+        return helper.getDatabaseName();
+    }
+
+    @Override public final void close() {
+        helper.close();
     }
 
     static final class SqliteHelper extends SQLiteOpenHelper {
@@ -41,7 +56,7 @@ final class OpenHelperAdapter implements OpenHelper {
          * Opens the writable database. If an upgrade or downgrade ran while opening,
          * the helper is closed and the database is opened again.
          */
-        final synchronized Database openDatabase() {
+        final synchronized SupportSQLiteDatabase openDatabase() {
             // Cleared before each open so that only an upgrade or downgrade during this open
             // triggers the reopen.
             upgrading = false;

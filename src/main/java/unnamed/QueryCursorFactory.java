@@ -6,23 +6,25 @@ import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 /**
- * Reports every query to the listener and then builds a standard SQLiteCursor for it.
+ * Binds the query's arguments to the compiled program and then builds a standard SQLiteCursor for it.
  */
 final class QueryCursorFactory implements android.database.sqlite.SQLiteDatabase.CursorFactory {
-    final DatabaseHelper databaseHelper;
-    final QueryListener queryListener;
+    final DatabaseAdapter databaseHelper;
+    final SupportSQLiteQuery queryListener;
 
-    QueryCursorFactory(DatabaseHelper db, QueryListener queryListener) {
+    QueryCursorFactory(DatabaseAdapter db, SupportSQLiteQuery queryListener) {
         this.databaseHelper = db;
         this.queryListener = queryListener;
     }
 
     @Override
     public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
-        // The listener runs before the cursor exists, so an exception thrown here means no cursor
-        // is returned.
-        queryListener.onQuery(new QueryLogEntry(query));
+        // The arguments are bound before the cursor exists, so an exception thrown here means no
+        // cursor is returned.
+        queryListener.bindTo(new SqliteProgramBinder(query));
         return new SQLiteCursor(masterQuery, editTable, query);
     }
 }

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.database.sqlite.SQLiteProgram;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 /**
- * Passes each BindableProgram call straight to the wrapped SQLiteProgram. Indexes follow SQLite's
+ * Passes each SupportSQLiteProgram call straight to the wrapped SQLiteProgram. Indexes follow SQLite's
  * 1-based numbering.
  */
-class SqliteProgramBinder implements BindableProgram {
+class SqliteProgramBinder implements SupportSQLiteProgram {
     private final SQLiteProgram program;
 
     SqliteProgramBinder(SQLiteProgram p) {
@@ -36,6 +38,11 @@ class SqliteProgramBinder implements BindableProgram {
     @Override
     public final void bindBlob(int index, byte[] value) {
         program.bindBlob(index, value);
+    }
+
+    @Override
+    public final void clearBindings() {
+        program.clearBindings();
     }
 
     /**

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.database.sqlite.SQLiteStatement;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 // Statement backed by an SQLiteStatement; binding is handled by SqliteProgramBinder
-final class SqliteStatementWrapper extends SqliteProgramBinder implements Statement {
+final class SqliteStatementWrapper extends SqliteProgramBinder implements SupportSQLiteStatement {
 
     private final SQLiteStatement statement;
 
@@ -14,6 +16,21 @@ final class SqliteStatementWrapper extends SqliteProgramBinder implements Statem
     SqliteStatementWrapper(android.database.sqlite.SQLiteStatement statement) {
         super(statement);
         this.statement = statement;
+    }
+
+    @Override
+    public void execute() {
+        statement.execute();
+    }
+
+    @Override
+    public long simpleQueryForLong() {
+        return statement.simpleQueryForLong();
+    }
+
+    @Override
+    public String simpleQueryForString() {
+        return statement.simpleQueryForString();
     }
 
     @Override

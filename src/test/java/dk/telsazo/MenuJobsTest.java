@@ -250,7 +250,7 @@ public class MenuJobsTest extends AppTest {
 
     @Test
     public void customerIsChosenForTheSessionAndShownOnItsInfoScreen() throws Exception {
-        logIn("55555555", "karen123");
+        logIn("99999999", "karen123");
         click("buttons_bar_menu");
         click("type_row");
         assertTrue(shows(text(R.string.customer_select_subtitle)));

@@ -18,7 +18,7 @@ final class d extends i {
    public final void a() {
       b current = this.b.d();
       if(!this.a.equals(current)) {
-         LogProvider.getLogger().log("Fabric", "Asychronously getting Advertising Info and storing it to preferences");
+         LogProvider.getLogger().debug("Fabric", "Asychronously getting Advertising Info and storing it to preferences");
          this.b.a(current);
       }
 
