@@ -265,10 +265,11 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
 
     @Override
     protected void onStart() {
+        // The platform needs super.onStart() even for an activity that finishes in onCreate.
+        super.onStart();
         if (isFinishing()) {
             return;
         }
-        super.onStart();
     }
 
     /**
