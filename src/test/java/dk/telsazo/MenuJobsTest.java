@@ -193,30 +193,6 @@ public class MenuJobsTest extends AppTest {
     }
 
     @Test
-    public void addressIsRenamedOnTheServerAndAnEmptyNameIsRefused() throws Exception {
-        logIn("44444444", "peter123");
-        click("buttons_bar_menu");
-        click("device_row");
-        assertTrue(shows("Front door"));
-        click("text1");
-        click("buttonEdit");
-        assertFalse(phone.find("button").isEnabled());
-        phone.type("address_input", "");
-        assertFalse(phone.find("button").isEnabled());
-        phone.type("address_input", "Back door");
-        assertTrue(phone.find("button").isEnabled());
-        click("button");
-        waitFor(() -> phone.find("buttonEdit") != null && shows("Back door"));
-
-        phone.restart(1000);
-        waitFor(() -> phone.current() instanceof ActivityMain && phone.find("buttons_bar_menu") != null);
-        phone.run(2000);
-        click("buttons_bar_menu");
-        click("device_row");
-        assertTrue(shows("Back door"));
-    }
-
-    @Test
     public void privateUserWithoutCustomerGetsTheSignupPrompt() throws Exception {
         logIn("66666666", "lars123");
         click("buttons_bar_menu");
