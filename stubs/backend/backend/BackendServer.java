@@ -119,6 +119,11 @@ public final class BackendServer {
         world.push(world.userByMobile(World.mobile(mobile)).id, signal, text, o("type", "String", "value", text));
     }
 
+    /** Asks the user with that mobile to change the password at the next log-in, as after a password sent by SMS. */
+    public synchronized void askToChangePassword(String mobile) {
+        world.userByMobile(World.mobile(mobile)).changePassword = true;
+    }
+
     public synchronized void addFirmware(String unitType, String version, byte[] image) {
         World.Firmware f = new World.Firmware();
         f.type = unitType; f.version = version; f.image = image;

@@ -28,7 +28,6 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        Phone.recordStatics();
         backend = BackendServer.start(0);
         try (Reader world = Files.newBufferedReader(Paths.get("stubs/backend/world.json"))) {
             backend.load(world);
@@ -49,5 +48,6 @@ public abstract class AppTest {
     @After
     public void endProcess() throws Exception {
         Phone.forgetStatics();
+        Phone.endAnimations();
     }
 }

@@ -16,6 +16,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,12 +35,17 @@ import java.nio.file.Paths;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.IdentityHashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,19 +64,34 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
-    /** The request code each activity was started with, for its result (-1: none). */
-    private final Map<Activity, Integer> requests = new IdentityHashMap<>();
-    private final Map<Intent, Integer> forResult = new IdentityHashMap<>();
 
-    /** Screen frames come as the clock runs, as on a phone (not a frame, and its time, per redraw request). */
     public Phone() {
+        // Frames come at the display's pace as the looper's time runs, as on a phone, so that an
+        // endless animation (the main screen's dial) doesn't hold the looper.
         ShadowChoreographer.setPaused(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true); // the phone has Bluetooth LE
+        // A phone with a camera and the Bluetooth LE that the manifest requires, on a Danish network
+        // (the stand-in's users have Danish numbers).
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("dk");
+        try {
+            createProviders();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As a process starts: the manifest's content providers (e.g. the one that starts WorkManager). */
+    @SuppressWarnings("unchecked")
+    private void createProviders() throws Exception {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+        }
     }
 
     /** Launches the activity that the manifest names as launcher, and runs the start-up. */
     public Activity launch(long millis) throws Exception {
-        createProviders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
@@ -93,15 +116,6 @@ public final class Phone {
             activities.get(activities.size() - 1).pause().stop();
         }
         activities.add(Robolectric.buildActivity(type, intent).setup());
-        requests.put(current(), forResult.getOrDefault(intent, -1));
-    }
-
-    /** Creates the app's content providers (e.g. WorkManager's start-up), as the system does for the app's process. */
-    @SuppressWarnings("unchecked")
-    private void createProviders() throws Exception {
-        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
-        }
     }
 
     /** Runs the main looper for the given time, in small steps, as a phone would. */
@@ -124,10 +138,6 @@ public final class Phone {
             services.add(Robolectric.buildService(type, next).create().startCommand(0, 0).get());
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
-            ShadowActivity.IntentForResult r;
-            while ((r = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
-                forResult.put(r.intent, r.requestCode);
-            }
             while ((next = shadowOf(c.get()).getNextStartedActivity()) != null) {
                 start(next);
             }
@@ -139,11 +149,12 @@ public final class Phone {
                 activities.remove(i);
                 c.pause().stop().destroy();
                 if (top && !activities.isEmpty()) {
-                    // The activity below gets the result of the one it started for a result.
                     ActivityController<? extends Activity> below = activities.get(activities.size() - 1).restart();
-                    Integer request = requests.remove(c.get());
-                    if (request != null && request >= 0) {
-                        shadowOf(below.get()).callOnActivityResult(request, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    try {
+                        // Its result goes to the activity that started it for one.
+                        shadowOf(below.get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    } catch (NullPointerException notForResult) {
+                        // started without a request code
                     }
                     below.resume();
                 }
@@ -166,55 +177,17 @@ public final class Phone {
         activities.clear();
         services.clear();
         forgetStatics();
+        createProviders();
         app.onCreate();
         return launch(millis);
     }
 
-    /** The app's static fields as its classes set them up, before the app first ran. */
-    private static Map<Field, Object> initialStatics;
-
-    /**
-     * Sets up the app's classes and keeps the values that their static fields start with, once,
-     * before the app first runs (AppTest calls it before its tests): forgetStatics gives them back.
-     */
-    public static void recordStatics() throws Exception {
-        if (initialStatics == null) {
-            initialStatics = new HashMap<>();
-            for (Field f : appStatics(true)) {
-                initialStatics.put(f, f.get(null));
-            }
-        }
-    }
-
     /**
      * What a new process has: the static fields of the app's classes (dk.telsazo, unnamed) and
-     * EventBus's default bus back at the values they start with. Tests call it after each test,
-     * so that the next one starts as a new process does.
+     * EventBus's default bus back at their defaults. Tests call it after each test, so that the
+     * next one starts as a new process does.
      */
     public static void forgetStatics() throws Exception {
-        for (Field f : appStatics(false)) {
-            f.set(null, initialStatics != null && initialStatics.containsKey(f) ? initialStatics.get(f) : defaultOf(f.getType()));
-        }
-        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        // The animations that nineoldandroids runs on the main thread end with the process too.
-        for (String n : new String[] {"sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims", "sReadyAnims"}) {
-            Field animations = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField(n);
-            animations.setAccessible(true);
-            ((List<?>) ((ThreadLocal<?>) animations.get(null)).get()).clear();
-        }
-        // WorkManager and the start-up library that creates it begin anew too.
-        for (String f : new String[] {"androidx.work.impl.WorkManagerImpl#sDefaultInstance", "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
-                "androidx.startup.AppInitializer#sInstance"}) {
-            Field field = Class.forName(f.substring(0, f.indexOf('#'))).getDeclaredField(f.substring(f.indexOf('#') + 1));
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    /** The non-final static fields of the app's classes (those whose set-up fails are left out). */
-    private static List<Field> appStatics(boolean initialize) throws Exception {
         ClassLoader loader = Phone.class.getClassLoader();
         Path root = Paths.get("target/classes");
         List<String> names = new ArrayList<>();
@@ -225,23 +198,50 @@ public final class Phone {
                         .forEach(p -> names.add(root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "")));
             }
         }
-        List<Field> fields = new ArrayList<>();
         for (String name : names) {
-            Class<?> type;
-            try {
-                type = Class.forName(name, initialize, loader);
-            } catch (LinkageError e) {
-                continue;
-            }
+            Class<?> type = Class.forName(name, false, loader);
+            Set<String> kept = initializedStatics(root.resolve(name.replace('.', '/') + ".class"));
             for (Field f : type.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic()) {
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic() && !kept.contains(f.getName())) {
                     f.setAccessible(true);
-                    fields.add(f);
+                    f.set(null, defaultOf(f.getType()));
                 }
             }
         }
-        return fields;
+        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // So do WorkManager and androidx.startup, which a provider starts.
+        for (String field : new String[] {"androidx.work.impl.WorkManagerImpl#sDelegatedInstance", "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
+                "androidx.work.impl.constraints.trackers.Trackers#sInstance", "androidx.startup.AppInitializer#sInstance"}) {
+            Field f = Class.forName(field.substring(0, field.indexOf('#')), false, loader).getDeclaredField(field.substring(field.indexOf('#') + 1));
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /**
+     * The static fields that the class's static initializer sets to something other than the
+     * default (a table, an id, a constant object): a new process has them so, and reflection has
+     * already run that initializer here, so they keep their values.
+     */
+    private static Set<String> initializedStatics(Path classFile) throws IOException {
+        ClassNode node = new ClassNode();
+        new ClassReader(Files.readAllBytes(classFile)).accept(node, 0);
+        Set<String> out = new HashSet<>();
+        for (MethodNode m : node.methods) {
+            for (AbstractInsnNode i = m.name.equals("<clinit>") ? m.instructions.getFirst() : null; i != null; i = i.getNext()) {
+                if (i.getOpcode() == Opcodes.PUTSTATIC && ((FieldInsnNode) i).owner.equals(node.name)) {
+                    int value = i.getPrevious() == null ? -1 : i.getPrevious().getOpcode();
+                    if (value != Opcodes.ACONST_NULL && value != Opcodes.ICONST_0 && value != Opcodes.LCONST_0
+                            && value != Opcodes.FCONST_0 && value != Opcodes.DCONST_0) {
+                        out.add(((FieldInsnNode) i).name);
+                    }
+                }
+            }
+        }
+        return out;
     }
 
     private static Object defaultOf(Class<?> type) {
@@ -345,6 +345,27 @@ public final class Phone {
         ((TextView) find(idName)).setText(text);
     }
 
+    /**
+     * The user turns a dial (the view with that id) by the given degrees, as a finger does: down
+     * left of its centre, along the circle in small moves, then up; negative is clockwise on screen.
+     */
+    public void turn(String idName, int degrees) {
+        View v = find(idName);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float cx = at[0] + v.getWidth() / 2f, cy = at[1] + v.getHeight() / 2f, r = Math.min(v.getWidth(), v.getHeight()) / 3f;
+        long down = SystemClock.uptimeMillis();
+        int steps = Math.max(1, Math.abs(degrees) / 5);
+        for (int i = 0; i <= steps + 1; i++) {
+            double a = Math.toRadians(90 + degrees * Math.min(i, steps) / (double) steps);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    cx - r * (float) Math.sin(a), cy + r * (float) Math.cos(a), 0);
+            current().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** The texts a user sees: the popup or dialog on top, else the current activity. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -403,5 +424,17 @@ public final class Phone {
             v.layout(0, 0, w, v.getMeasuredHeight());
         }
         v.draw(canvas);
+    }
+
+    /**
+     * The animations that nineoldandroids runs on the main thread end with the process (its lists
+     * of running ones would otherwise keep the next test's animations from getting frames).
+     */
+    public static void endAnimations() throws Exception {
+        for (String name : new String[] {"sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims", "sReadyAnims"}) {
+            Field animations = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField(name);
+            animations.setAccessible(true);
+            ((List<?>) ((ThreadLocal<?>) animations.get(null)).get()).clear();
+        }
     }
 }

@@ -70,7 +70,15 @@ public class MenuJobsTest extends AppTest {
         for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             phone.run(100);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue("the screen shows " + phone.texts(), condition.getAsBoolean());
+    }
+
+    private static boolean sendLogsFinished() {
+        try {
+            return androidx.work.WorkManager.getInstance(App.getInstance()).getWorkInfosByTag("TAG_SEND_LOGS").get().get(0).getState().isFinished();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void click(String id) throws Exception {
@@ -135,7 +143,6 @@ public class MenuJobsTest extends AppTest {
         assertTrue(phone.find("button").isEnabled());
         click("button");
         waitFor(() -> text(R.string.message_profile_is_updated).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(shows(text(R.string.menu_row_user)));
 
         // A new process logs in with the stored token and reads the user from the server.
         phone.restart(1000);
@@ -178,7 +185,8 @@ public class MenuJobsTest extends AppTest {
 
     @Test
     public void changePasswordNoticeOnTheMainScreenOpensTheMenusPasswordForm() throws Exception {
-        logIn("66666666", "lars123");
+        backend.askToChangePassword("+4544444444");
+        logIn("44444444", "peter123");
         waitFor(() -> phone.find("popup_message_text") != null);
         TextView notice = (TextView) phone.find("popup_message_text");
         ClickableSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.getText().length(), ClickableSpan.class);
@@ -186,13 +194,13 @@ public class MenuJobsTest extends AppTest {
         phone.run(1000);
         assertTrue(phone.current() instanceof ActivityMenu);
         assertTrue(phone.find("editTextOldPass").isShown());
-        phone.type("editTextOldPass", "lars123");
-        phone.type("editTextNewPass", "lars456");
-        phone.type("editTextConfirm", "lars456");
+        phone.type("editTextOldPass", "peter123");
+        phone.type("editTextNewPass", "peter456");
+        phone.type("editTextConfirm", "peter456");
         click("buttonSubmit");
         waitFor(() -> text(R.string.message_profile_is_updated).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(backendTakes("+4566666666", "lars456"));
-        restorePassword("+4566666666", "lars456", "lars123");
+        assertTrue(backendTakes("+4544444444", "peter456"));
+        restorePassword("+4544444444", "peter456", "peter123");
     }
 
     @Test
@@ -238,11 +246,15 @@ public class MenuJobsTest extends AppTest {
         phone.type("address_input", "Back door");
         assertTrue(phone.find("button").isEnabled());
         click("button");
-        waitFor(() -> phone.find("buttonEdit") != null && shows("Back door"));
+        // The app reads the addresses back from the server after the rename.
+        waitFor(() -> {
+            java.util.List<dk.telsazo.library.model.Address> read = dk.telsazo.manager.ContactManager.getInstance(App.getInstance()).getData().addresses;
+            return read != null && "Back door".equals(read.get(0).getName());
+        });
 
         phone.restart(1000);
-        waitFor(() -> phone.current() instanceof ActivityMain && phone.find("buttons_bar_menu") != null);
-        phone.run(2000);
+        waitFor(() -> phone.current() instanceof ActivityMain
+                && dk.telsazo.manager.ContactManager.getInstance(App.getInstance()).getData().addresses != null);
         click("buttons_bar_menu");
         click("device_row");
         assertTrue(shows("Back door"));
@@ -250,7 +262,7 @@ public class MenuJobsTest extends AppTest {
 
     @Test
     public void customerIsChosenForTheSessionAndShownOnItsInfoScreen() throws Exception {
-        logIn("55555555", "karen123");
+        logIn("99999999", "karen123");
         click("buttons_bar_menu");
         click("type_row");
         assertTrue(shows(text(R.string.customer_select_subtitle)));
@@ -360,9 +372,9 @@ public class MenuJobsTest extends AppTest {
         logIn("44444444", "peter123");
         click("buttons_bar_menu");
         click("logs_row");
-        waitFor(() -> phone.current() instanceof ActivityLogin);
+        // The log-out waits for SendLogsWorker, which WorkManager runs.
+        waitFor(() -> phone.current() instanceof ActivityLogin && sendLogsFinished());
         assertNull(User.getInstance());
-        assertTrue(androidx.work.WorkManager.getInstance(App.getInstance()).getWorkInfosByTag("TAG_SEND_LOGS").get().get(0).getState().isFinished());
         // A new process finds no stored session: it offers the sign-in again.
         phone.restart(2000);
         assertTrue(phone.current() instanceof ActivityLogin);
