@@ -137,6 +137,14 @@ public final class Phone {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
             services.add(Robolectric.buildService(type, next).create().startCommand(0, 0).get());
         }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            for (Service s : new ArrayList<>(services)) {
+                if (s.getClass().getName().equals(next.getComponent().getClassName())) {
+                    services.remove(s);
+                    s.onDestroy();
+                }
+            }
+        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
             while ((next = shadowOf(c.get()).getNextStartedActivity()) != null) {
                 start(next);
@@ -160,6 +168,15 @@ public final class Phone {
                 }
             }
         }
+    }
+
+    /** The user leaves the app (home button) and comes back to it after the given time. */
+    public void away(long millis) throws Exception {
+        ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+        top.pause().stop();
+        run(millis);
+        top.restart().resume();
+        run(0);
     }
 
     /**
