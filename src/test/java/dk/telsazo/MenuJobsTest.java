@@ -152,38 +152,6 @@ public class MenuJobsTest extends AppTest {
     }
 
     @Test
-    public void changePasswordRefusesAMismatchAndAWrongOldPasswordThenChangesIt() throws Exception {
-        logIn("44444444", "peter123");
-        click("buttons_bar_menu");
-        click("user_row");
-        click("change_password");
-        phone.type("editTextOldPass", "peter123");
-        phone.type("editTextNewPass", "peter456");
-        assertFalse(phone.find("buttonSubmit").isEnabled());
-        phone.type("editTextConfirm", "peter457");
-        click("buttonSubmit");
-        assertTrue(shows(text(R.string.message_form_confirm_password)));
-        phone.current().onBackPressed();
-        phone.run(1000);
-
-        phone.type("editTextOldPass", "wrong");
-        phone.type("editTextConfirm", "peter456");
-        click("buttonSubmit");
-        waitFor(() -> phone.find("generic_blur_overlay") != null && phone.find("generic_wait_overlay") == null);
-        assertTrue(phone.find("editTextOldPass").isShown());
-        assertTrue(backendTakes("+4544444444", "peter123"));
-        phone.current().onBackPressed();
-        phone.run(1000);
-
-        phone.type("editTextOldPass", "peter123");
-        click("buttonSubmit");
-        waitFor(() -> text(R.string.message_profile_is_updated).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(backendTakes("+4544444444", "peter456"));
-        assertFalse(backendTakes("+4544444444", "peter123"));
-        restorePassword("+4544444444", "peter456", "peter123");
-    }
-
-    @Test
     public void changePasswordNoticeOnTheMainScreenOpensTheMenusPasswordForm() throws Exception {
         backend.askToChangePassword("+4544444444");
         logIn("44444444", "peter123");
@@ -258,24 +226,6 @@ public class MenuJobsTest extends AppTest {
         click("buttons_bar_menu");
         click("device_row");
         assertTrue(shows("Back door"));
-    }
-
-    @Test
-    public void customerIsChosenForTheSessionAndShownOnItsInfoScreen() throws Exception {
-        logIn("99999999", "karen123");
-        click("buttons_bar_menu");
-        click("type_row");
-        assertTrue(shows(text(R.string.customer_select_subtitle)));
-        assertTrue(shows("Peter Hansen"));
-        click("text1#2");
-        waitFor(() -> "Peter Hansen".equals(Session.getInstance().getCustomer().toString()) && phone.find("generic_wait_overlay") == null);
-        assertTrue(shows(String.format(text(R.string.customer_select_other), "Peter Hansen")));
-
-        click("customer_button");
-        assertTrue(shows(String.format(text(R.string.customer_info_message), String.format(text(R.string.customer_other), "Peter Hansen"))));
-        // Back to the choice: the session goes back to the user's own customer.
-        click("button_back");
-        waitFor(() -> "Karen Jensen".equals(Session.getInstance().getCustomer().toString()));
     }
 
     @Test
@@ -379,5 +329,55 @@ public class MenuJobsTest extends AppTest {
         phone.restart(2000);
         assertTrue(phone.current() instanceof ActivityLogin);
         assertNull(User.getInstance());
+    }
+
+    @Test
+    public void changePasswordRefusesAMismatchAndAWrongOldPasswordThenChangesIt() throws Exception {
+        logIn("44444444", "peter123");
+        click("buttons_bar_menu");
+        click("user_row");
+        click("change_password");
+        phone.type("editTextOldPass", "peter123");
+        phone.type("editTextNewPass", "peter456");
+        assertFalse(phone.find("buttonSubmit").isEnabled());
+        phone.type("editTextConfirm", "peter457");
+        click("buttonSubmit");
+        assertTrue(shows(text(R.string.message_form_confirm_password)));
+        phone.current().onBackPressed();
+        phone.run(1000);
+
+        phone.type("editTextOldPass", "wrong");
+        phone.type("editTextConfirm", "peter456");
+        click("buttonSubmit");
+        waitFor(() -> phone.find("generic_blur_overlay") != null && phone.find("generic_wait_overlay") == null);
+        assertTrue(phone.find("editTextOldPass").isShown());
+        assertTrue(backendTakes("+4544444444", "peter123"));
+        phone.current().onBackPressed();
+        phone.run(1000);
+
+        phone.type("editTextOldPass", "peter123");
+        click("buttonSubmit");
+        waitFor(() -> text(R.string.message_profile_is_updated).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(backendTakes("+4544444444", "peter456"));
+        assertFalse(backendTakes("+4544444444", "peter123"));
+        restorePassword("+4544444444", "peter456", "peter123");
+    }
+
+    @Test
+    public void customerIsChosenForTheSessionAndShownOnItsInfoScreen() throws Exception {
+        logIn("99999999", "karen123");
+        click("buttons_bar_menu");
+        click("type_row");
+        assertTrue(shows(text(R.string.customer_select_subtitle)));
+        assertTrue(shows("Peter Hansen"));
+        click("text1#2");
+        waitFor(() -> "Peter Hansen".equals(Session.getInstance().getCustomer().toString()) && phone.find("generic_wait_overlay") == null);
+        assertTrue(shows(String.format(text(R.string.customer_select_other), "Peter Hansen")));
+
+        click("customer_button");
+        assertTrue(shows(String.format(text(R.string.customer_info_message), String.format(text(R.string.customer_other), "Peter Hansen"))));
+        // Back to the choice: the session goes back to the user's own customer.
+        click("button_back");
+        waitFor(() -> "Karen Jensen".equals(Session.getInstance().getCustomer().toString()));
     }
 }
