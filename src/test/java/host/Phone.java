@@ -442,4 +442,16 @@ public final class Phone {
         }
         v.draw(canvas);
     }
+
+    /**
+     * The animations that nineoldandroids runs on the main thread end with the process (its lists
+     * of running ones would otherwise keep the next test's animations from getting frames).
+     */
+    public static void endAnimations() throws Exception {
+        for (String name : new String[] {"sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims", "sReadyAnims"}) {
+            Field animations = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField(name);
+            animations.setAccessible(true);
+            ((List<?>) ((ThreadLocal<?>) animations.get(null)).get()).clear();
+        }
+    }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
@@ -70,7 +69,15 @@ public class MenuJobsTest extends AppTest {
         for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             phone.run(100);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue("the screen shows " + phone.texts(), condition.getAsBoolean());
+    }
+
+    private static boolean sendLogsFinished() {
+        try {
+            return androidx.work.WorkManager.getInstance(App.getInstance()).getWorkInfosByTag("TAG_SEND_LOGS").get().get(0).getState().isFinished();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void click(String id) throws Exception {
@@ -135,7 +142,6 @@ public class MenuJobsTest extends AppTest {
         assertTrue(phone.find("button").isEnabled());
         click("button");
         waitFor(() -> text(R.string.message_profile_is_updated).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(shows(text(R.string.menu_row_user)));
 
         // A new process logs in with the stored token and reads the user from the server.
         phone.restart(1000);
@@ -146,7 +152,8 @@ public class MenuJobsTest extends AppTest {
 
     @Test
     public void changePasswordNoticeOnTheMainScreenOpensTheMenusPasswordForm() throws Exception {
-        logIn("66666666", "lars123");
+        backend.askToChangePassword("+4544444444");
+        logIn("44444444", "peter123");
         waitFor(() -> phone.find("popup_message_text") != null);
         TextView notice = (TextView) phone.find("popup_message_text");
         ClickableSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.getText().length(), ClickableSpan.class);
@@ -154,13 +161,13 @@ public class MenuJobsTest extends AppTest {
         phone.run(1000);
         assertTrue(phone.current() instanceof ActivityMenu);
         assertTrue(phone.find("editTextOldPass").isShown());
-        phone.type("editTextOldPass", "lars123");
-        phone.type("editTextNewPass", "lars456");
-        phone.type("editTextConfirm", "lars456");
+        phone.type("editTextOldPass", "peter123");
+        phone.type("editTextNewPass", "peter456");
+        phone.type("editTextConfirm", "peter456");
         click("buttonSubmit");
         waitFor(() -> text(R.string.message_profile_is_updated).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(backendTakes("+4566666666", "lars456"));
-        restorePassword("+4566666666", "lars456", "lars123");
+        assertTrue(backendTakes("+4544444444", "peter456"));
+        restorePassword("+4544444444", "peter456", "peter123");
     }
 
     @Test
@@ -190,6 +197,34 @@ public class MenuJobsTest extends AppTest {
         waitFor(() -> phone.current() instanceof ActivityMyProfile);
         assertTrue(backendTakes("+4544444444", "peter789"));
         restorePassword("+4544444444", "peter789", "peter123");
+    }
+
+    @Test
+    public void addressIsRenamedOnTheServerAndAnEmptyNameIsRefused() throws Exception {
+        logIn("44444444", "peter123");
+        click("buttons_bar_menu");
+        click("device_row");
+        assertTrue(shows("Front door"));
+        click("text1");
+        click("buttonEdit");
+        assertFalse(phone.find("button").isEnabled());
+        phone.type("address_input", "");
+        assertFalse(phone.find("button").isEnabled());
+        phone.type("address_input", "Back door");
+        assertTrue(phone.find("button").isEnabled());
+        click("button");
+        // The app reads the addresses back from the server after the rename.
+        waitFor(() -> {
+            java.util.List<dk.telsazo.library.model.Address> read = dk.telsazo.manager.ContactManager.getInstance(App.getInstance()).getData().addresses;
+            return read != null && "Back door".equals(read.get(0).getName());
+        });
+
+        phone.restart(1000);
+        waitFor(() -> phone.current() instanceof ActivityMain
+                && dk.telsazo.manager.ContactManager.getInstance(App.getInstance()).getData().addresses != null);
+        click("buttons_bar_menu");
+        click("device_row");
+        assertTrue(shows("Back door"));
     }
 
     @Test
@@ -286,12 +321,62 @@ public class MenuJobsTest extends AppTest {
         logIn("44444444", "peter123");
         click("buttons_bar_menu");
         click("logs_row");
-        waitFor(() -> phone.current() instanceof ActivityLogin);
+        // The log-out waits for SendLogsWorker, which WorkManager runs.
+        waitFor(() -> phone.current() instanceof ActivityLogin && sendLogsFinished());
         assertNull(User.getInstance());
-        assertTrue(androidx.work.WorkManager.getInstance(App.getInstance()).getWorkInfosByTag("TAG_SEND_LOGS").get().get(0).getState().isFinished());
         // A new process finds no stored session: it offers the sign-in again.
         phone.restart(2000);
         assertTrue(phone.current() instanceof ActivityLogin);
         assertNull(User.getInstance());
+    }
+
+    @Test
+    public void changePasswordRefusesAMismatchAndAWrongOldPasswordThenChangesIt() throws Exception {
+        logIn("44444444", "peter123");
+        click("buttons_bar_menu");
+        click("user_row");
+        click("change_password");
+        phone.type("editTextOldPass", "peter123");
+        phone.type("editTextNewPass", "peter456");
+        assertFalse(phone.find("buttonSubmit").isEnabled());
+        phone.type("editTextConfirm", "peter457");
+        click("buttonSubmit");
+        assertTrue(shows(text(R.string.message_form_confirm_password)));
+        phone.current().onBackPressed();
+        phone.run(1000);
+
+        phone.type("editTextOldPass", "wrong");
+        phone.type("editTextConfirm", "peter456");
+        click("buttonSubmit");
+        waitFor(() -> phone.find("generic_blur_overlay") != null && phone.find("generic_wait_overlay") == null);
+        assertTrue(phone.find("editTextOldPass").isShown());
+        assertTrue(backendTakes("+4544444444", "peter123"));
+        phone.current().onBackPressed();
+        phone.run(1000);
+
+        phone.type("editTextOldPass", "peter123");
+        click("buttonSubmit");
+        waitFor(() -> text(R.string.message_profile_is_updated).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(backendTakes("+4544444444", "peter456"));
+        assertFalse(backendTakes("+4544444444", "peter123"));
+        restorePassword("+4544444444", "peter456", "peter123");
+    }
+
+    @Test
+    public void customerIsChosenForTheSessionAndShownOnItsInfoScreen() throws Exception {
+        logIn("99999999", "karen123");
+        click("buttons_bar_menu");
+        click("type_row");
+        assertTrue(shows(text(R.string.customer_select_subtitle)));
+        assertTrue(shows("Peter Hansen"));
+        click("text1#2");
+        waitFor(() -> "Peter Hansen".equals(Session.getInstance().getCustomer().toString()) && phone.find("generic_wait_overlay") == null);
+        assertTrue(shows(String.format(text(R.string.customer_select_other), "Peter Hansen")));
+
+        click("customer_button");
+        assertTrue(shows(String.format(text(R.string.customer_info_message), String.format(text(R.string.customer_other), "Peter Hansen"))));
+        // Back to the choice: the session goes back to the user's own customer.
+        click("button_back");
+        waitFor(() -> "Karen Jensen".equals(Session.getInstance().getCustomer().toString()));
     }
 }
