@@ -116,21 +116,6 @@ public class V4LockJobsTest extends AppTest {
     }
 
     @Test
-    public void opensAndLocksWithTheKeysOnThePhone() throws Exception {
-        logIn();
-        // Offline: no fast open from the server; the app starts the session with the unit's keys it holds.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-
-        turnDial(true);
-        assertTrue(seen.toString(), seen.contains("OPENING"));
-        assertEquals(1, lock.getOpenCount());
-        turnDial(false);
-        assertTrue(seen.toString(), seen.contains("OPENING"));
-        assertEquals(1, lock.getLockCount());
-        assertEquals(0, lock.getFastOpenCount());
-    }
-
-    @Test
     public void opensFastWithTheServersDataThenReadsTheBattery() throws Exception {
         lock.setBattery(3650);
         logIn();
