@@ -242,6 +242,7 @@ public class AccessJobsTest extends AppTest {
         ExpandableListView list = (ExpandableListView) phone.find("fragment_users_list");
         String own = app.getString(R.string.access_unlimited);
         long maria = backend.addUser(null, "+4581818181", "+4581818181", "maria123", false, false);
+        until(() -> ContactManager.getInstance(app).getData().addresses != null);
         backend.addKey(maria, ContactManager.getInstance(app).getData().addresses.get(0).getId());
         pullToRefresh();
         expand(list, "Front door");
