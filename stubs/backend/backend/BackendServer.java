@@ -833,6 +833,19 @@ public final class BackendServer {
 
     // ---- access logs and push messages ----
 
+    /** The access-log entries that the app uploaded for the user with that mobile, oldest first. */
+    public synchronized List<JsonObject> accessLogs(String mobile) {
+        long id = world.userByMobile(World.mobile(mobile)).id;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject log : world.logs) if (lng(log, "user") == id) out.add(obj(log, "entry"));
+        return out;
+    }
+
+    /** The push token that the server holds for the user with that mobile, or null. */
+    public synchronized String pushToken(String mobile) {
+        return world.pushTokens.get(world.userByMobile(World.mobile(mobile)).id);
+    }
+
     /** Stores the logs; a door opened or locked notifies the administrators who asked for it. */
     private JsonObject accessLogs(World.User u, JsonArray list) {
         for (JsonElement e : list) {
