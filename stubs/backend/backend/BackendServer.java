@@ -309,7 +309,10 @@ public final class BackendServer {
             case "POST /changeCustomer": return changeCustomer(session(q), b);
             case "POST /pushnotification": return pushMessages(user(session(q)), b);
             case "POST /pushnotification/confirm": return confirmPush(user(session(q)), b);
-            case "POST /pushnotification/pushtoken": world.pushTokens.put(user(session(q)).id, in.getAsString()); return null;
+            case "POST /pushnotification/pushtoken":
+                world.pushTokens.put(user(session(q)).id, in.getAsString());
+                System.out.println("[backend] push token of " + user(session(q)).login + ": " + in.getAsString());
+                return null;
             case "POST /ep/fastauth": return fastAuth(user(session(q)), b);
             case "POST /ep/open": return startExchange(q, b, "open");
             case "POST /ep/close": return startExchange(q, b, "close");
@@ -851,6 +854,7 @@ public final class BackendServer {
         for (JsonElement e : list) {
             JsonObject entry = e.getAsJsonObject();
             world.logs.add(o("user", u.id, "entry", entry));
+            System.out.println("[backend] access log from " + u.login + ": " + str(entry, "message"));
             World.Unit unit = str(entry, "bluetoothAddress") == null ? null : world.unitByBt(World.bt(str(entry, "bluetoothAddress")));
             World.Address a = unit == null ? null : world.addressOf(unit);
             long type = lng(entry, "type") == null ? 0 : lng(entry, "type");
