@@ -124,6 +124,11 @@ public final class BackendServer {
         world.push(world.userByMobile(World.mobile(mobile)).id, signal, text, o("type", "String", "value", text));
     }
 
+    /** Asks the user with that mobile to change the password at the next log-in, as after a password sent by SMS. */
+    public synchronized void askToChangePassword(String mobile) {
+        world.userByMobile(World.mobile(mobile)).changePassword = true;
+    }
+
     public synchronized void addFirmware(String unitType, String version, byte[] image) {
         World.Firmware f = new World.Firmware();
         f.type = unitType; f.version = version; f.image = image;
@@ -136,6 +141,11 @@ public final class BackendServer {
         return new byte[][]{u.authKey.clone(), u.deriveKey.clone()};
     }
 
+    /** The unit's battery as the app last logged it (a code 17 reading), or null. */
+    public synchronized Integer unitBattery(String bluetoothAddress) {
+        return world.unitByBt(World.bt(bluetoothAddress)).battery;
+    }
+
     /** The last code sent by SMS to the mobile, or null. */
     public synchronized String lastSms(String mobile) {
         return world.lastSms.get(World.mobile(mobile));
@@ -145,6 +155,12 @@ public final class BackendServer {
     public synchronized void setSessionLifetimeMinutes(long minutes) {
         world.sessionLifetimeMinutes = minutes;
         for (World.Session s : world.sessions.values()) s.expires = Math.min(s.expires, System.currentTimeMillis() + minutes * 60_000L);
+    }
+
+    /** The server ends the user's open sessions (a forced log-out): the next call with one answers logout-now. */
+    public synchronized void endSessions(String mobile) {
+        World.User u = world.userByMobile(World.mobile(mobile));
+        for (World.Session s : world.sessions.values()) if (s.userId == u.id) s.ended = true;
     }
 
     /** Reads a start state: customers (a mobileConfig sets their own app settings), users, units, firmware and addresses with their key holders. */
@@ -344,7 +360,8 @@ public final class BackendServer {
 
     private World.Session session(Map<String, String> q) {
         World.Session s = world.sessions.get(q.get("token"));
-        if (s != null && s.expires < System.currentTimeMillis()) world.sessions.remove(s.token);
+        if (s != null && (s.ended || s.expires < System.currentTimeMillis())) world.sessions.remove(s.token);
+        if (s != null && s.ended) throw new ApiError(401, "logout-now", "The session was ended");
         if (s == null || s.expires < System.currentTimeMillis()) throw new ApiError(401, "session-expired", "The session has expired");
         return s;
     }

@@ -31,7 +31,7 @@ final class World {
         boolean changePassword; // asked to change the password at the next log-in, until it is changed
         final Map<Long, String> roles = new TreeMap<>(); // customer id -> ADMIN | PRIVATE_ADMIN
     }
-    static final class Session { String token; long userId; Long customerId; long expires; }
+    static final class Session { String token; long userId; Long customerId; long expires; boolean ended; }
     /** A short-lived token for one purpose: LOGIN (two-step), SIGNUP, RESET, UNREGISTER or OAUTH. */
     static final class Pretoken {
         String token, purpose, mobile, code; int attempts = 3; Long userId, addressId; boolean confirmed, changed; long expires;

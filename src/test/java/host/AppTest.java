@@ -48,5 +48,6 @@ public abstract class AppTest {
     @After
     public void endProcess() throws Exception {
         Phone.forgetStatics();
+        Phone.endAnimations();
     }
 }

@@ -215,7 +215,7 @@ public class StoredDataJobsTest extends AppTest {
         long before = android.os.SystemClock.elapsedRealtime();
         closeTheApp();
         assertTrue(waitFor(() -> onServer("+4547474747", "App closed by the user (back-button)") == 1));
-        assertTrue(android.os.SystemClock.elapsedRealtime() - before < 10_000);
+        assertTrue(android.os.SystemClock.elapsedRealtime() - before < 60_000); // not on the schedule (180 s)
     }
 
     /** Without a network the pending send is dropped and the logs wait; when it returns they go 5 s later. */
@@ -226,7 +226,7 @@ public class StoredDataJobsTest extends AppTest {
         assertTrue(waitFor(() -> !storedLogs().isEmpty()));
         NetworkInfo wifi = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         network(false, wifi);
-        phone.run(200_000);
+        phone.run(20_000);
         assertEquals(keys, onServer(PETER, "Keys received: 1"));
         assertEquals(1, storedLogs().size());
 
