@@ -325,7 +325,10 @@ public final class BackendServer {
             case "POST /changeCustomer": return changeCustomer(session(q), b);
             case "POST /pushnotification": return pushMessages(user(session(q)), b);
             case "POST /pushnotification/confirm": return confirmPush(user(session(q)), b);
-            case "POST /pushnotification/pushtoken": world.pushTokens.put(user(session(q)).id, in.getAsString()); return null;
+            case "POST /pushnotification/pushtoken":
+                world.pushTokens.put(user(session(q)).id, in.getAsString());
+                System.out.println("[backend] push token of " + user(session(q)).login + ": " + in.getAsString());
+                return null;
             case "POST /ep/fastauth": return fastAuth(user(session(q)), b);
             case "POST /ep/open": return startExchange(q, b, "open");
             case "POST /ep/close": return startExchange(q, b, "close");
@@ -850,11 +853,25 @@ public final class BackendServer {
 
     // ---- access logs and push messages ----
 
+    /** The access-log entries that the app uploaded for the user with that mobile, oldest first. */
+    public synchronized List<JsonObject> accessLogs(String mobile) {
+        long id = world.userByMobile(World.mobile(mobile)).id;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject log : world.logs) if (lng(log, "user") == id) out.add(obj(log, "entry"));
+        return out;
+    }
+
+    /** The push token that the server holds for the user with that mobile, or null. */
+    public synchronized String pushToken(String mobile) {
+        return world.pushTokens.get(world.userByMobile(World.mobile(mobile)).id);
+    }
+
     /** Stores the logs; a door opened or locked notifies the administrators who asked for it. */
     private JsonObject accessLogs(World.User u, JsonArray list) {
         for (JsonElement e : list) {
             JsonObject entry = e.getAsJsonObject();
             world.logs.add(o("user", u.id, "entry", entry));
+            System.out.println("[backend] access log from " + u.login + ": " + str(entry, "message"));
             World.Unit unit = str(entry, "bluetoothAddress") == null ? null : world.unitByBt(World.bt(str(entry, "bluetoothAddress")));
             World.Address a = unit == null ? null : world.addressOf(unit);
             long type = lng(entry, "type") == null ? 0 : lng(entry, "type");
