@@ -49,6 +49,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final World world = new World();
+    private final JsonObject mobileConfig = MOBILE_CONFIG.deepCopy();
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -114,6 +115,11 @@ public final class BackendServer {
         return world.addKey(userId, addressId, null).id;
     }
 
+    /** A key that ends at toDate (epoch ms). */
+    public synchronized long addKey(long userId, long addressId, long toDate) {
+        return world.addKey(userId, addressId, o("toDate", toDate)).id;
+    }
+
     public synchronized void addFirmware(String unitType, String version, byte[] image) {
         World.Firmware f = new World.Firmware();
         f.type = unitType; f.version = version; f.image = image;
@@ -129,6 +135,11 @@ public final class BackendServer {
     /** The last code sent by SMS to the mobile, or null. */
     public synchronized String lastSms(String mobile) {
         return world.lastSms.get(World.mobile(mobile));
+    }
+
+    /** A setting of the app's mobile configuration, as log-ins get it from now on (e.g. showDoorNames). */
+    public synchronized void setMobileConfig(String name, Object value) {
+        mobileConfig.add(name, World.GSON.toJsonTree(value));
     }
 
     public synchronized void setSessionLifetimeMinutes(long minutes) {
@@ -456,7 +467,7 @@ public final class BackendServer {
     }
 
     private JsonObject fullLogin(World.Session s) {
-        return o("token", s.token, "user", world.userJson(user(s), null), "mobileConfig", MOBILE_CONFIG, "securityConfig", securityConfig(s),
+        return o("token", s.token, "user", world.userJson(user(s), null), "mobileConfig", mobileConfig, "securityConfig", securityConfig(s),
                 "udpConfig", o("c2sKey", World.b64(World.random(16)), "s2cKey", World.b64(World.random(16)), "etoken", World.token()));
     }
 
@@ -479,7 +490,7 @@ public final class BackendServer {
         if (!world.customers.containsKey(c)) throw notFound("customer");
         if (!world.isMember(u, c)) throw denied();
         s.customerId = c;
-        return o("mobileConfig", MOBILE_CONFIG, "user", world.userJson(u, null), "securityConfig", securityConfig(s));
+        return o("mobileConfig", mobileConfig, "user", world.userJson(u, null), "securityConfig", securityConfig(s));
     }
 
     private JsonArray customersByPermission(World.User u) {

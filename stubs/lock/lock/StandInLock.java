@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -46,6 +47,8 @@ public final class StandInLock {
     /** Between two advertisements, on the main looper's clock. */
     public static final long ADVERTISING_INTERVAL_MS = 100;
     private static final int CHUNK = 20;
+    /** Between two connection events of a GATT link. */
+    private static final long CONNECTION_INTERVAL_MS = 30;
     /** The settings a SetConfig may write: the app's subcommands and the backend's. */
     private static final List<Integer> WRITABLE = Arrays.asList(0, 1, 2, 10, 11, 37, 38, 39);
 
@@ -249,6 +252,14 @@ public final class StandInLock {
             if (!notifying) {
                 lastError = "Notifications not enabled: answer not sent";
                 return;
+            }
+            // An answer goes out at the link's next connection event, on the phone's (main looper's) clock.
+            for (long due = SystemClock.uptimeMillis() + CONNECTION_INTERVAL_MS; SystemClock.uptimeMillis() < due && !dropped; ) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
             for (int at = 0; at < frame.length && !dropped && !shadow.isClosed(); at += CHUNK) {
                 notify.setValue(Arrays.copyOfRange(frame, at, Math.min(frame.length, at + CHUNK)));

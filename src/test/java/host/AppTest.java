@@ -28,6 +28,7 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        Phone.rememberStatics();
         backend = BackendServer.start(0);
         try (Reader world = Files.newBufferedReader(Paths.get("stubs/backend/world.json"))) {
             backend.load(world);

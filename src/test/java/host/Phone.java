@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -32,7 +33,9 @@ import java.nio.file.Paths;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -167,11 +170,50 @@ public final class Phone {
     }
 
     /**
-     * What a new process has: the static fields of the app's classes (dk.telsazo, unnamed) and
-     * EventBus's default bus back at their defaults. Tests call it after each test, so that the
-     * next one starts as a new process does.
+     * What a new process has: the static fields of the app's classes (dk.telsazo, unnamed) back at
+     * the values their classes give them, and EventBus's default bus at its default. Tests call it
+     * after each test, so that the next one starts as a new process does.
      */
     public static void forgetStatics() throws Exception {
+        ClassLoader loader = Phone.class.getClassLoader();
+        for (Field f : appStatics()) {
+            f.set(null, firstValues != null && firstValues.containsKey(f) ? firstValues.get(f) : defaultOf(f.getType()));
+        }
+        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // The main thread's running animations (nineoldandroids) and WorkManager and androidx.startup,
+        // which a provider starts, are kept in statics too.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        for (String field : new String[] {"androidx.work.impl.WorkManagerImpl#sDelegatedInstance", "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
+                "androidx.work.impl.constraints.trackers.Trackers#sInstance", "androidx.startup.AppInitializer#sInstance"}) {
+            Field f = Class.forName(field.substring(0, field.indexOf('#')), false, loader).getDeclaredField(field.substring(field.indexOf('#') + 1));
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** The values that the app's classes give their static fields themselves (see rememberStatics). */
+    private static Map<Field, Object> firstValues;
+
+    /**
+     * Notes what a new process's static fields hold, before any application of the test run starts
+     * (AppTest calls it first): forgetStatics puts these back, and the defaults where a class gives none.
+     */
+    public static void rememberStatics() throws Exception {
+        if (firstValues == null) {
+            firstValues = new HashMap<>();
+            for (Field f : appStatics()) {
+                try {
+                    firstValues.put(f, f.get(null));
+                } catch (LinkageError cannotStartAlone) {
+                    // its class needs a running app to start: it gets the defaults
+                }
+            }
+        }
+    }
+
+    private static List<Field> appStatics() throws Exception {
         ClassLoader loader = Phone.class.getClassLoader();
         Path root = Paths.get("target/classes");
         List<String> names = new ArrayList<>();
@@ -182,26 +224,17 @@ public final class Phone {
                         .forEach(p -> names.add(root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "")));
             }
         }
+        List<Field> fields = new ArrayList<>();
         for (String name : names) {
-            Class<?> type = Class.forName(name, false, loader);
-            for (Field f : type.getDeclaredFields()) {
+            for (Field f : Class.forName(name, false, loader).getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic()) {
                     f.setAccessible(true);
-                    f.set(null, defaultOf(f.getType()));
+                    fields.add(f);
                 }
             }
         }
-        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        // So do WorkManager and androidx.startup, which a provider starts.
-        for (String field : new String[] {"androidx.work.impl.WorkManagerImpl#sDelegatedInstance", "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
-                "androidx.work.impl.constraints.trackers.Trackers#sInstance", "androidx.startup.AppInitializer#sInstance"}) {
-            Field f = Class.forName(field.substring(0, field.indexOf('#')), false, loader).getDeclaredField(field.substring(field.indexOf('#') + 1));
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        return fields;
     }
 
     private static Object defaultOf(Class<?> type) {
@@ -252,9 +285,45 @@ public final class Phone {
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
+        View v = popup() != null ? popup().findViewById(id) : null;
         Dialog d = dialog();
-        View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        v = v == null && d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : v;
         return v != null ? v : current().getWindow().getDecorView().findViewById(id);
+    }
+
+    /** The content of the popup window on top (e.g. a list to pick from), if one shows. */
+    public View popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    /** The user taps the shown text (e.g. a row of a list, which has no id of its own), as click does. */
+    public void tap(String text) {
+        View v = findText(top(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The window on top: a popup, else a dialog, else the current activity. */
+    private View top() {
+        Dialog d = dialog();
+        return popup() != null ? popup().getRootView() : d != null && d.getWindow() != null ? d.getWindow().getDecorView()
+                : current().getWindow().getDecorView();
     }
 
     public void click(String idName) {
@@ -289,8 +358,7 @@ public final class Phone {
     /** The texts a user sees: the dialog on top, else the current activity. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        Dialog d = dialog();
-        collect(d != null && d.getWindow() != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView(), out);
+        collect(top(), out);
         return out;
     }
 

@@ -1,11 +1,14 @@
 package host;
 
+import lock.StandInLock;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): runs the app in its host, Robolectric, as a phone does, then
- * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;wait:ms;shot:file"),
+ * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;wait:ms;shot:file;turn:id=degrees;
+ * tap:text;lock:address=firmware"),
  * printing the visible texts after each, and writes a screenshot of the last screen
  * (-Dshot, default target/start.png). The backend stand-in runs in the same process with the
  * world of stubs/backend/world.json; the app's setting telsazo.baseUrl points at it. Not a test:
@@ -35,6 +38,12 @@ public class Start extends AppTest {
                 case "back": phone.current().onBackPressed(); break;
                 case "wait": phone.run(Long.parseLong(arg)); break;
                 case "shot": phone.screenshot(arg); break;
+                case "turn": phone.turn(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+                case "tap": phone.tap(arg); break;
+                case "lock": // the stand-in lock, with the keys that the backend holds for the unit, comes in range
+                    byte[][] keys = backend.unitKeys(arg.substring(0, arg.indexOf('=')));
+                    new StandInLock(arg.substring(0, arg.indexOf('=')), keys[0], keys[1], arg.substring(arg.indexOf('=') + 1)).putInRange();
+                    break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             phone.run(1000);

@@ -155,7 +155,6 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
         animateEntry = getIntent().getBooleanExtra("EXTRA_ANIMATE", false) && savedInstanceState == null;
 
         if(animateEntry) {
-            animateEntry = false;
             EventBus.getDefault().postSticky(new KeysRefreshEvent());
             splashView.setVisibility(View.VISIBLE);
             // The reveal needs the main page's key view, so it runs 500 ms later on the pager's

@@ -1,0 +1,192 @@
+package dk.telsazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.greenrobot.event.EventBus;
+
+import dk.telsazo.event.keys.KeysStatusEvent;
+import dk.telsazo.library.bluetooth.BluetoothCommunicationState;
+import dk.telsazo.manager.KeyRefreshManager;
+import dk.telsazo.ui.activity.dfu.ActivityMenuDFUPrompt;
+import dk.telsazo.ui.activity.main.ActivityEnterBluetoothAddress;
+import dk.telsazo.ui.components.AnimationView;
+
+import host.AppTest;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import lock.StandInLock;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.CommunicationEvent;
+import unnamed.LowVoltageEvent;
+
+/**
+ * Opening a door over Bluetooth: the stand-in lock of Main entrance (firmware 3.12, v3) is in range
+ * with the keys that the backend holds for it; private users sign in and turn the dial on MainScreen.
+ */
+public class UnlockJobsTest extends AppTest {
+    private static final String MAIN_ENTRANCE = "7C:09:2B:A1:A2:A3";
+    private StandInLock lock;
+    /** What the app posts on its bus while the test runs: communication states and low voltage. */
+    private final List<Object> seen = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void lockAtMainEntrance() {
+        byte[][] keys = backend.unitKeys(MAIN_ENTRANCE);
+        lock = new StandInLock(MAIN_ENTRANCE, keys[0], keys[1], "3.12");
+        lock.putInRange();
+    }
+
+    public void onEvent(CommunicationEvent event) {
+        if (event.getUnit() == null) { // not one of the units that a scan reports for registration
+            seen.add(event.getState());
+        }
+    }
+
+    public void onEvent(LowVoltageEvent event) {
+        seen.add(event);
+    }
+
+    /** Carl has a key for Main entrance: the dial opens it, MainScreen shows the opening, the battery is read after. */
+    @Test
+    public void turningTheDialOpensTheDoor() throws Exception {
+        logIn("55555555", "carl123");
+        assertTrue(phone.texts().contains("1")); // keys: Main entrance
+
+        phone.turn("animation_view", -45);
+        answerPrompts();
+
+        AnimationView dial = (AnimationView) phone.find("animation_view");
+        assertTrue(seen.toString(), runUntil(() -> dial.getState() == AnimationView.State.OPENING, 60000)); // MainScreen's success
+        assertEquals(1, lock.getOpenCount());
+        assertTrue(runUntil(() -> seen.contains(BluetoothCommunicationState.COM_FINISHED), 60000));
+        assertTrue(seen.indexOf(BluetoothCommunicationState.MAJOR_SUCCESS) < seen.indexOf(BluetoothCommunicationState.MINOR_SUCCESS));
+        assertEquals("Disconnect", lock.getLastCommand());
+    }
+
+    /** Eva's only key is for another lock: at Main entrance the dial finds no door of hers and says so. */
+    @Test
+    public void aUserWithoutAKeyForTheLockIsRefused() throws Exception {
+        long customer = backend.addCustomer("Eva Lund", "PRIVATE");
+        long eva = backend.addUser(customer, "+4577777777", "+4577777777", "eva123", false, false);
+        backend.addKey(eva, backend.addAddress(customer, "Garage", "7C:09:2B:B1:B2:B3"));
+        logIn("77777777", "eva123");
+
+        phone.turn("animation_view", -45);
+
+        assertTrue(runUntil(() -> phone.texts().contains(text(R.string.unlock_no_key)), 60000));
+        assertTrue(seen.contains(BluetoothCommunicationState.SCAN_FINISHED_NO_UNITS));
+        assertFalse(seen.contains(BluetoothCommunicationState.COM_STARTED));
+        assertEquals(0, lock.getOpenCount() + lock.getRefusedCount());
+    }
+
+    /** With door names shown, the dial lists the doors in range; Carl picks Main entrance and it opens. */
+    @Test
+    public void pickingADoorFromTheListOpensIt() throws Exception {
+        backend.setMobileConfig("mobileMode", "MANUAL");
+        backend.setMobileConfig("showDoorNames", true);
+        try {
+            logIn("55555555", "carl123");
+
+            phone.turn("animation_view", -45);
+            assertTrue(runUntil(() -> phone.popup() != null && phone.texts().contains("Main entrance"), 60000));
+            assertTrue(phone.texts().contains(text(R.string.title_activity_door_selection_unlock)));
+            phone.tap("Main entrance");
+            answerPrompts();
+
+            assertTrue(runUntil(() -> lock.getOpenCount() == 1 && seen.contains(BluetoothCommunicationState.COM_FINISHED), 60000));
+            assertTrue(seen.contains(BluetoothCommunicationState.MAJOR_SUCCESS));
+        } finally {
+            backend.setMobileConfig("mobileMode", "CONTINUOUS");
+            backend.setMobileConfig("showDoorNames", false);
+        }
+    }
+
+    /**
+     * Keys come through WorkManager (RefreshKeysWorker, /private/users/keys) at log-in, and the next
+     * refresh is due when the first key ends: then the ended key is gone from the app.
+     */
+    @Test
+    public void aKeyThatEndsIsDroppedAtTheNextRefresh() throws Exception {
+        long customer = backend.addCustomer("Fred Holm", "PRIVATE");
+        long fred = backend.addUser(customer, "+4588888888", "+4588888888", "fred123", false, false);
+        backend.addKey(fred, backend.addAddress(customer, "Shed", MAIN_ENTRANCE), System.currentTimeMillis() + 30_000);
+        logIn("88888888", "fred123");
+        assertEquals(1, KeyRefreshManager.getInstance().getUnits().size());
+
+        assertTrue(runUntil(() -> KeyRefreshManager.getInstance().getUnits().isEmpty()
+                && KeysStatusEvent.KeysStatus.RECEIVED.equals(KeyRefreshManager.getInstance().getStatus()), 600_000));
+        assertTrue(runUntil(() -> phone.texts().contains("0"), 5000));
+    }
+
+    /**
+     * The lock refuses a key that its own clock finds expired: the open fails and MainScreen says so;
+     * the readouts still run, and a battery below the unit's critical voltage is reported.
+     */
+    @Test
+    public void aKeyTheLockRefusesFailsAndALowBatteryIsReported() throws Exception {
+        lock.setClockOffset(2 * 86_400_000L);
+        lock.setBattery(3500); // the backend's critical voltage is 4000 mV
+        logIn("55555555", "carl123");
+
+        phone.turn("animation_view", -45);
+        answerPrompts();
+
+        assertTrue(runUntil(() -> seen.contains(BluetoothCommunicationState.COM_FINISHED), 60000));
+        assertEquals(1, lock.getRefusedCount());
+        assertEquals(0, lock.getOpenCount());
+        assertTrue(seen.contains(BluetoothCommunicationState.MAJOR_FAIL));
+        assertTrue(seen.stream().anyMatch(e -> e instanceof LowVoltageEvent));
+        assertTrue(runUntil(() -> phone.texts().contains(text(R.string.unlock_no_key)), 5000));
+    }
+
+    /** The user signs in with a phone number and password; the keys are then loaded. */
+    private void logIn(String phoneDigits, String password) throws Exception {
+        EventBus.getDefault().register(this);
+        phone.launch(1000);
+        phone.click("md_buttonDefaultPositive");
+        phone.answerPermissions(true);
+        phone.run(500);
+        phone.click("signinButton");
+        phone.run(500);
+        phone.type("sign_in_private_code", "+45");
+        phone.type("sign_in_private_phone", phoneDigits);
+        phone.type("sign_in_private_auth_code", password);
+        phone.click("terms_check_private");
+        phone.click("sign_in_private_button");
+        assertTrue(runUntil(() -> KeyRefreshManager.getInstance() != null && phone.find("splash_view") == null
+                && KeysStatusEvent.KeysStatus.RECEIVED.equals(KeyRefreshManager.getInstance().getStatus()), 60000));
+    }
+
+    /**
+     * What a private user meets at a lock below firmware 4: the firmware update on offer is declined,
+     * and the phone's own Bluetooth address, which the app can't read, is typed in.
+     */
+    private void answerPrompts() throws Exception {
+        assertTrue(runUntil(() -> phone.current() instanceof ActivityMenuDFUPrompt, 60000));
+        phone.click("btn_cancel");
+        assertTrue(runUntil(() -> phone.current() instanceof ActivityEnterBluetoothAddress, 10000));
+        phone.type("bluetooth_part_0", "A0B1C2D3E4F5");
+        phone.run(500);
+        phone.click("bluetooth_code");
+        assertTrue(phone.texts().toString(), runUntil(() -> !(phone.current() instanceof ActivityEnterBluetoothAddress), 10000));
+    }
+
+    private boolean runUntil(BooleanSupplier done, long millis) throws Exception {
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+            phone.run(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static String text(int id) {
+        return App.getInstance().getString(id);
+    }
+}
