@@ -336,7 +336,7 @@ public final class Phone {
 
     /**
      * The user turns a dial (the view with that id) by the given degrees, as a finger does: down
-     * left of its centre, along the circle in small moves, then up; negative is clockwise on screen.
+     * left of its centre, along the circle in small moves (downwards for negative degrees), then up.
      */
     public void turn(String idName, int degrees) {
         View v = find(idName);

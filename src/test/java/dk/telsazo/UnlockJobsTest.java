@@ -87,11 +87,15 @@ public class UnlockJobsTest extends AppTest {
         assertEquals(0, lock.getOpenCount() + lock.getRefusedCount());
     }
 
-    /** With door names shown, the dial lists the doors in range; Carl picks Main entrance and it opens. */
+    /**
+     * With door names shown, the dial lists the doors in range (UnitDiscovery); Carl picks Main
+     * entrance, confirms the key's use (BluetoothAccessEvent), and it opens.
+     */
     @Test
     public void pickingADoorFromTheListOpensIt() throws Exception {
         backend.setMobileConfig("mobileMode", "MANUAL");
         backend.setMobileConfig("showDoorNames", true);
+        backend.setMobileConfig("showDoorNameConfirmation", true);
         try {
             logIn("55555555", "carl123");
 
@@ -99,13 +103,17 @@ public class UnlockJobsTest extends AppTest {
             assertTrue(runUntil(() -> phone.popup() != null && phone.texts().contains("Main entrance"), 60000));
             assertTrue(phone.texts().contains(text(R.string.title_activity_door_selection_unlock)));
             phone.tap("Main entrance");
-            answerPrompts();
+            confirmKeyUse();
+            declineUpdate();
+            confirmKeyUse();
+            giveAddress();
 
             assertTrue(runUntil(() -> lock.getOpenCount() == 1 && seen.contains(BluetoothCommunicationState.COM_FINISHED), 60000));
             assertTrue(seen.contains(BluetoothCommunicationState.MAJOR_SUCCESS));
         } finally {
             backend.setMobileConfig("mobileMode", "CONTINUOUS");
             backend.setMobileConfig("showDoorNames", false);
+            backend.setMobileConfig("showDoorNameConfirmation", false);
         }
     }
 
@@ -170,13 +178,27 @@ public class UnlockJobsTest extends AppTest {
      * and the phone's own Bluetooth address, which the app can't read, is typed in.
      */
     private void answerPrompts() throws Exception {
+        declineUpdate();
+        giveAddress();
+    }
+
+    private void declineUpdate() throws Exception {
         assertTrue(runUntil(() -> phone.current() instanceof ActivityMenuDFUPrompt, 60000));
         phone.click("btn_cancel");
+    }
+
+    private void giveAddress() throws Exception {
         assertTrue(runUntil(() -> phone.current() instanceof ActivityEnterBluetoothAddress, 10000));
         phone.type("bluetooth_part_0", "A0B1C2D3E4F5");
         phone.run(500);
         phone.click("bluetooth_code");
         assertTrue(phone.texts().toString(), runUntil(() -> !(phone.current() instanceof ActivityEnterBluetoothAddress), 10000));
+    }
+
+    private void confirmKeyUse() throws Exception {
+        String question = App.getInstance().getString(R.string.card_confirmation, "Main entrance");
+        assertTrue(runUntil(() -> phone.dialog() != null && phone.texts().contains(question), 10000));
+        phone.click("button1");
     }
 
     private boolean runUntil(BooleanSupplier done, long millis) throws Exception {
