@@ -49,6 +49,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final World world = new World();
+    private final JsonObject mobileConfig = MOBILE_CONFIG.deepCopy();
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -129,6 +130,11 @@ public final class BackendServer {
         world.userByMobile(World.mobile(mobile)).changePassword = true;
     }
 
+    /** A key that ends at toDate (epoch ms). */
+    public synchronized long addKey(long userId, long addressId, long toDate) {
+        return world.addKey(userId, addressId, o("toDate", toDate)).id;
+    }
+
     public synchronized void addFirmware(String unitType, String version, byte[] image) {
         World.Firmware f = new World.Firmware();
         f.type = unitType; f.version = version; f.image = image;
@@ -149,6 +155,11 @@ public final class BackendServer {
     /** The last code sent by SMS to the mobile, or null. */
     public synchronized String lastSms(String mobile) {
         return world.lastSms.get(World.mobile(mobile));
+    }
+
+    /** A setting of the app's mobile configuration, as log-ins get it from now on (e.g. showDoorNames). */
+    public synchronized void setMobileConfig(String name, Object value) {
+        mobileConfig.add(name, World.GSON.toJsonTree(value));
     }
 
     /** A shorter lifetime holds for the open sessions too, counted from now. */
@@ -521,7 +532,7 @@ public final class BackendServer {
 
     /** The app's settings: the defaults, and what the session's customer sets instead. */
     private JsonObject mobileConfig(World.Session s) {
-        JsonObject config = MOBILE_CONFIG.deepCopy();
+        JsonObject config = mobileConfig.deepCopy();
         World.Customer c = s.customerId == null ? null : world.customers.get(s.customerId);
         for (Map.Entry<String, JsonElement> e : c == null || c.mobileConfig == null ? new JsonObject().entrySet() : c.mobileConfig.entrySet()) {
             config.add(e.getKey(), e.getValue());

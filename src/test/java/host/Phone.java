@@ -332,6 +332,34 @@ public final class Phone {
         }
     }
 
+    /** The content of the popup window on top (e.g. a list to pick from), if one shows. */
+    public View popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    /** The user taps the shown text (e.g. a row of a list, which has no id of its own), as click does. */
+    public void tap(String text) {
+        View v = findText(top(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     /** The window on top: the current activity's popup that shows, else the dialog, else the activity. */
     private View top() {
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
