@@ -852,7 +852,8 @@ public final class BackendServer {
                 return world.unitJson(unit);
             }
         }
-        throw notFound("qrCode");
+        // A code no unit has: a unit without an id, which the app reports as a lock it doesn't know.
+        return new JsonObject();
     }
 
     /** Needs the exchange (its token) in which this user reached the lock; gives the new address. */

@@ -8,16 +8,22 @@ import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -68,6 +74,20 @@ public final class Phone {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("dk");
+        try {
+            createProviders();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As a process starts: the manifest's content providers (e.g. the one that starts WorkManager). */
+    @SuppressWarnings("unchecked")
+    private void createProviders() throws Exception {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+        }
     }
 
     /** Launches the activity that the manifest names as launcher, and runs the start-up. */
@@ -129,7 +149,14 @@ public final class Phone {
                 activities.remove(i);
                 c.pause().stop().destroy();
                 if (top && !activities.isEmpty()) {
-                    activities.get(activities.size() - 1).restart().resume();
+                    ActivityController<? extends Activity> below = activities.get(activities.size() - 1).restart();
+                    try {
+                        // Its result goes to the activity that started it for one.
+                        shadowOf(below.get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    } catch (NullPointerException notForResult) {
+                        // started without a request code
+                    }
+                    below.resume();
                 }
             }
         }
@@ -150,6 +177,7 @@ public final class Phone {
         activities.clear();
         services.clear();
         forgetStatics();
+        createProviders();
         app.onCreate();
         return launch(millis);
     }
@@ -184,6 +212,15 @@ public final class Phone {
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // No animation runs (nineoldandroids keeps its running ones per thread; its next frame was in the looper).
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        // So do WorkManager and androidx.startup, which a provider starts.
+        for (String field : new String[] {"androidx.work.impl.WorkManagerImpl#sDelegatedInstance", "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
+                "androidx.work.impl.constraints.trackers.Trackers#sInstance", "androidx.startup.AppInitializer#sInstance"}) {
+            Field f = Class.forName(field.substring(0, field.indexOf('#')), false, loader).getDeclaredField(field.substring(field.indexOf('#') + 1));
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /**
@@ -251,30 +288,90 @@ public final class Phone {
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** The view with that resource id name, in the dialog on top or else in the current activity. */
+    /**
+     * The view with that resource id name, in the popup or dialog on top or else in the current
+     * activity; "name#N" is the Nth shown one with that id (e.g. a list's Nth row).
+     */
     public View find(String idName) {
+        int n = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 0;
+        idName = n > 0 ? idName.substring(0, idName.indexOf('#')) : idName;
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
-        Dialog d = dialog();
-        View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        if (n > 0) {
+            List<View> all = new ArrayList<>();
+            collectById(top(), id, all);
+            return all.size() >= n ? all.get(n - 1) : null;
+        }
+        View v = top().findViewById(id);
         return v != null ? v : current().getWindow().getDecorView().findViewById(id);
     }
 
+    private static void collectById(View v, int id, List<View> out) {
+        if (v.isShown() && v.getId() == id) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectById(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** The window on top: the current activity's popup that shows, else the dialog, else the activity. */
+    private View top() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView().getContext() == current()) {
+            return p.getContentView();
+        }
+        Dialog d = dialog();
+        return d != null && d.getWindow() != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** Clicks the view; a view with no click action of its own in a list row clicks that row. */
     public void click(String idName) {
-        find(idName).performClick();
+        View v = find(idName);
+        if (v.performClick()) {
+            return;
+        }
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
     }
 
     public void type(String idName, String text) {
         ((TextView) find(idName)).setText(text);
     }
 
-    /** The texts a user sees: the dialog on top, else the current activity. */
+    /**
+     * The user turns a dial (the view with that id) by the given degrees, as a finger does: down
+     * left of its centre, along the circle in small moves, then up; negative is clockwise on screen.
+     */
+    public void turn(String idName, int degrees) {
+        View v = find(idName);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float cx = at[0] + v.getWidth() / 2f, cy = at[1] + v.getHeight() / 2f, r = Math.min(v.getWidth(), v.getHeight()) / 3f;
+        long down = SystemClock.uptimeMillis();
+        int steps = Math.max(1, Math.abs(degrees) / 5);
+        for (int i = 0; i <= steps + 1; i++) {
+            double a = Math.toRadians(90 + degrees * Math.min(i, steps) / (double) steps);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    cx - r * (float) Math.sin(a), cy + r * (float) Math.cos(a), 0);
+            current().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The texts a user sees: the popup or dialog on top, else the current activity. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        Dialog d = dialog();
-        collect(d != null && d.getWindow() != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView(), out);
+        collect(top(), out);
         return out;
     }
 

@@ -1,11 +1,14 @@
 package host;
 
+import android.support.v4.view.ViewPager;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): runs the app in its host, Robolectric, as a phone does, then
- * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;wait:ms;shot:file"),
+ * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;restart;wait:ms;shot:file";
+ * qr:TEXT points the camera at a QR code with that text, qr: at nothing),
  * printing the visible texts after each, and writes a screenshot of the last screen
  * (-Dshot, default target/start.png). The backend stand-in runs in the same process with the
  * world of stubs/backend/world.json; the app's setting telsazo.baseUrl points at it. Not a test:
@@ -28,11 +31,14 @@ public class Start extends AppTest {
             String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             switch (verb) {
+                case "swipe": ((ViewPager) phone.find(arg.substring(0, arg.indexOf('=')))).setCurrentItem(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
                 case "click": phone.click(arg); break;
+                case "qr": Camera.show(phone, arg.isEmpty() ? null : arg); break;
                 case "type": phone.type(arg.substring(0, arg.indexOf('=')), typed(arg.substring(arg.indexOf('=') + 1))); break;
                 case "allow": phone.answerPermissions(true); break;
                 case "deny": phone.answerPermissions(false); break;
                 case "back": phone.current().onBackPressed(); break;
+                case "restart": phone.restart(1000); break;
                 case "wait": phone.run(Long.parseLong(arg)); break;
                 case "shot": phone.screenshot(arg); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
