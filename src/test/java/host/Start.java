@@ -2,13 +2,16 @@ package host;
 
 import android.support.v4.view.ViewPager;
 
+import lock.StandInLock;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): runs the app in its host, Robolectric, as a phone does, then
  * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;restart;wait:ms;shot:file";
- * qr:TEXT points the camera at a QR code with that text, qr: at nothing),
+ * qr:TEXT points the camera at a QR code with that text, qr: at nothing; lock:ADDRESS=FIRMWARE puts the
+ * stand-in lock of the world's unit in range),
  * printing the visible texts after each, and writes a screenshot of the last screen
  * (-Dshot, default target/start.png). The backend stand-in runs in the same process with the
  * world of stubs/backend/world.json; the app's setting telsazo.baseUrl points at it. Not a test:
@@ -34,6 +37,7 @@ public class Start extends AppTest {
                 case "swipe": ((ViewPager) phone.find(arg.substring(0, arg.indexOf('=')))).setCurrentItem(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
                 case "click": phone.click(arg); break;
                 case "qr": Camera.show(phone, arg.isEmpty() ? null : arg); break;
+                case "lock": inRange(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 case "type": phone.type(arg.substring(0, arg.indexOf('=')), typed(arg.substring(arg.indexOf('=') + 1))); break;
                 case "allow": phone.answerPermissions(true); break;
                 case "deny": phone.answerPermissions(false); break;
@@ -49,6 +53,12 @@ public class Start extends AppTest {
         String shot = System.getProperty("shot", "target/start.png");
         phone.screenshot(shot);
         System.out.println("screenshot: " + shot);
+    }
+
+    /** The stand-in lock of a unit of the stand-in's world, with the unit's keys, in range. */
+    private static void inRange(String address, String firmware) {
+        byte[][] keys = backend.unitKeys(address);
+        new StandInLock(address, keys[0], keys[1], firmware).putInRange();
     }
 
     /** "sms:MOBILE" types the code that the stand-in last sent to that mobile, as the user reads it. */
