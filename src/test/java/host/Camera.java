@@ -62,9 +62,11 @@ public final class Camera {
         // The reader decodes the frame on a background thread and reports on the main thread.
         Field task = QRCodeReaderView.class.getDeclaredField("decodeFrameTask");
         task.setAccessible(true);
-        for (int i = 0; i < 200 && ((AsyncTask<?, ?, ?>) task.get(view)).getStatus() != AsyncTask.Status.FINISHED; i++) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (((AsyncTask<?, ?, ?>) task.get(view)).getStatus() != AsyncTask.Status.FINISHED && System.nanoTime() < end) {
             phone.run(50);
         }
+        surface.release();
         phone.run(500);
     }
 
