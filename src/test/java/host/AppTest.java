@@ -21,7 +21,7 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "androidx.work")
 public abstract class AppTest {
     protected static BackendServer backend;
     protected Phone phone;
@@ -48,5 +48,6 @@ public abstract class AppTest {
     @After
     public void endProcess() throws Exception {
         Phone.forgetStatics();
+        Phone.endAnimations();
     }
 }

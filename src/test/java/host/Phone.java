@@ -137,6 +137,14 @@ public final class Phone {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
             services.add(Robolectric.buildService(type, next).create().startCommand(0, 0).get());
         }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            for (Service s : new ArrayList<>(services)) {
+                if (s.getClass().getName().equals(next.getComponent().getClassName())) {
+                    services.remove(s);
+                    s.onDestroy();
+                }
+            }
+        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
             while ((next = shadowOf(c.get()).getNextStartedActivity()) != null) {
                 start(next);
@@ -160,6 +168,15 @@ public final class Phone {
                 }
             }
         }
+    }
+
+    /** The user leaves the app (home button) and comes back to it after the given time. */
+    public void away(long millis) throws Exception {
+        ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+        top.pause().stop();
+        run(millis);
+        top.restart().resume();
+        run(0);
     }
 
     /**
@@ -212,8 +229,6 @@ public final class Phone {
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        // No animation runs (nineoldandroids keeps its running ones per thread; its next frame was in the looper).
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         // So do WorkManager and androidx.startup, which a provider starts.
         for (String field : new String[] {"androidx.work.impl.WorkManagerImpl#sDelegatedInstance", "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
                 "androidx.work.impl.constraints.trackers.Trackers#sInstance", "androidx.startup.AppInitializer#sInstance"}) {
@@ -426,5 +441,17 @@ public final class Phone {
             v.layout(0, 0, w, v.getMeasuredHeight());
         }
         v.draw(canvas);
+    }
+
+    /**
+     * The animations that nineoldandroids runs on the main thread end with the process (its lists
+     * of running ones would otherwise keep the next test's animations from getting frames).
+     */
+    public static void endAnimations() throws Exception {
+        for (String name : new String[] {"sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims", "sReadyAnims"}) {
+            Field animations = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField(name);
+            animations.setAccessible(true);
+            ((List<?>) ((ThreadLocal<?>) animations.get(null)).get()).clear();
+        }
     }
 }
