@@ -10,7 +10,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): runs the app in its host, Robolectric, as a phone does, then
  * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;restart;wait:ms;shot:file;turn:id=degrees;
- * tap:text;lock:address=firmware"),
+ * tap:text"; qr:TEXT points the camera at a QR code with that text, qr: at nothing; lock:ADDRESS=FIRMWARE puts the
+ * stand-in lock of the world's unit in range),
  * printing the visible texts after each, and writes a screenshot of the last screen
  * (-Dshot, default target/start.png). The backend stand-in runs in the same process with the
  * world of stubs/backend/world.json; the app's setting telsazo.baseUrl points at it. Not a test:
@@ -35,6 +36,8 @@ public class Start extends AppTest {
             switch (verb) {
                 case "swipe": ((ViewPager) phone.find(arg.substring(0, arg.indexOf('=')))).setCurrentItem(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
                 case "click": phone.click(arg); break;
+                case "qr": Camera.show(phone, arg.isEmpty() ? null : arg); break;
+                case "lock": inRange(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 case "type": phone.type(arg.substring(0, arg.indexOf('=')), typed(arg.substring(arg.indexOf('=') + 1))); break;
                 case "allow": phone.answerPermissions(true); break;
                 case "deny": phone.answerPermissions(false); break;
@@ -44,10 +47,6 @@ public class Start extends AppTest {
                 case "shot": phone.screenshot(arg); break;
                 case "turn": phone.turn(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
                 case "tap": phone.tap(arg); break;
-                case "lock": // the stand-in lock, with the keys that the backend holds for the unit, comes in range
-                    byte[][] keys = backend.unitKeys(arg.substring(0, arg.indexOf('=')));
-                    new StandInLock(arg.substring(0, arg.indexOf('=')), keys[0], keys[1], arg.substring(arg.indexOf('=') + 1)).putInRange();
-                    break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             phone.run(1000);
@@ -56,6 +55,12 @@ public class Start extends AppTest {
         String shot = System.getProperty("shot", "target/start.png");
         phone.screenshot(shot);
         System.out.println("screenshot: " + shot);
+    }
+
+    /** The stand-in lock of a unit of the stand-in's world, with the unit's keys, in range. */
+    private static void inRange(String address, String firmware) {
+        byte[][] keys = backend.unitKeys(address);
+        new StandInLock(address, keys[0], keys[1], firmware).putInRange();
     }
 
     /** "sms:MOBILE" types the code that the stand-in last sent to that mobile, as the user reads it. */
