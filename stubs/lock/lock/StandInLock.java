@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -257,9 +256,9 @@ public final class StandInLock {
                 try {
                     // v4 frames have ids from 0x14 up, v3 ones (also the backend's, relayed) below.
                     byte[] answer = session4 != null && LockSession.u16(frame, 0) >= 0x14 ? session4.onFrame(frame) : session.onFrame(frame);
-                    // On the main looper's clock, as the advertisements: an answer takes radio time,
-                    // so what the app posted to its screen before it comes first.
-                    if (answer != null) main.post(() -> send(answer));
+                    // On the main looper's clock, as the advertisements: an answer goes out at the link's
+                    // next connection event, so what the app posted to its screen before it comes first.
+                    if (answer != null) main.postDelayed(() -> send(answer), CONNECTION_INTERVAL_MS);
                 } catch (IOException e) {
                     fail(e.getMessage());
                 }
@@ -270,14 +269,6 @@ public final class StandInLock {
             if (!notifying) {
                 lastError = "Notifications not enabled: answer not sent";
                 return;
-            }
-            // An answer goes out at the link's next connection event, on the phone's (main looper's) clock.
-            for (long due = SystemClock.uptimeMillis() + CONNECTION_INTERVAL_MS; SystemClock.uptimeMillis() < due && !dropped; ) {
-                try {
-                    Thread.sleep(1);
-                } catch (InterruptedException e) {
-                    return;
-                }
             }
             for (int at = 0; at < frame.length && !dropped && !shadow.isClosed(); at += CHUNK) {
                 notify.setValue(Arrays.copyOfRange(frame, at, Math.min(frame.length, at + CHUNK)));
