@@ -43,7 +43,7 @@ public class V4LockJobsTest extends AppTest {
     @BeforeClass
     public static void keyToTheV4Lock() {
         long customer = backend.addCustomer("Vera Holm", "PRIVATE");
-        long user = backend.addUser(customer, "+4566666666", "+4566666666", "vera123", true, false);
+        long user = backend.addUser(customer, "+4590909090", "+4590909090", "vera123", true, false);
         backend.addKey(user, backend.addAddress(customer, "Back door", ADDRESS));
     }
 
@@ -62,7 +62,7 @@ public class V4LockJobsTest extends AppTest {
         phone.click("signinButton");
         phone.run(500);
         phone.type("sign_in_private_code", "+45");
-        phone.type("sign_in_private_phone", "66666666");
+        phone.type("sign_in_private_phone", "90909090");
         phone.type("sign_in_private_auth_code", "vera123");
         if (!((CompoundButton) phone.find("terms_check_private")).isChecked()) {
             phone.click("terms_check_private");
@@ -113,6 +113,21 @@ public class V4LockJobsTest extends AppTest {
             phone.run(200);
         }
         phone.run(500);
+    }
+
+    @Test
+    public void opensAndLocksWithTheKeysOnThePhone() throws Exception {
+        logIn();
+        // Offline: no fast open from the server; the app starts the session with the unit's keys it holds.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        turnDial(true);
+        assertTrue(seen.toString(), seen.contains("OPENING"));
+        assertEquals(1, lock.getOpenCount());
+        turnDial(false);
+        assertTrue(seen.toString(), seen.contains("OPENING"));
+        assertEquals(1, lock.getLockCount());
+        assertEquals(0, lock.getFastOpenCount());
     }
 
     @Test
