@@ -145,8 +145,8 @@ public class RegisterJobsTest extends AppTest {
     @Test
     public void registersALockFoundOverBluetooth() throws Exception {
         owner("70000001");
-        backend.addUnit("7C:09:2B:E1:E2:E3", "KEYBOX_PRIVATE_BLE", "3.14", "TZ-E1E2E3");
-        StandInLock lock = inRange("7C:09:2B:E1:E2:E3", "3.14");
+        backend.addUnit("7C:09:2B:E4:E5:E6", "KEYBOX_PRIVATE_BLE", "3.14", "TZ-E4E5E6");
+        StandInLock lock = inRange("7C:09:2B:E4:E5:E6", "3.14");
         logIn("70000001", PASSWORD, text(R.string.no_addresses));
         toAddresses();
         step("buttonSignup");
@@ -155,13 +155,13 @@ public class RegisterJobsTest extends AppTest {
         step("qr_button");
         step("search_button");
 
-        until(() -> phone.current() instanceof ActivityMain && phone.texts().contains("Lock E1E2E3"), 60);
+        until(() -> phone.current() instanceof ActivityMain && phone.texts().contains("Lock E4E5E6"), 60);
         assertEquals(1, lock.getOpenCount());
     }
 
     @Test
     public void loadsAndSavesTheLockSettings() throws Exception {
-        StandInLock lock = installed("70000002", "7C:09:2B:F1:F2:F3");
+        StandInLock lock = installed("70000002", "7C:09:2B:F4:F5:F6");
         lock.setValue(39, new byte[] {1, 30});
         // The server's copy is incomplete: the settings are read from the lock.
         toLockMenu("70000002");

@@ -81,6 +81,7 @@ public class V4LockJobsTest extends AppTest {
      */
     private void turnDial(boolean unlock) throws Exception {
         View dial = phone.find("animation_view");
+        waitFor(() -> ((AnimationView) dial).getState() == AnimationView.State.NONE); // the last turn's animation has played out
         float cx = dial.getWidth() / 2f, cy = dial.getHeight() / 2f, r = dial.getWidth() / 4f;
         long t = SystemClock.uptimeMillis();
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + r, cy, 0));
