@@ -9,11 +9,16 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import dk.telsazo.manager.KeyRefreshManager;
+import dk.telsazo.manager.LoginManager;
 import dk.telsazo.ui.activity.main.ActivityMain;
 import dk.telsazo.ui.activity.password.ActivityForgotPassword;
 import dk.telsazo.ui.activity.signup.ActivitySignup;
 
 import host.AppTest;
+import host.Camera;
+
+import lock.StandInLock;
 
 import org.junit.Test;
 
@@ -59,8 +64,11 @@ public class SignupJobsTest extends AppTest {
                 .anyMatch(f -> f instanceof RegistrationFlowFragment);
     }
 
+    /** Sign-up ends with the new user's first lock: once it is registered, the app logs in by itself. */
     @Test
-    public void signUpWithTheSmsCodeThenPasswordAndNameReachesTheLockRegistration() throws Exception {
+    public void signUpWithTheSmsCodeThenPasswordAndNameRegistersALockAndLogsIn() throws Exception {
+        byte[][] keys = backend.unitKeys("7C:09:2B:B1:B2:B3");
+        new StandInLock("7C:09:2B:B1:B2:B3", keys[0], keys[1], "3.12").putInRange();
         choose("signupButton");
         assertTrue(phone.current() instanceof ActivitySignup);
         enterPhone("12345678");
@@ -72,6 +80,16 @@ public class SignupJobsTest extends AppTest {
         phone.type("user_last_name", "Jensen");
         then("next", "qr_reader");
         assertTrue(atTheLockRegistration());
+
+        Camera.show(phone, "TZ-B1B2B3");
+        for (String step : new String[] {"next_button", "btn_cancel", "search_button"}) { // the bolt's notice, no update now, search
+            waitFor(phone, () -> phone.find(step) != null && phone.find("generic_wait_overlay") == null);
+            phone.click(step);
+        }
+        // Logged in with the sign-up's session: the main screen asks for the contacts, the new lock among the keys.
+        waitFor(phone, () -> KeyRefreshManager.getInstance() != null && KeyRefreshManager.getInstance().hasUnit("7C092BB1B2B3", 1));
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertTrue(KeyRefreshManager.getInstance().hasUnit("7C092BB1B2B3", 1));
     }
 
     @Test
@@ -119,6 +137,16 @@ public class SignupJobsTest extends AppTest {
         phone.type("user_last_name", "Hansen");
         then("next", "qr_reader");
         assertTrue(atTheLockRegistration());
+
+        Camera.show(phone, "TZ-B1B2B3");
+        for (String step : new String[] {"next_button", "btn_cancel", "search_button"}) { // the bolt's notice, no update now, search
+            waitFor(phone, () -> phone.find(step) != null && phone.find("generic_wait_overlay") == null);
+            phone.click(step);
+        }
+        // Logged in with the sign-up's session: the main screen asks for the contacts, the new lock among the keys.
+        waitFor(phone, () -> KeyRefreshManager.getInstance() != null && KeyRefreshManager.getInstance().hasUnit("7C092BB1B2B3", 1));
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertTrue(KeyRefreshManager.getInstance().hasUnit("7C092BB1B2B3", 1));
     }
 
     @Test
