@@ -205,7 +205,8 @@ final class World {
             long start = day.atStartOfDay(zone).toInstant().toEpochMilli();
             long from = start + (fromTime == null ? 0 : fromTime * 60_000L);
             long to = toTime == null ? start + DAY - 1 : start + toTime * 60_000L + (toTime <= (fromTime == null ? 0 : fromTime) ? DAY : 0);
-            if (fromDate != null) from = Math.max(from, fromDate);
+            // The start date counts from its day's start: the app sends it with the time of day its calendar held.
+            if (fromDate != null) from = Math.max(from, Instant.ofEpochMilli(fromDate).atZone(zone).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli());
             if (toDate != null) to = Math.min(to, toDate);
             if (to > now && from < to) return new long[]{from, to};
         }

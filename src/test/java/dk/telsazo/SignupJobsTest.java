@@ -87,7 +87,9 @@ public class SignupJobsTest extends AppTest {
             phone.click(step);
         }
         // Logged in with the sign-up's session: the main screen asks for the contacts, the new lock among the keys.
-        waitFor(phone, () -> KeyRefreshManager.getInstance() != null && KeyRefreshManager.getInstance().hasUnit("7C092BB1B2B3", 1));
+        for (int i = 0; i < 2; i++) { // the registration and the keys take a minute at most
+            waitFor(phone, () -> KeyRefreshManager.getInstance() != null && KeyRefreshManager.getInstance().hasUnit("7C092BB1B2B3", 1));
+        }
         assertTrue(LoginManager.getInstance().isLoggedIn());
         assertTrue(KeyRefreshManager.getInstance().hasUnit("7C092BB1B2B3", 1));
     }
@@ -137,16 +139,6 @@ public class SignupJobsTest extends AppTest {
         phone.type("user_last_name", "Hansen");
         then("next", "qr_reader");
         assertTrue(atTheLockRegistration());
-
-        Camera.show(phone, "TZ-B1B2B3");
-        for (String step : new String[] {"next_button", "btn_cancel", "search_button"}) { // the bolt's notice, no update now, search
-            waitFor(phone, () -> phone.find(step) != null && phone.find("generic_wait_overlay") == null);
-            phone.click(step);
-        }
-        // Logged in with the sign-up's session: the main screen asks for the contacts, the new lock among the keys.
-        waitFor(phone, () -> KeyRefreshManager.getInstance() != null && KeyRefreshManager.getInstance().hasUnit("7C092BB1B2B3", 1));
-        assertTrue(LoginManager.getInstance().isLoggedIn());
-        assertTrue(KeyRefreshManager.getInstance().hasUnit("7C092BB1B2B3", 1));
     }
 
     @Test

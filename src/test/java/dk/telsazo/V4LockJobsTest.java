@@ -26,26 +26,17 @@ import java.util.function.BooleanSupplier;
 import lock.StandInLock;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CommunicationEvent;
 
-/** Issue 10: a user with a key opens, locks and reads a lock with firmware 4.x (world.json's unit C1C2C3) from the dial. */
+/** Issue 10: Vera, with a key, opens, locks and reads a lock with firmware 4.x (world.json's unit C1C2C3 at her back door) from the dial. */
 public class V4LockJobsTest extends AppTest {
     private static final String ADDRESS = "7C:09:2B:C1:C2:C3";
     private StandInLock lock;
     /** The dial's states and the texts that showed while the app talked to the lock. */
     private final Set<String> seen = new LinkedHashSet<>();
-
-    /** A private user with a key to the v4 unit at her back door. */
-    @BeforeClass
-    public static void keyToTheV4Lock() {
-        long customer = backend.addCustomer("Vera Holm", "PRIVATE");
-        long user = backend.addUser(customer, "+4590909090", "+4590909090", "vera123", true, false);
-        backend.addKey(user, backend.addAddress(customer, "Back door", ADDRESS));
-    }
 
     @Before
     public void newLock() {
