@@ -2,7 +2,8 @@
 // Bluetooth shadows. It advertises as a lock to the app's LE scans, offers the GATT service that the
 // app's GattConnection looks up, and answers the app's own v3 protocol (LockSession) with the unit's
 // authentication key and key-derive key; with firmware 4.x also the app's v4 session (LockSessionV4),
-// and it then advertises a random for the fast open.
+// and it then advertises a random for the fast open. Told to reprogram, it restarts into its DFU
+// bootloader (Bootloader) for the next connection.
 package lock;
 
 import android.app.Application;
@@ -18,7 +19,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -74,6 +74,10 @@ public final class StandInLock {
     private volatile Link link;
     private volatile int rssi = -50, breakOffAt = -1, openCount, lockCount, refusedCount;
     private volatile long clockOffset;
+    /** After a reprogram (SetConfig 0) until the next link ends: the next connection reaches the bootloader. */
+    volatile boolean bootloader;
+    volatile int dfuBreakOffAt = -1;
+    private volatile byte[] firmwareImage;
     volatile String lastCommand, lastError;
     volatile int fastOpenCount;
 
@@ -165,9 +169,19 @@ public final class StandInLock {
         return Arrays.copyOf(r == null ? head : LockSession.concat(head, r), 31);
     }
 
+    /** In the bootloader, drops the link once that many bytes of the image have come; -1 never. */
+    public void breakOffDfuAt(int bytes) {
+        dfuBreakOffAt = bytes;
+    }
+
     private void onGattConnection(BluetoothGatt gatt) {
         if (!inRange) return; // nobody answers: the app's connect times out
         final ShadowBluetoothGatt shadow = Shadow.extract(gatt);
+        if (bootloader) {
+            new Bootloader(this, gatt, shadow, radio);
+            main.postDelayed(() -> shadow.notifyConnection(address), CONNECTION_MS);
+            return;
+        }
         Link l = new Link(gatt, shadow, shadow.getGattCallback());
         shadow.addDiscoverableService(l.notify.getService());
         shadow.allowCharacteristicNotification(l.notify);
@@ -257,9 +271,9 @@ public final class StandInLock {
                 try {
                     // v4 frames have ids from 0x14 up, v3 ones (also the backend's, relayed) below.
                     byte[] answer = session4 != null && LockSession.u16(frame, 0) >= 0x14 ? session4.onFrame(frame) : session.onFrame(frame);
-                    // On the main looper's clock, as the advertisements: an answer takes radio time,
-                    // so what the app posted to its screen before it comes first.
-                    if (answer != null) main.post(() -> send(answer));
+                    // On the main looper's clock, as the advertisements: an answer goes out at the link's
+                    // next connection event, so what the app posted to its screen before it comes first.
+                    if (answer != null) main.postDelayed(() -> send(answer), CONNECTION_INTERVAL_MS);
                 } catch (IOException e) {
                     fail(e.getMessage());
                 }
@@ -270,14 +284,6 @@ public final class StandInLock {
             if (!notifying) {
                 lastError = "Notifications not enabled: answer not sent";
                 return;
-            }
-            // An answer goes out at the link's next connection event, on the phone's (main looper's) clock.
-            for (long due = SystemClock.uptimeMillis() + CONNECTION_INTERVAL_MS; SystemClock.uptimeMillis() < due && !dropped; ) {
-                try {
-                    Thread.sleep(1);
-                } catch (InterruptedException e) {
-                    return;
-                }
             }
             for (int at = 0; at < frame.length && !dropped && !shadow.isClosed(); at += CHUNK) {
                 notify.setValue(Arrays.copyOfRange(frame, at, Math.min(frame.length, at + CHUNK)));
@@ -330,6 +336,13 @@ public final class StandInLock {
         byte[] old = values.get(sub);
         if (!WRITABLE.contains(sub) || data.length < old.length) throw new IOException("SetConfig " + sub + " of " + data.length + " bytes");
         values.put(sub, Arrays.copyOf(data, old.length));
+        if (sub == 0) bootloader = true;
+    }
+
+    /** Activated by the bootloader: the new firmware runs, with the version code that the reprogram named. */
+    synchronized void takeFirmware(byte[] image) {
+        firmwareImage = image;
+        values.put(12, shorts(ByteBuffer.wrap(values.get(0)).getInt()));
     }
 
     byte[] unitRandom() {
@@ -362,6 +375,11 @@ public final class StandInLock {
 
     public String getAddress() {
         return address;
+    }
+
+    /** The image that the last firmware update activated, or null. */
+    public byte[] getFirmwareImage() {
+        return firmwareImage;
     }
 
     public String getFirmwareVersion() {
