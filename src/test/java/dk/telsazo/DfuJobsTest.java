@@ -14,7 +14,7 @@ import dk.telsazo.ui.activity.dfu.ActivityMenuDFUPrompt;
 
 import host.AppTest;
 
-import java.util.Base64;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import lock.StandInLock;
@@ -22,55 +22,59 @@ import lock.StandInLock;
 import org.junit.Test;
 
 /**
- * Firmware update: a private user's own lock (firmware 3.12) has an update on the backend (3.14, the
- * world's firmware for its type); at the lock the app offers it, and the stand-in lock takes the image
- * through the served Nordic DFU library (legacy DFU).
+ * Firmware update: a private user's own lock (firmware 3.12) has an update on the backend (3.15); at
+ * the lock the app offers it, and the stand-in lock takes the image through the served Nordic DFU
+ * library (legacy DFU).
  */
 public class DfuJobsTest extends AppTest {
-    private static final byte[] IMAGE_3_14 = Base64.getDecoder().decode(
-            "VFpGVzAzMTQAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA==");
+    private static final byte[] IMAGE = new byte[2048];
+
+    static {
+        new Random(315).nextBytes(IMAGE);
+    }
 
     /** Otto turns the dial at his lock, starts the update on offer, and it runs to the finished screen. */
     @Test
     public void anUpdateOnOfferRunsToTheFinishedScreen() throws Exception {
-        StandInLock lock = startUpdate("+4571000001", "7C:09:2B:71:00:01");
+        StandInLock lock = startUpdate("+4571000001", "7C:09:2B:71:00:01", -1);
         ProgressBar progress = (ProgressBar) phone.find("progress");
 
         assertTrue(runUntil(() -> phone.find("message") != null, 120000)); // DfuFinishedFragment
         assertEquals(100, progress.getProgress());
-        assertArrayEquals(IMAGE_3_14, lock.getFirmwareImage());
+        assertArrayEquals(IMAGE, lock.getFirmwareImage());
         // /ep/configure read the new version from the lock; the keys refreshed on the finished screen carry it.
         assertTrue(runUntil(() -> KeyRefreshManager.getInstance().getUnits().stream()
-                .anyMatch(u -> "3.14".equals(u.getSoftwareVersion()) && !u.isFirmwareUpdateAvailable()), 30000));
+                .anyMatch(u -> "3.15".equals(u.getSoftwareVersion()) && !u.isFirmwareUpdateAvailable()), 30000));
     }
 
     /** A lock that breaks off in mid-upload keeps its firmware: the failed screen shows, and its retry runs the update anew. */
     @Test
     public void anUpdateTheLockBreaksOffFailsAndIsRetried() throws Exception {
-        StandInLock lock = startUpdate("+4571000002", "7C:09:2B:71:00:02", 32);
+        StandInLock lock = startUpdate("+4571000002", "7C:09:2B:71:00:02", 1000);
 
-        assertTrue(runUntil(() -> phone.texts().contains(App.getInstance().getString(R.string.dfu_failed_message)), 120000));
+        assertTrue(runUntil(() -> phone.current() instanceof ActivityDFU && phone.find("btn_start") != null, 120000)); // DfuFailedFragment
         assertNull(lock.getFirmwareImage());
         lock.breakOffDfuAt(-1);
         phone.click("btn_start"); // retry
         assertTrue(runUntil(() -> phone.find("start") != null && phone.find("start").isShown(), 10000));
         phone.click("start");
         assertTrue(runUntil(() -> phone.find("message") != null, 120000));
-        assertArrayEquals(IMAGE_3_14, lock.getFirmwareImage());
+        assertArrayEquals(IMAGE, lock.getFirmwareImage());
     }
 
     /**
-     * A private customer with its own lock in range (breaking off the update after so many bytes, if
-     * given); its user logs in, turns the dial, starts the update on offer and on the update screen.
+     * A private customer with its own lock in range (breaking off the update after so many bytes; -1
+     * never); its user logs in, turns the dial, starts the update on offer and on the update screen.
      */
-    private StandInLock startUpdate(String mobile, String bluetoothAddress, int... breakOffAt) throws Exception {
+    private StandInLock startUpdate(String mobile, String bluetoothAddress, int breakOffAt) throws Exception {
         long customer = backend.addCustomer("Otto Dal", "PRIVATE");
         long user = backend.addUser(customer, mobile, mobile, "otto123", true, false);
         backend.addUnit(bluetoothAddress, "KEYBOX_PRIVATE_BLE", "3.12", null);
+        backend.addFirmware("KEYBOX_PRIVATE_BLE", "3.15", IMAGE);
         backend.addKey(user, backend.addAddress(customer, "Cellar", bluetoothAddress));
         byte[][] keys = backend.unitKeys(bluetoothAddress);
         StandInLock lock = new StandInLock(bluetoothAddress, keys[0], keys[1], "3.12");
-        lock.breakOffDfuAt(breakOffAt.length > 0 ? breakOffAt[0] : -1);
+        lock.breakOffDfuAt(breakOffAt);
         lock.putInRange();
 
         phone.launch(1000);
@@ -86,6 +90,8 @@ public class DfuJobsTest extends AppTest {
         phone.click("sign_in_private_button");
         assertTrue(runUntil(() -> KeyRefreshManager.getInstance() != null && phone.find("splash_view") == null
                 && KeysStatusEvent.KeysStatus.RECEIVED.equals(KeyRefreshManager.getInstance().getStatus()), 60000));
+        phone.click("md_buttonDefaultPositive"); // an administrator's users page asks for the contacts
+        phone.answerPermissions(true);
         phone.turn("animation_view", -45);
         assertTrue(runUntil(() -> phone.current() instanceof ActivityMenuDFUPrompt, 60000));
         phone.click("btn_start");
