@@ -114,7 +114,7 @@ final class Bootloader extends BluetoothGattCallback {
                 send(ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x11).putInt(image.size()).array());
             }
         } else if (!packet && v[0] == 1) { // Start DFU: the sizes come next
-            size = v.length < 2 || v[1] == 4 ? 0 : -1;
+            size = v.length == 2 && v[1] == 4 ? 0 : -1;
             if (size < 0) respond(1, NOT_SUPPORTED);
         } else if (!packet && v[0] == 8 && v.length == 3) { // packet receipt notifications
             receiptEvery = b.getShort(1) & 0xffff;
