@@ -8,6 +8,7 @@ import de.greenrobot.event.EventBus;
 
 import dk.telsazo.event.keys.KeysStatusEvent;
 import dk.telsazo.library.bluetooth.BluetoothCommunicationState;
+import dk.telsazo.library.model.login.User;
 import dk.telsazo.manager.KeyRefreshManager;
 import dk.telsazo.ui.activity.dfu.ActivityMenuDFUPrompt;
 import dk.telsazo.ui.activity.main.ActivityEnterBluetoothAddress;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.CommunicationEvent;
+import unnamed.LogDatabase;
 import unnamed.LowVoltageEvent;
 
 /**
@@ -69,6 +71,9 @@ public class UnlockJobsTest extends AppTest {
         assertTrue(runUntil(() -> seen.contains(BluetoothCommunicationState.COM_FINISHED), 60000));
         assertTrue(seen.indexOf(BluetoothCommunicationState.MAJOR_SUCCESS) < seen.indexOf(BluetoothCommunicationState.MINOR_SUCCESS));
         assertEquals("Disconnect", lock.getLastCommand());
+        // The open's access log reaches the server and leaves the phone's database.
+        assertTrue(runUntil(() -> backend.accessLogs("+4577777777").stream().anyMatch(e -> e.has("message") && "Door opened".equals(e.get("message").getAsString()))
+                && LogDatabase.getInstance(App.getInstance()).loadLogs(User.getInstance().getId()).isEmpty(), 300_000));
     }
 
     /** Ida's only key is for another lock: at Main entrance the dial finds no door of hers and says so. */
