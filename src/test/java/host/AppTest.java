@@ -1,10 +1,13 @@
 package host;
 
+import android.widget.CompoundButton;
+
 import backend.BackendServer;
 
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,5 +52,39 @@ public abstract class AppTest {
     public void endProcess() throws Exception {
         Phone.forgetStatics();
         Phone.endAnimations();
+    }
+
+    /** From the launcher past the permission prompt and the first-run choice to the phone log-in form. */
+    protected void toPhoneLogIn() throws Exception {
+        phone.launch(1000);
+        phone.click("md_buttonDefaultPositive");
+        phone.answerPermissions(true);
+        phone.run(500);
+        phone.click("signinButton");
+        phone.run(500);
+    }
+
+    /** On the phone log-in form (the phone's country, Denmark, chosen): the number, the password, the terms, Sign in. */
+    protected void submitPhoneLogIn(String number, String password) {
+        phone.type("sign_in_private_phone", number);
+        phone.type("sign_in_private_auth_code", password);
+        if (!((CompoundButton) phone.find("terms_check_private")).isChecked()) {
+            phone.click("terms_check_private");
+        }
+        phone.click("sign_in_private_button");
+    }
+
+    /** From the launcher through the phone log-in form; the app then logs in. */
+    protected void signInByPhone(String number, String password) throws Exception {
+        toPhoneLogIn();
+        submitPhoneLogIn(number, password);
+    }
+
+    /** Runs the main looper in steps of 100 ms until done, for at most that much of its time; then whether it is done. */
+    protected boolean runUntil(BooleanSupplier done, long millis) throws Exception {
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+            phone.run(100);
+        }
+        return done.getAsBoolean();
     }
 }

@@ -67,18 +67,7 @@ public class AccessJobsTest extends AppTest {
 
     /** Signs in with the phone number and lets the app read the contacts; the lists are then loaded. */
     private void signIn(String mobile, String password) throws Exception {
-        phone.launch(1000);
-        phone.click("md_buttonDefaultPositive");
-        phone.answerPermissions(true);
-        phone.run(300);
-        phone.click("signinButton");
-        phone.run(300);
-        phone.type("sign_in_private_phone", mobile);
-        phone.run(300);
-        phone.type("sign_in_private_auth_code", password);
-        phone.click("terms_check_private");
-        phone.run(300);
-        phone.click("sign_in_private_button");
+        signInByPhone(mobile, password);
         until(() -> phone.dialog() != null && phone.texts().contains(app.getString(R.string.dialog_message_contacts)));
         phone.click("md_buttonDefaultPositive");
         phone.run(300);

@@ -15,7 +15,6 @@ import dk.telsazo.ui.activity.dfu.ActivityMenuDFUPrompt;
 import host.AppTest;
 
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import lock.StandInLock;
 
@@ -77,17 +76,7 @@ public class DfuJobsTest extends AppTest {
         lock.breakOffDfuAt(breakOffAt);
         lock.putInRange();
 
-        phone.launch(1000);
-        phone.click("md_buttonDefaultPositive");
-        phone.answerPermissions(true);
-        phone.run(500);
-        phone.click("signinButton");
-        phone.run(500);
-        phone.type("sign_in_private_code", "+45");
-        phone.type("sign_in_private_phone", mobile.substring(3));
-        phone.type("sign_in_private_auth_code", "otto123");
-        phone.click("terms_check_private");
-        phone.click("sign_in_private_button");
+        signInByPhone(mobile.substring(3), "otto123");
         assertTrue(runUntil(() -> KeyRefreshManager.getInstance() != null && phone.find("splash_view") == null
                 && KeysStatusEvent.KeysStatus.RECEIVED.equals(KeyRefreshManager.getInstance().getStatus()), 60000));
         phone.click("md_buttonDefaultPositive"); // an administrator's users page asks for the contacts
@@ -98,12 +87,5 @@ public class DfuJobsTest extends AppTest {
         assertTrue(runUntil(() -> phone.current() instanceof ActivityDFU, 5000));
         phone.click("start");
         return lock;
-    }
-
-    private boolean runUntil(BooleanSupplier done, long millis) throws Exception {
-        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
-            phone.run(100);
-        }
-        return done.getAsBoolean();
     }
 }

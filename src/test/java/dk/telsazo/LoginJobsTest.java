@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import dk.telsazo.ui.activity.login.ActivityLogin;
@@ -38,23 +37,8 @@ import unnamed.KeyValueStorage;
 /** Issue 7: the log-in jobs from the launcher, against the backend stand-in. */
 public class LoginJobsTest extends AppTest {
 
-    /** From the launcher past the permission prompt and the first-run choice to the phone log-in form. */
-    private void toPhoneLogIn() throws Exception {
-        phone.launch(1000);
-        phone.click("md_buttonDefaultPositive");
-        phone.answerPermissions(true);
-        phone.run(500);
-        phone.click("signinButton");
-        phone.run(500);
-    }
-
     private void logIn(String number, String password) throws Exception {
-        phone.type("sign_in_private_phone", number);
-        phone.type("sign_in_private_auth_code", password);
-        if (!((CompoundButton) phone.find("terms_check_private")).isChecked()) {
-            phone.click("terms_check_private");
-        }
-        phone.click("sign_in_private_button");
+        submitPhoneLogIn(number, password);
         phone.run(1000);
         waitFor(() -> !(phone.current() instanceof ActivityLogin) || phone.find("popup_message_text") != null);
     }

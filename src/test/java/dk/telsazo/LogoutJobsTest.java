@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CompoundButton;
 
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.manager.LoginManager;
@@ -26,18 +25,7 @@ public class LogoutJobsTest extends AppTest {
 
     /** Peter signs in with his phone number, as in LoginJobsTest; the main screen opens. */
     private void logInAsPeter() throws Exception {
-        phone.launch(1000);
-        phone.click("md_buttonDefaultPositive");
-        phone.answerPermissions(true);
-        phone.run(500);
-        phone.click("signinButton");
-        phone.run(500);
-        phone.type("sign_in_private_phone", "44444444");
-        phone.type("sign_in_private_auth_code", "peter123");
-        if (!((CompoundButton) phone.find("terms_check_private")).isChecked()) {
-            phone.click("terms_check_private");
-        }
-        phone.click("sign_in_private_button");
+        signInByPhone("44444444", "peter123");
         LoginJobsTest.waitFor(phone, () -> phone.current() instanceof ActivityMain);
         assertTrue(phone.current() instanceof ActivityMain);
     }

@@ -43,17 +43,7 @@ public class MenuJobsTest extends AppTest {
 
     /** Logs in from the launcher with a Danish mobile number, as a private user does. */
     private void logIn(String number, String password) throws Exception {
-        phone.launch(1000);
-        phone.click("md_buttonDefaultPositive");
-        phone.answerPermissions(true);
-        phone.run(500);
-        phone.click("signinButton");
-        phone.run(500);
-        phone.type("sign_in_private_code", "+45");
-        phone.type("sign_in_private_phone", number);
-        phone.type("sign_in_private_auth_code", password);
-        phone.click("terms_check_private");
-        phone.click("sign_in_private_button");
+        signInByPhone(number, password);
         waitFor(() -> phone.current() instanceof ActivityMain);
         phone.run(1000);
         if (phone.dialog() != null) {

@@ -71,16 +71,7 @@ public class RegisterJobsTest extends AppTest {
 
     /** From the launcher through the phone log-in to the main screen, until it shows the text. */
     private void logIn(String digits, String password, String shown) throws Exception {
-        phone.launch(1000);
-        phone.click("md_buttonDefaultPositive");
-        phone.answerPermissions(true);
-        phone.run(500);
-        phone.click("signinButton");
-        phone.run(500);
-        phone.type("sign_in_private_phone", digits);
-        phone.type("sign_in_private_auth_code", password);
-        phone.click("terms_check_private");
-        phone.click("sign_in_private_button");
+        signInByPhone(digits, password);
         until(() -> phone.current() instanceof ActivityMain && phone.dialog() != null, 30);
         phone.click("md_buttonDefaultPositive"); // the contacts
         phone.answerPermissions(true);

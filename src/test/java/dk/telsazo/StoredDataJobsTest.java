@@ -62,16 +62,7 @@ public class StoredDataJobsTest extends AppTest {
     }
 
     private void logIn(String number, String password) throws Exception {
-        phone.launch(1000);
-        phone.click("md_buttonDefaultPositive");
-        phone.answerPermissions(true);
-        phone.run(500);
-        phone.click("signinButton");
-        phone.run(500);
-        phone.type("sign_in_private_phone", number);
-        phone.type("sign_in_private_auth_code", password);
-        phone.click("terms_check_private");
-        phone.click("sign_in_private_button");
+        signInByPhone(number, password);
         waitFor(() -> phone.current() instanceof ActivityMain);
     }
 

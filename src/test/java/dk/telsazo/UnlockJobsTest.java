@@ -18,7 +18,6 @@ import host.AppTest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import lock.StandInLock;
 
@@ -163,17 +162,7 @@ public class UnlockJobsTest extends AppTest {
     /** The user signs in with a phone number and password; the keys are then loaded. */
     private void logIn(String phoneDigits, String password) throws Exception {
         EventBus.getDefault().register(this);
-        phone.launch(1000);
-        phone.click("md_buttonDefaultPositive");
-        phone.answerPermissions(true);
-        phone.run(500);
-        phone.click("signinButton");
-        phone.run(500);
-        phone.type("sign_in_private_code", "+45");
-        phone.type("sign_in_private_phone", phoneDigits);
-        phone.type("sign_in_private_auth_code", password);
-        phone.click("terms_check_private");
-        phone.click("sign_in_private_button");
+        signInByPhone(phoneDigits, password);
         assertTrue(runUntil(() -> KeyRefreshManager.getInstance() != null && phone.find("splash_view") == null
                 && KeysStatusEvent.KeysStatus.RECEIVED.equals(KeyRefreshManager.getInstance().getStatus()), 60000));
     }
@@ -204,13 +193,6 @@ public class UnlockJobsTest extends AppTest {
         String question = App.getInstance().getString(R.string.card_confirmation, "Main entrance");
         assertTrue(runUntil(() -> phone.dialog() != null && phone.texts().contains(question), 10000));
         phone.click("button1");
-    }
-
-    private boolean runUntil(BooleanSupplier done, long millis) throws Exception {
-        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
-            phone.run(100);
-        }
-        return done.getAsBoolean();
     }
 
     private static String text(int id) {

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CompoundButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,19 +45,7 @@ public class V4LockJobsTest extends AppTest {
 
     /** From the launcher through the log-in to the main screen, past the contacts prompt; then the lock comes in range. */
     private void logIn() throws Exception {
-        phone.launch(1000);
-        phone.click("md_buttonDefaultPositive");
-        phone.answerPermissions(true);
-        phone.run(500);
-        phone.click("signinButton");
-        phone.run(500);
-        phone.type("sign_in_private_code", "+45");
-        phone.type("sign_in_private_phone", "90909090");
-        phone.type("sign_in_private_auth_code", "vera123");
-        if (!((CompoundButton) phone.find("terms_check_private")).isChecked()) {
-            phone.click("terms_check_private");
-        }
-        phone.click("sign_in_private_button");
+        signInByPhone("90909090", "vera123");
         waitFor(() -> phone.current() instanceof ActivityMain && phone.dialog() != null);
         phone.click("md_buttonDefaultPositive");
         phone.answerPermissions(true);
