@@ -129,6 +129,8 @@ public class RegisterJobsTest extends AppTest {
         step("search_button");
 
         until(() -> phone.current() instanceof ActivityMain && phone.texts().contains("Lock B1B2B3"), 60);
+        phone.run(8000); // no turn of the dial: no open and no message
+        assertFalse(phone.texts().toString(), phone.texts().contains(text(R.string.unlock_no_key)));
         assertEquals(1, lock.getOpenCount());
         assertTrue(KeyRefreshManager.getInstance().hasUnit("7C092BB1B2B3", 1));
     }

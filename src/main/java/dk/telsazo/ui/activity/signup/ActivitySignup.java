@@ -387,6 +387,8 @@ public class ActivitySignup
             finishing = false;
             RegistrationManager.getInstance(this).confirmLock();
             RegistrationManager.getInstance(this).reset();
+            // No step is left: the main screen's scans then run without the registration's timeout.
+            registrationManager.setStep(null);
             EventBus.getDefault().post(new KeysRefreshEvent());
         } else {
             stopService(new Intent(this, TelsazoService.class));
