@@ -18,6 +18,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of a phone, under Robolectric: Robolectric boots the manifest's application;
@@ -64,6 +67,12 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** Permissions the user refused once (the app may then show why it asks), and those refused for good. */
+    private final Set<String> refused = new HashSet<>();
+    private final Set<String> refusedForGood = new HashSet<>();
+    private ShadowActivity.PermissionsRequest answered;
+    /** The system screen (not the app's) that shows over the app, if one does. */
+    private Intent systemScreen;
 
     public Phone() {
         // Frames come at the display's pace as the looper's time runs, as on a phone, so that an
@@ -104,15 +113,23 @@ public final class Phone {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws ClassNotFoundException {
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            // The system's own screens: the user allows Bluetooth; other ones are only shown.
+            // The system's own screens: the user allows Bluetooth; answers the permission prompt
+            // with allow or deny; other ones cover the app.
             if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
                 BluetoothAdapter.getDefaultAdapter().enable();
+            } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && !activities.isEmpty()) {
+                // It covers the app, which pauses until the user leaves it.
+                activities.get(activities.size() - 1).pause().stop();
+                systemScreen = intent;
             }
             System.out.println("system screen: " + intent);
             return;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!activities.isEmpty()) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            // A new task: the activities of the old one end.
+            endActivities();
+        } else if (!activities.isEmpty()) {
             activities.get(activities.size() - 1).pause().stop();
         }
         activities.add(Robolectric.buildActivity(type, intent).setup());
@@ -132,6 +149,11 @@ public final class Phone {
     /** Starts what the app asked for and closes the activities that finished. */
     @SuppressWarnings("unchecked")
     private void pump() throws ClassNotFoundException {
+        ShadowActivity.PermissionsRequest request = current() == null ? null : shadowOf(current()).getLastRequestedPermission();
+        if (request != null && request != answered && refusedForGood.containsAll(List.of(request.requestedPermissions))) {
+            // Refused for good: the phone answers at once, with no prompt.
+            answerPermissions(false);
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
@@ -185,6 +207,16 @@ public final class Phone {
      * launcher activity opens.
      */
     public Activity restart(long millis) throws Exception {
+        endActivities();
+        services.clear();
+        systemScreen = null;
+        forgetStatics();
+        createProviders();
+        app.onCreate();
+        return launch(millis);
+    }
+
+    private void endActivities() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = activities.get(i);
             if (!c.get().isDestroyed()) {
@@ -192,11 +224,6 @@ public final class Phone {
             }
         }
         activities.clear();
-        services.clear();
-        forgetStatics();
-        createProviders();
-        app.onCreate();
-        return launch(millis);
     }
 
     /**
@@ -286,20 +313,58 @@ public final class Phone {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The user answers the last permission prompt: allow or deny. */
+    /** The system screen that shows over the app, or null. */
+    public Intent systemScreen() {
+        return systemScreen;
+    }
+
+    /** The user leaves the system screen, which hands back that result, and the app comes back. */
+    public void leaveSystemScreen(int resultCode, Intent data) throws Exception {
+        ActivityController<? extends Activity> top = activities.get(activities.size() - 1).restart();
+        try {
+            shadowOf(top.get()).receiveResult(systemScreen, resultCode, data);
+        } catch (NullPointerException notForResult) {
+            // started without a request code
+        }
+        systemScreen = null;
+        top.resume();
+        run(0);
+    }
+
+    /** The back button: it leaves a system screen, else the app handles it. */
+    public void back() throws Exception {
+        if (systemScreen != null) {
+            leaveSystemScreen(Activity.RESULT_CANCELED, null);
+        } else {
+            current().onBackPressed();
+        }
+    }
+
+    /**
+     * The user answers the last permission prompt: allow or deny. As on a phone, after a first
+     * refusal the app may show why it asks; a second refusal is for good.
+     */
     public void answerPermissions(boolean allow) {
         Activity a = current();
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        if (request == null) {
+        if (request == null || request == answered) {
             return;
         }
+        answered = request;
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            String name = request.requestedPermissions[i];
+            if (!allow && !refused.add(name)) {
+                refusedForGood.add(name);
+            }
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(name, !allow && !refusedForGood.contains(name));
         }
         if (allow) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
         }
+        // As the prompt's answer does on a phone, it ends the request, so that the app may ask again.
+        ReflectionHelpers.setField(Activity.class, a, "mHasCurrentPermissionsRequest", false);
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
@@ -338,17 +403,50 @@ public final class Phone {
         return p != null && p.isShowing() ? p.getContentView() : null;
     }
 
-    /** The user taps the shown text (e.g. a row of a list, which has no id of its own), as click does. */
+    /**
+     * The user taps the shown text (e.g. a row of a list, which has no id of its own), as click
+     * does, or else the link in a text whose own text that is.
+     */
     public void tap(String text) {
         View v = findText(top(), text);
-        while (!v.isClickable() && v.getParent() instanceof View) {
+        if (v == null) {
+            tapLink(top(), text);
+            return;
+        }
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        press(v, text);
+    }
+
+    private static boolean tapLink(View v, String text) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned s = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan link : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                if (text.equals(s.subSequence(s.getSpanStart(link), s.getSpanEnd(link)).toString())) {
+                    link.onClick(v);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapLink(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finger's tap on a disabled or hidden view does nothing. */
+    private static boolean enabled(View v, String what) {
+        if (!v.isEnabled() || !v.isShown()) {
+            System.out.println(what + (v.isShown() ? " is disabled" : " is not shown") + ": nothing happens");
+        }
+        return v.isEnabled() && v.isShown();
     }
 
     private static TextView findText(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
             return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -372,8 +470,11 @@ public final class Phone {
 
     /** Clicks the view; a view with no click action of its own in a list row clicks that row. */
     public void click(String idName) {
-        View v = find(idName);
-        if (v.performClick()) {
+        press(find(idName), idName);
+    }
+
+    private static void press(View v, String what) {
+        if (!enabled(v, what) || v.performClick()) {
             return;
         }
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
@@ -409,6 +510,18 @@ public final class Phone {
             current().dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** The user drags the SeekBar with that id from its start to its end, as a finger does, and lets go. */
+    public void slide(String idName) {
+        View bar = find(idName);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int x = 25; x <= bar.getWidth(); x += 20) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
     }
 
     /** The texts a user sees: the popup or dialog on top, else the current activity. */

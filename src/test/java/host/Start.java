@@ -10,8 +10,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): runs the app in its host, Robolectric, as a phone does, then
  * carries out the user's steps (-Dsteps="click:id;type:id=text;allow;deny;back;restart;wait:ms;shot:file;turn:id=degrees;
- * tap:text"; qr:TEXT points the camera at a QR code with that text, qr: at nothing; lock:ADDRESS=FIRMWARE puts the
- * stand-in lock of the world's unit in range),
+ * tap:text;slide:id"; qr:TEXT points the camera at a QR code with that text, qr: at nothing; lock:ADDRESS=FIRMWARE puts the
+ * stand-in lock of the world's unit in range; contact:NAME=NUMBER puts a person in the phone's contacts),
  * printing the visible texts after each, and writes a screenshot of the last screen
  * (-Dshot, default target/start.png). The backend stand-in runs in the same process with the
  * world of stubs/backend/world.json; the app's setting telsazo.baseUrl points at it. Not a test:
@@ -23,6 +23,7 @@ public class Start extends AppTest {
     @Test
     public void start() throws Exception {
         System.out.println("backend: " + backend.baseUrl());
+        Contacts contacts = Contacts.install();
         phone.launch(3000);
         show(phone, "started");
         String steps = System.getProperty("steps", "");
@@ -41,7 +42,9 @@ public class Start extends AppTest {
                 case "type": phone.type(arg.substring(0, arg.indexOf('=')), typed(arg.substring(arg.indexOf('=') + 1))); break;
                 case "allow": phone.answerPermissions(true); break;
                 case "deny": phone.answerPermissions(false); break;
-                case "back": phone.current().onBackPressed(); break;
+                case "back": phone.back(); break;
+                case "slide": phone.slide(arg); break;
+                case "contact": contacts.add(arg.substring(0, arg.indexOf('=')), arg.endsWith("=") ? null : arg.substring(arg.indexOf('=') + 1)); break;
                 case "restart": phone.restart(1000); break;
                 case "wait": phone.run(Long.parseLong(arg)); break;
                 case "shot": phone.screenshot(arg); break;
@@ -69,6 +72,10 @@ public class Start extends AppTest {
     }
 
     private static void show(Phone phone, String after) {
+        if (phone.systemScreen() != null) {
+            System.out.println("== " + after + ": system screen " + phone.systemScreen().getAction() + " (the app paused under it)");
+            return;
+        }
         System.out.println("== " + after + ": " + phone.current().getClass().getSimpleName()
                 + (phone.dialog() != null ? " (dialog)" : ""));
         for (String text : phone.texts()) {

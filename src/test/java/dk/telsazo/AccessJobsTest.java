@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -190,14 +189,7 @@ public class AccessJobsTest extends AppTest {
         phone.run(500);
         phone.click("private_continue");
         phone.run(500);
-        View bar = phone.find("seekBarSlider");
-        long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-        for (int x = 25; x <= bar.getWidth(); x += 20) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+        phone.slide("seekBarSlider");
         until(() -> phone.find("slideHint").getVisibility() == View.VISIBLE);
     }
 
@@ -383,8 +375,8 @@ public class AccessJobsTest extends AppTest {
         click((ListView) phone.find("put_search_list"), app.getString(R.string.add_contact));
         phone.run(300);
         Uri ole = contacts.add("Ole", null);
-        shadowOf(phone.current()).receiveResult(new Intent(Intent.ACTION_INSERT).setType(ContactsContract.Contacts.CONTENT_TYPE),
-                Activity.RESULT_OK, new Intent().setData(ole));
+        assertEquals(Intent.ACTION_INSERT, phone.systemScreen().getAction());
+        phone.leaveSystemScreen(Activity.RESULT_OK, new Intent().setData(ole));
         phone.run(300);
         assertEquals(app.getString(R.string.toast_generic_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, phone.find("private_continue").getVisibility());
@@ -405,7 +397,10 @@ public class AccessJobsTest extends AppTest {
         assertEquals("7C092BF1F2F3", keys.get(0).getAsJsonObject().get("bluetoothAddress").getAsString());
     }
 
-    /** Weekdays only: saving waits for a day; Sunday and Monday (a Sunday-first week here) are saved as the server's Monday-first mask. */
+    /**
+     * Weekdays only, on the form set up again after the contact search and back (one row of days):
+     * saving waits for a day; Sunday and Monday (a Sunday-first week here) are saved as the server's Monday-first mask.
+     */
     @Test
     public void givesAccessOnWeekdays() throws Exception {
         backend.addUser(null, "+4584848484", "+4584848484", "mette123", false, false);
@@ -414,6 +409,11 @@ public class AccessJobsTest extends AppTest {
         swipeTo(2);
         phone.click("first_button");
         phone.run(500);
+        phone.click("private_continue");
+        phone.run(500);
+        phone.back();
+        phone.run(500);
+        assertEquals(1, ((ViewGroup) phone.find("access_week_container")).getChildCount());
         phone.click("access_days_switch");
         phone.run(300);
         assertFalse(phone.find("private_continue").isEnabled());

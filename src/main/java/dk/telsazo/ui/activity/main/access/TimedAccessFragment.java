@@ -99,7 +99,8 @@ public final class TimedAccessFragment extends BaseFragment {
         View daysContent = (firstDayOfWeek == Calendar.SUNDAY) ?
                 LayoutInflater.from(getContext()).inflate(R.layout.content_access_days_sunday, null) :
                 LayoutInflater.from(getContext()).inflate(R.layout.content_access_days_monday, null);
-        daysContainer.addView(daysContent, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        // BaseFragment hands back the same view when it is set up again: the row is added once.
+        if (daysContainer.getChildCount() == 0) daysContainer.addView(daysContent, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         allDaySwitch = (SwitchCompat) findView(R.id.access_time_switch);
         timePanel = findView(R.id.access_time_panel);
         weekdayPanel = findView(R.id.access_days_panel);
