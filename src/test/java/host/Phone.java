@@ -157,7 +157,20 @@ public final class Phone {
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            services.add(Robolectric.buildService(type, next).create().startCommand(0, 0).get());
+            Service running = services.stream().filter(type::isInstance).findFirst().orElse(null);
+            if (running != null) {
+                // A service that runs is not made again: it gets the new start.
+                running.onStartCommand(next, 0, 0);
+            } else {
+                services.add(Robolectric.buildService(type, next).create().startCommand(0, 0).get());
+            }
+        }
+        for (Service s : new ArrayList<>(services)) {
+            if (shadowOf(s).isStoppedBySelf()) {
+                // stopSelf ends it, as on a phone; a later start makes a new one.
+                services.remove(s);
+                s.onDestroy();
+            }
         }
         while ((next = shadowOf(app).getNextStoppedService()) != null) {
             for (Service s : new ArrayList<>(services)) {

@@ -1,9 +1,11 @@
 package dk.telsazo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.manager.LoginManager;
@@ -14,12 +16,14 @@ import dk.telsazo.ui.activity.main.ActivityMain;
 import host.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.KeyValueStorage;
 
 /**
  * Issue 7: the forced log-outs while the main screen shows (the server's LOGOUT_NOW on a call, an
- * expired session); TelsazoService tries the remaining logs first. The menu's log-out is the menu's job.
+ * expired session); TelsazoService tries the remaining logs first. The menu's log-out is the menu's
+ * job; here only the next user's log-in after it, in the same process.
  */
 public class LogoutJobsTest extends AppTest {
 
@@ -62,5 +66,25 @@ public class LogoutJobsTest extends AppTest {
         phone.away(61_000);
         LoginJobsTest.waitFor(phone, () -> phone.current() instanceof ActivityLogin);
         assertLoggedOut();
+    }
+
+    /** Peter logs out from the menu and Sofie logs in in the same process: the main screen counts her two keys. */
+    @Test
+    public void theNextUserAfterTheMenusLogOutGetsHerOwnKeys() throws Exception {
+        logInAsPeter();
+        phone.run(1000);
+        phone.click("md_buttonDefaultPositive");
+        phone.answerPermissions(true);
+        phone.run(3000);
+        phone.click("buttons_bar_menu");
+        phone.run(500);
+        phone.click("logs_row");
+        LoginJobsTest.waitFor(phone, () -> phone.current() instanceof ActivityLogin);
+        submitPhoneLogIn("88888888", "sofie123");
+        LoginJobsTest.waitFor(phone, () -> phone.current() instanceof ActivityMain);
+        TextView counter = (TextView) phone.find("title_bar_notification_counter");
+        runUntil(() -> "2".equals(counter.getText().toString()), 10_000);
+        assertEquals("2", counter.getText().toString());
+        assertFalse(phone.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.bluetooth_error_no_card)));
     }
 }
