@@ -423,7 +423,9 @@ public final class Phone {
     public void tap(String text) {
         View v = findText(top(), text);
         if (v == null) {
-            tapLink(top(), text);
+            if (!tapLink(top(), text)) {
+                System.out.println(text + " is not shown: nothing happens");
+            }
             return;
         }
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
