@@ -4,6 +4,8 @@ import android.widget.CompoundButton;
 
 import backend.BackendServer;
 
+import lock.StandInLock;
+
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -52,6 +54,14 @@ public abstract class AppTest {
     public void endProcess() throws Exception {
         Phone.forgetStatics();
         Phone.endAnimations();
+    }
+
+    /** The stand-in lock of a unit that the backend knows, with the unit's keys, in range. */
+    protected static StandInLock inRange(String address, String firmware) {
+        byte[][] keys = backend.unitKeys(address);
+        StandInLock lock = new StandInLock(address, keys[0], keys[1], firmware);
+        lock.putInRange();
+        return lock;
     }
 
     /** From the launcher past the permission prompt and the first-run choice to the phone log-in form. */

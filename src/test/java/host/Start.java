@@ -2,8 +2,6 @@ package host;
 
 import android.support.v4.view.ViewPager;
 
-import lock.StandInLock;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -58,12 +56,6 @@ public class Start extends AppTest {
         String shot = System.getProperty("shot", "target/start.png");
         phone.screenshot(shot);
         System.out.println("screenshot: " + shot);
-    }
-
-    /** The stand-in lock of a unit of the stand-in's world, with the unit's keys, in range. */
-    private static void inRange(String address, String firmware) {
-        byte[][] keys = backend.unitKeys(address);
-        new StandInLock(address, keys[0], keys[1], firmware).putInRange();
     }
 
     /** "sms:MOBILE" types the code that the stand-in last sent to that mobile, as the user reads it. */

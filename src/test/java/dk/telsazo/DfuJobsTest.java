@@ -71,10 +71,8 @@ public class DfuJobsTest extends AppTest {
         backend.addUnit(bluetoothAddress, "KEYBOX_PRIVATE_BLE", "3.12", null);
         backend.addFirmware("KEYBOX_PRIVATE_BLE", "3.15", IMAGE);
         backend.addKey(user, backend.addAddress(customer, "Cellar", bluetoothAddress));
-        byte[][] keys = backend.unitKeys(bluetoothAddress);
-        StandInLock lock = new StandInLock(bluetoothAddress, keys[0], keys[1], "3.12");
+        StandInLock lock = inRange(bluetoothAddress, "3.12");
         lock.breakOffDfuAt(breakOffAt);
-        lock.putInRange();
 
         signInByPhone(mobile.substring(3), "otto123");
         assertTrue(runUntil(() -> KeyRefreshManager.getInstance() != null && phone.find("splash_view") == null

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
@@ -145,9 +143,7 @@ public class MenuJobsTest extends AppTest {
         backend.askToChangePassword("+4544444444");
         logIn("44444444", "peter123");
         waitFor(() -> phone.find("popup_message_text") != null);
-        TextView notice = (TextView) phone.find("popup_message_text");
-        ClickableSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.getText().length(), ClickableSpan.class);
-        links[0].onClick(notice);
+        phone.tap(text(R.string.change_password));
         phone.run(1000);
         assertTrue(phone.current() instanceof ActivityMenu);
         assertTrue(phone.find("editTextOldPass").isShown());

@@ -53,13 +53,6 @@ public class RegisterJobsTest extends AppTest {
         return new long[] {customer, backend.addUser(customer, "+45" + digits, "+45" + digits, PASSWORD, true, false)};
     }
 
-    /** The stand-in lock of a unit that the backend knows, in range. */
-    private StandInLock inRange(String address, String firmware) {
-        byte[][] keys = backend.unitKeys(address);
-        StandInLock lock = new StandInLock(address, keys[0], keys[1], firmware);
-        lock.putInRange();
-        return lock;
-    }
 
     /** A new owner's lock, installed at the address Garage with a key for the owner, in range. */
     private StandInLock installed(String digits, String address) {

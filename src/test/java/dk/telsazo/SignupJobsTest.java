@@ -18,8 +18,6 @@ import dk.telsazo.ui.activity.signup.ActivitySignup;
 import host.AppTest;
 import host.Camera;
 
-import lock.StandInLock;
-
 import org.junit.Test;
 
 import unnamed.RegistrationFlowFragment;
@@ -67,8 +65,7 @@ public class SignupJobsTest extends AppTest {
     /** Sign-up ends with the new user's first lock: once it is registered, the app logs in by itself. */
     @Test
     public void signUpWithTheSmsCodeThenPasswordAndNameRegistersALockAndLogsIn() throws Exception {
-        byte[][] keys = backend.unitKeys("7C:09:2B:B1:B2:B3");
-        new StandInLock("7C:09:2B:B1:B2:B3", keys[0], keys[1], "3.12").putInRange();
+        inRange("7C:09:2B:B1:B2:B3", "3.12");
         choose("signupButton");
         assertTrue(phone.current() instanceof ActivitySignup);
         enterPhone("12345678");

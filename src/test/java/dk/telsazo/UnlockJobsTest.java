@@ -40,9 +40,7 @@ public class UnlockJobsTest extends AppTest {
 
     @Before
     public void lockAtMainEntrance() {
-        byte[][] keys = backend.unitKeys(MAIN_ENTRANCE);
-        lock = new StandInLock(MAIN_ENTRANCE, keys[0], keys[1], "3.12");
-        lock.putInRange();
+        lock = inRange(MAIN_ENTRANCE, "3.12");
     }
 
     public void onEvent(CommunicationEvent event) {
