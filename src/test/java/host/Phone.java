@@ -453,7 +453,7 @@ public final class Phone {
     }
 
     /** A finger's tap on a disabled or hidden view does nothing. */
-    private static boolean enabled(View v, String what) {
+    private static boolean pressable(View v, String what) {
         if (!v.isEnabled() || !v.isShown()) {
             System.out.println(what + (v.isShown() ? " is disabled" : " is not shown") + ": nothing happens");
         }
@@ -489,7 +489,7 @@ public final class Phone {
     }
 
     private static void press(View v, String what) {
-        if (!enabled(v, what) || v.performClick()) {
+        if (!pressable(v, what) || v.performClick()) {
             return;
         }
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
