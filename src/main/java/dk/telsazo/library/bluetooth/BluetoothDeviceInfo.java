@@ -165,7 +165,7 @@ public final class BluetoothDeviceInfo {
 
 		final BluetoothDeviceInfo that = (BluetoothDeviceInfo) o;
 
-		return !(device != null ? !device.getAddress().equalsIgnoreCase(that.device.getAddress())
+		return !(device != null ? that.device == null || !device.getAddress().equalsIgnoreCase(that.device.getAddress())
                 : that.device != null);
 
 	}
