@@ -227,9 +227,10 @@ public class BluetoothHelper {
 	public static boolean isValidAddress(String input) {
 		if (input != null) {
 			Pattern macPattern = Pattern
-					.compile("([0-9A-F]{2}[:-]*[0-9A-F]{2}[:-]*[0-9A-F]{2}[:-]*[0-9A-F]{2}[:-]*[0-9A-F]{2}[:-]*[0-9A-F]{2})");
-			// find() passes any string containing six uppercase hex pairs joined by any number of
-			// ':' or '-'. Surrounding text still passes, but lowercase hex fails.
+					.compile("([0-9A-F]{2}[:-]*[0-9A-F]{2}[:-]*[0-9A-F]{2}[:-]*[0-9A-F]{2}[:-]*[0-9A-F]{2}[:-]*[0-9A-F]{2})",
+							Pattern.CASE_INSENSITIVE);
+			// find() passes any string containing six hex pairs of either case joined by any number of
+			// ':' or '-'. Surrounding text still passes.
 			return macPattern.matcher(input).find();
 		} else {
 			return false;
