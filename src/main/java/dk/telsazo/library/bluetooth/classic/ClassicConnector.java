@@ -285,7 +285,10 @@ public class ClassicConnector implements StreamConnection
 					timeout = V3_BOND_TIMEOUT;
 				}
 
-				lock.wait(timeout);
+				if (!task.connected)
+				{
+					lock.wait(timeout);
+				}
 			}
 			catch (InterruptedException e)
 			{
@@ -306,6 +309,21 @@ public class ClassicConnector implements StreamConnection
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
 	{
 		throw (T) thrown;
+	}
+
+	private static void closeQuietly(BluetoothSocket socket)
+	{
+		if (socket != null)
+		{
+			try
+			{
+				socket.close();
+			}
+			catch (IOException e)
+			{
+				// ignore
+			}
+		}
 	}
 
 	enum CreateSocketMethod
@@ -362,6 +380,7 @@ public class ClassicConnector implements StreamConnection
 						}
 						catch (Throwable e)
 						{
+							closeQuietly(socket);
 							socket = null;
 						}
 						break;
@@ -377,6 +396,7 @@ public class ClassicConnector implements StreamConnection
 						}
 						catch (Throwable e)
 						{
+							closeQuietly(socket);
 							socket = null;
 						}
 						break;
@@ -388,6 +408,7 @@ public class ClassicConnector implements StreamConnection
 						}
 						catch (Throwable e)
 						{
+							closeQuietly(socket);
 							socket = null;
 						}
 						break;
