@@ -201,7 +201,7 @@ public class ClassicScanner extends BroadcastReceiver
 					return;
 				}
 				discovering = false;
-				notifyScanStopped(MobileConfig.getInstance().shouldShowDoorNames());
+				notifyScanStopped(MobileConfig.getInstance() != null && MobileConfig.getInstance().shouldShowDoorNames());
 				break;
 		}
 	}
