@@ -99,14 +99,14 @@ public class Address implements Parcelable
         final Address address = (Address) o;
 
         // Equality and hashCode rest on id alone. Name, type and every other field are ignored.
-        return id.equals(address.id);
+        return id != null ? id.equals(address.id) : address.id == null;
     }
 
     @Override
     public int hashCode()
     {
         // Same fold as Long.hashCode: id 5 gives 5, and id 2^32 gives 1.
-        return (int) (id ^ (id >>> 32));
+        return id != null ? (int) (id ^ (id >>> 32)) : 0;
     }
 
     public final void setUnit(final Unit unit)
