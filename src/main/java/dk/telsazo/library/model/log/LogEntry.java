@@ -14,7 +14,7 @@ import java.util.List;
  * Log entry, model class
  */
 public class LogEntry {
-    public static final String TAG = Log.class.getSimpleName();
+    public static final String TAG = LogEntry.class.getSimpleName();
 
     /**
      * Date of this log entry
