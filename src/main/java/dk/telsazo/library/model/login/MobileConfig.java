@@ -121,7 +121,7 @@ public final class MobileConfig {
     }
 
     public final boolean shouldShowDoorNames() {
-        return showDoorNames && !isContinuousMode();
+        return Boolean.TRUE.equals(showDoorNames) && !isContinuousMode();
     }
 
     public final boolean isShowDoorNamesOverride() {
