@@ -2,6 +2,7 @@ package dk.telsazo.library.model.settings;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 
 import unnamed.ProtocolException;
 
@@ -21,6 +22,7 @@ final class TimeoutsCreator implements Parcelable.Creator {
             return new Timeouts(parcel);
         } catch (ProtocolException e) {
             String tag = Timeouts.TAG;
+            Log.w(tag, "Could not parse parcelled timeouts", e);
             return null;
         }
     }
