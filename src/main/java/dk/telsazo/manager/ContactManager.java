@@ -351,7 +351,9 @@ public class ContactManager {
             de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent());
             // Clearing before queueing the loads keeps lists from the previous round from counting
             // toward completeness.
-            data.clear();
+            synchronized (data) {
+                data.clear();
+            }
             queueLoadAddresses();
             queueLoadKeys();
             queueLoadUsers();
