@@ -62,6 +62,8 @@ public class ErrorManager {
             type = ErrorDialogType.BLUETOOTH;
             if (!TextUtils.isEmpty(aE.getMessage())) {
                 type.setMessage(aE.getMessage());
+            } else {
+                type.setMessage(null);
             }
             EventBus.getDefault().post(new ReloadAction());
             EventBus.getDefault().post(new BooleanAction());
