@@ -34,7 +34,7 @@ final class FetchMessagesTask implements Runnable {
             if (items.size() > 0) {
                 Long maxId = items.get(0).getCreatedDate();
                 for (PushMessage m : items) {
-                    if (m.getCreatedDate() != null && m.getCreatedDate() > maxId) {
+                    if (m.getCreatedDate() != null && (maxId == null || m.getCreatedDate() > maxId)) {
                         maxId = m.getCreatedDate();
                     }
                 }
