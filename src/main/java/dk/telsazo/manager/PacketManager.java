@@ -41,6 +41,7 @@ public class PacketManager {
     void exchangePackets(EncryptedPacket encryptedPacket) throws IOException, ProtocolException, RestException {
         UnitConfig keyConfiguration = encryptedPacket.getKeyConfiguration();
         GattConnection gattConnection = new GattConnection(this.context, BluetoothHelper.getDeviceByAddress(this.context, keyConfiguration.getNormalizedBluetoothAddress()), keyConfiguration);
+        try {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setFirmwareVersion(keyConfiguration.getSoftwareVersion());
         deviceInfo.setName(keyConfiguration.getNormalizedBluetoothAddress());
@@ -65,6 +66,9 @@ public class PacketManager {
                 break;
             }
             packet = RestClient.continuePacket(this.context, response);
+        }
+        } finally {
+            gattConnection.close();
         }
     }
 
