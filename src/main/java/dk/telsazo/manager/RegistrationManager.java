@@ -241,7 +241,7 @@ public class RegistrationManager {
 		Unit u = null == unit ? (null == device ? null : device.getUnit()) : unit;
 		InstallationGuide.Type t = null;
 		InstallationGuide.Subtype s = null;
-		if (null != u.getProduct() && null != u.getProduct().getInstallationGuide()) {
+		if (null != u && null != u.getProduct() && null != u.getProduct().getInstallationGuide()) {
 			t = u.getProduct().getInstallationGuide().getType();
 			s = u.getProduct().getInstallationGuide().getSubtype();
 		}
