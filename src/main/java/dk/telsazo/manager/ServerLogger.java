@@ -124,6 +124,7 @@ public class ServerLogger extends BroadcastReceiver {
             SendLogsWorker.serverLoggingEnabled = false;
             WorkManager.getInstance().cancelAllWorkByTag("TAG_SEND_LOGS");
             pendingCount = 0;
+            nextRunTime = null;
         }
     }
 
