@@ -1,5 +1,7 @@
 package dk.telsazo.manager;
 
+import android.util.Log;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,7 +25,13 @@ public class TaskExecutor {
 
   public final void execute(Runnable task) {
     // submit() captures any exception thrown by the task in the returned Future. That Future is
-    // discarded here, so such failures are not reported.
-    executor.submit(task);
+    // discarded here, so runtime failures are logged inside the submitted wrapper.
+    executor.submit(() -> {
+      try {
+        task.run();
+      } catch (RuntimeException e) {
+        Log.e(TAG, "Task failed", e);
+      }
+    });
   }
 }
