@@ -155,10 +155,9 @@ public class BluetoothCommunicator {
                                 break;
                             }
                         }
-                        Boolean isConnected;
+                        Boolean isConnected = this.connected;
                         try {
                             lock.wait(1000);
-                            isConnected = this.connected;
                         } catch (InterruptedException e) {
                             break;
                         }
