@@ -268,8 +268,9 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
         Integer timeout = 2000;
         for (UnitConfig unit : unitStore.getUnits()) {
             if (BluetoothUnitMode.LE.equals(unit.getBtMode())) {
+                Integer packetLimit = MobileConfig.getInstance().getLeAdvertisingPacketLimit();
                 Integer unitTimeout = unit.getLeScanInterval()
-                        + (MobileConfig.getInstance().getLeAdvertisingPacketLimit().intValue() + 1) * unit.getLeAdvertisingPeriod();
+                        + ((packetLimit == null ? 4 : packetLimit.intValue()) + 1) * unit.getLeAdvertisingPeriod();
                 if (unitTimeout.intValue() > timeout.intValue()) {
                     timeout = unitTimeout;
                 }
