@@ -41,7 +41,7 @@ final class DoorFoundTask implements Runnable {
 			LogEntry result = new LogEntry(ServerClock.currentTimeMillis(), MacAddressUtil.normalize(device.getAddressString()), 24, "Door found", null, null);
 			// A scanStartTime of 0 means none was recorded, so no duration addendum is added.
 			if (owner.scanStartTime != 0) {
-				result.addAddendum(new AnyObject("AddendumDuration", new AnyObject.ValueHolder(owner.scanStartTime)));
+				result.addAddendum(new AnyObject("AddendumDuration", new AnyObject.ValueHolder(ServerClock.currentTimeMillis() - owner.scanStartTime)));
 			}
 			ServerLogger.getInstance().enqueueLog(result);
 
