@@ -70,6 +70,12 @@ public final class FragmentDFUProgress extends BaseFragment implements DfuProgre
 
     }
 
+    @Override
+    public void onDestroyView() {
+        DfuServiceListenerHelper.unregisterProgressListener(getActivity(), this);
+        super.onDestroyView();
+    }
+
 
     /**
      * Needs the views found in onActivityCreated. A null state means READY.
@@ -185,7 +191,8 @@ public final class FragmentDFUProgress extends BaseFragment implements DfuProgre
 
     @Override
     public final void onDfuAborted(String deviceAddress) {
-
+        setState(DFUState.FAILED);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
