@@ -544,6 +544,9 @@ public class ActivityMain extends BaseActivity implements BaseActivity.EventBusS
 
     private void requestLocationSettings() {
         // Every call builds and connects a new client and replaces the field.
+        if(googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(new ConnectionCallbacks(this))
