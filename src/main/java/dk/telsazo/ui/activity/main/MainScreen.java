@@ -190,6 +190,9 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                 if (TelsazoService.getInstance() != null && TelsazoService.getInstance().getBluetoothManager() != null) {
                     this.animationView.setSearchDuration((long) TelsazoService.getInstance().getBluetoothManager().getScanTimeout());
                     this.animationView.setAction(animationAction.getAction());
+                } else {
+                    this.animationView.resetToAngle(true);
+                    return;
                 }
 
                 // UNLOCK maps to mode 1 and every other action to 2. The same number selects keys,
@@ -227,7 +230,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                     // Drop units for which no key of the requested mode is valid right now
                     while (iterator.hasNext()) {
                         BluetoothDeviceInfo info = (BluetoothDeviceInfo) iterator.next();
-                        if (info.getDetails().findCommand(mode, ServerClock.currentTimeMillis()) == null) {
+                        if (info.getDetails() == null || info.getDetails().findCommand(mode, ServerClock.currentTimeMillis()) == null) {
                             this.units.remove(info);
                         }
                     }
