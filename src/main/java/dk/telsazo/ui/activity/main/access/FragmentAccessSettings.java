@@ -120,9 +120,9 @@ public class FragmentAccessSettings extends BaseFragment implements BaseActivity
         // write out the description for this access
         final TextView description = summaryText;
         // accessSettings and address must be set before this method runs, because both are
-        // dereferenced here. The first day is 1 (SUNDAY) to 7, matching the weekday array whose
-        // index 0 is empty.
-        final int dayOffset = Calendar.getInstance().getFirstDayOfWeek();
+        // dereferenced here. The first day is that of TimedAccessFragment's weekday row: 1 (SUNDAY)
+        // or else 2 (MONDAY), matching the weekday array whose index 0 is empty.
+        final int dayOffset = Calendar.getInstance().getFirstDayOfWeek() == Calendar.SUNDAY ? Calendar.SUNDAY : Calendar.MONDAY;
         String rights = String.format(getString(R.string.settings_access_rights_message), address.getShortName());
 
         // append the limits of a timed access
