@@ -110,7 +110,8 @@ public class ActivityKeys extends BaseActivity implements BaseActivity.ResumeBus
         // give the title 5 and 2.
         titleView.setText(getString(R.string.title_keys, splitAddressGroups.size(),
                 countEmptyGroups(splitAddressGroups)));
-        // Rows are appended. A second event adds to the existing rows rather than replacing them.
+        // Rows are replaced. A second event swaps out the existing rows.
+        keysAdapter.clear();
         keysAdapter.addAll(splitAddressGroups);
     }
 
