@@ -50,11 +50,12 @@ public class ActivityNotifications extends BaseActivity
     PushMessageAdapter adapter;
 
     /**
-     * With no messages, only the empty view is attached and the method returns before the adapter
-     * is cleared.
+     * With no messages, the adapter is cleared and the empty view is attached before the method
+     * returns.
      */
     public void onEventMainThread(PushMessageList event) {
         if (event.getMessages().size() == 0) {
+            adapter.clear();
             listView.setEmptyView(findViewById(R.id.textViewEmpty));
             listView.setAdapter(adapter);
             return;
