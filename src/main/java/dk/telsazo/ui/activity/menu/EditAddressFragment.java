@@ -81,7 +81,6 @@ public final class EditAddressFragment extends BaseFragment implements FormSubmi
                 }
             }
         }
-        address.setName(addressInput.getText().toString());
         ((BaseActivity) getActivity()).handleBackPress();
     }
 
