@@ -59,6 +59,7 @@ public class AnimationView extends RelativeLayout {
     private ObjectAnimator snapAnimator;
     private ObjectAnimator pulseAnimator;
     private ObjectAnimator searchAnimator;
+    private ObjectAnimator spinAnimator;
     /** The last idle check that AnimationViewIdleListener posted. */
     Runnable idleTask;
 
@@ -123,6 +124,7 @@ public class AnimationView extends RelativeLayout {
         animator.setRepeatMode(Animation.RESTART);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
+        spinAnimator = animator;
         // Initial handle rotation
         ViewAnimator.setRotationCompat(handleImage, -150);
 
@@ -132,6 +134,20 @@ public class AnimationView extends RelativeLayout {
         setState(State.NONE, true);
 
         EventBus.getDefault().registerSticky(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().registerSticky(this);
+        if (spinAnimator != null && !spinAnimator.isRunning()) spinAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (spinAnimator != null) spinAnimator.cancel();
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void setupAnimators() {
@@ -255,6 +271,7 @@ public class AnimationView extends RelativeLayout {
                     onAngleChanged(angle);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     EventBus.getDefault().post(new ToggleSetting(true));
