@@ -31,4 +31,16 @@ final class EmptyStateObserver extends RecyclerView.AdapterDataObserver
             }
         }
     }
+
+    @Override
+    public final void onItemRangeInserted(int positionStart, int itemCount)
+    {
+        onChanged();
+    }
+
+    @Override
+    public final void onItemRangeRemoved(int positionStart, int itemCount)
+    {
+        onChanged();
+    }
 }
