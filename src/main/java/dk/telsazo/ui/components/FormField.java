@@ -54,6 +54,7 @@ public class FormField extends FrameLayout {
     private boolean enabled = true;
 
     ViewGroup parentGroup;
+    private FormFieldTextWatcher textWatcher;
 
     public FormField(Context context) {
         this(context, null);
@@ -131,7 +132,10 @@ public class FormField extends FrameLayout {
             inputField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
         inputField.setOnEditorActionListener(new FormFieldEditorListener(this));
-        inputField.addTextChangedListener(new FormFieldTextWatcher(this));
+        if (textWatcher == null) {
+            textWatcher = new FormFieldTextWatcher(this);
+            inputField.addTextChangedListener(textWatcher);
+        }
     }
 
     /**
@@ -189,10 +193,10 @@ public class FormField extends FrameLayout {
                 countryCodeContainer.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 break;
             case EMAIL:
-                inputField.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 break;
             case PASSWORD:
-                inputField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 break;
             case NUMERIC_PASSWORD:
@@ -203,7 +207,7 @@ public class FormField extends FrameLayout {
                 inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case NAME:
-                inputField.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                 break;
         }
     }
@@ -317,7 +321,7 @@ public class FormField extends FrameLayout {
                 found = true;
                 setIconResource(info.getFlagRes());
                 setCountryCodeText(info.getCallingCode());
-                String rawNumber = mobileText.replace(info.getCallingCode().replace("+", ""), "");
+                String rawNumber = mobileText.substring(info.getCallingCode().replace("+", "").length());
                 setText(rawNumber);
                 CountryManager.getInstance().selectByIndex(i);
                 break;
