@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -72,7 +73,7 @@ public final class GradientCircleDrawable extends Drawable
     @Override
     public final int getOpacity()
     {
-        return 1;
+        return PixelFormat.TRANSLUCENT;
     }
 
 }
