@@ -40,6 +40,9 @@ public class RadialGradientView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (width * radius <= 0) {
+            return;
+        }
         // Rebuilt on every measure from the spec sizes. With width 200 and radius 1, the gradient
         // reaches 200px from the centre, and CLAMP fills beyond that with the end colour.
         RadialGradient shader = new RadialGradient(width * centerX, height * centerY, width * radius, new int[]{startColor, endColor}, null, Shader.TileMode.CLAMP);
