@@ -8,6 +8,7 @@ import android.view.View;
 public class RecyclerViewEmptySupport extends RecyclerView {
 
     private AdapterDataObserver emptyObserver = new EmptyStateObserver(this);
+    private Adapter observedAdapter;
     View emptyView;
 
     public RecyclerViewEmptySupport(Context context) {
@@ -28,7 +29,11 @@ public class RecyclerViewEmptySupport extends RecyclerView {
      */
     @Override
     public final void setAdapter(Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(emptyObserver);
+        }
         super.setAdapter(adapter);
+        observedAdapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyObserver);
         }
