@@ -62,6 +62,7 @@ public class RotateControlLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 // Adds this gesture's angle to the total, which the next gesture starts from.
                 lastAngle = lastAngle + currentAngle;
+                currentAngle = 0;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 break;
