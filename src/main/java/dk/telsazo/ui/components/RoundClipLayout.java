@@ -16,6 +16,7 @@ public class RoundClipLayout extends FrameLayout {
     public RoundClipLayout(Context context) {
         super(context);
         clipPath = new Path();
+        configureLayerType();
     }
 
     public RoundClipLayout(Context context, AttributeSet attrs) {
