@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
@@ -86,7 +87,7 @@ public final class SegmentedPillDrawable extends Drawable
     @Override
     public final int getOpacity()
     {
-        return 1;
+        return PixelFormat.TRANSLUCENT;
     }
 
 }
