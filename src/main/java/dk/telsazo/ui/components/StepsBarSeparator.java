@@ -91,6 +91,8 @@ public class StepsBarSeparator extends FrameLayout
             }
         }
 
+        a.recycle();
+
         firstSeparator.setLayoutParams(layoutParams);
         secondSeparator.setLayoutParams(layoutParams);
 
