@@ -15,6 +15,8 @@ import com.sleepbot.datetimepicker.time.TimePickerDialog;
  */
 public final class TimePickerLabelFragment extends TimePickerDialog
 {
+    private static final String KEY_LABEL = "time_picker_label";
+
     private String label;
 
     public static TimePickerLabelFragment newInstance(TimePickerDialog.OnTimeSetListener callBack, int hourOfDay, int minute, boolean is24HoursMode, String label)
@@ -31,6 +33,9 @@ public final class TimePickerLabelFragment extends TimePickerDialog
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         ViewGroup timePicker = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_LABEL))
+            label = savedInstanceState.getString(KEY_LABEL);
 
         final TextView textView = new TextView(inflater.getContext());
 
@@ -54,6 +59,13 @@ public final class TimePickerLabelFragment extends TimePickerDialog
         textView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         return timePicker;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_LABEL, label);
     }
 
 }
