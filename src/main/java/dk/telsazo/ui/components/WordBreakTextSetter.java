@@ -27,7 +27,7 @@ final class WordBreakTextSetter implements Runnable {
     public final void run() {
         // Splitting on single spaces turns repeated spaces into empty words and drops trailing
         // ones. An empty text gives one empty word.
-        final String[] words = text.toString().split(" ");
+        final String[] words = (text == null ? "" : text.toString()).split(" ");
         String processedText = "";
         String processedLine = "";
 
