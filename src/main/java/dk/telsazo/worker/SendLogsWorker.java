@@ -50,7 +50,7 @@ public class SendLogsWorker extends Worker {
         super(context, p);
         this.sessionToken = getInputData().getString("KEY_SESSION_TOKEN");
         this.clearAfterSend = getInputData().getBoolean("KEY_CLEAR_AFTER_SEND", false);
-        this.userId = getInputData().getLong("KEY_USER_ID", 0);
+        this.userId = getInputData().getKeyValueMap().containsKey("KEY_USER_ID") ? getInputData().getLong("KEY_USER_ID", 0) : null;
         gson = new Gson();
     }
 
