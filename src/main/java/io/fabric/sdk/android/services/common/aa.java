@@ -41,5 +41,6 @@ public final class aa {
       builder.append(": ");
       builder.append(this.e);
       builder.append("ms");
+      Log.v(this.b, builder.toString());
    }
 }
