@@ -39,8 +39,8 @@ public final class AdvertisementData {
       in.skipBytes(fieldLen - 1);
     }
 
-    // The length includes the type byte, so fieldLen 4 means three data bytes.
-    if (fieldLen < 4) {
+    // The length includes the type byte, so fieldLen 8 covers the seven bytes read below.
+    if (fieldLen < 8) {
       throw new IOException("Custom advertisement data is too short: " + fieldLen);
     }
 
@@ -72,8 +72,8 @@ public final class AdvertisementData {
     if (data.version > 1) {
       // Versions above 1 carry eight random bytes after the signal strength.
       data.unitRandom = new byte[8];
-      // TODO: handle all bytes have been read
-      in.read(data.unitRandom);
+      // Fails with EOFException if fewer than eight bytes remain.
+      in.readFully(data.unitRandom);
     }
 
     return data;
