@@ -306,11 +306,12 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     public boolean popBackStack() {
         // we have fragments in the back stack
         if (!backStack.empty() && backStack.peek() != null) {
-            final BaseFragment f = backStack.pop();
+            final BaseFragment f = backStack.peek();
 
             // currentFragment is non-null here, because entries are only pushed by
             // replaceFragment, which then sets currentFragment to the new fragment.
             if (!currentFragment.popBackStack()) {
+                backStack.pop();
                 // Passing false keeps the restored fragment from being pushed again, which would
                 // loop the stack.
                 replaceFragment(f, false, null);
@@ -371,9 +372,9 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     public final void navigateFromChild(final BaseFragment to, final boolean addToBack, final String toTag) {
         // A container id of 0 marks a parent that shows no children; then the activity handles it.
         if (getParentFragment() instanceof BaseFragment && ((BaseFragment) getParentFragment()).getContainerId() != 0) {
-            ((BaseFragment) getParentFragment()).replaceFragment(to, addToBack, null);
+            ((BaseFragment) getParentFragment()).replaceFragment(to, addToBack, toTag);
         } else {
-            ((BaseActivity) getActivity()).replaceFragment(to, addToBack, null);
+            ((BaseActivity) getActivity()).replaceFragment(to, addToBack, toTag);
         }
     }
 
