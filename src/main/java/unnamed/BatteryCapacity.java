@@ -124,6 +124,16 @@ public final class BatteryCapacity {
     }
 
     @Override
+    public final int hashCode() {
+        int result = this.hasExtended ? 1 : 0;
+        result = 31 * result + this.fullCapacity;
+        result = 31 * result + this.reserveCapacity;
+        result = 31 * result + this.lowCapacity;
+        result = 31 * result + this.criticalCapacity;
+        return result;
+    }
+
+    @Override
     public final String toString() {
         return serialize();
     }
