@@ -28,7 +28,7 @@ public final class ByteUtils {
         final int length = content.length();
         final int delimLength = delimiter.length();
         do {
-            index = content.indexOf(delimiter, index + delimLength);
+            index = content.indexOf(delimiter, beginIndex);
             if (index == -1) {
                 index = length;
             }
