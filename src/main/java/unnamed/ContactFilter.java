@@ -28,7 +28,7 @@ final class ContactFilter extends Filter {
     protected final void publishResults(CharSequence constraint, FilterResults results) {
         // Null when performFiltering caught an exception; the null check below treats that as an
         // empty list.
-        List<KeyValueText> items = (List<KeyValueText>) results.values;
+        List<KeyValueText> items = results == null ? null : (List<KeyValueText>) results.values;
         this.adapter.clear();
 
         if (items != null)
