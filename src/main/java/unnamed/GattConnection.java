@@ -139,6 +139,7 @@ public class GattConnection implements StreamConnection {
         // The do-while makes one attempt even when maxAttempts is zero or negative.
         int tryno = 0;
         connected = false;
+        boolean ready = false;
 
         do {
             tryno++;
@@ -168,13 +169,14 @@ public class GattConnection implements StreamConnection {
                         Log.e(TAG, "Waiting for connect - interrupted", e);
                     }
                 }
+                ready = state == STATE_CONNECTED;
             }
 
             // check connected state, will retry if not successful
-        } while (!connected && tryno < maxAttempts);
+        } while (!ready && tryno < maxAttempts);
 
-        // connected turns true when the link is up, before discovery. The loop can therefore stop
-        // retrying while the state is still CONNECTING, and the checks below catch that.
+        // connected turns true when the link is up, before discovery. The loop retries until
+        // discovery sets CONNECTED, and the checks below confirm the final state.
         int currentState;
         synchronized (lock) {
             currentState = state;
