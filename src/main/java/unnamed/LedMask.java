@@ -80,4 +80,12 @@ public final class LedMask {
         }
         return this.ledTwo == that.ledTwo;
     }
+
+    @Override
+    public final int hashCode() {
+        int result = ledOne ? 1 : 0;
+        result = 31 * result + (ledTwo ? 1 : 0);
+        result = 31 * result + (ledThree ? 1 : 0);
+        return result;
+    }
 }
