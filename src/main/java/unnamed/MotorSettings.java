@@ -227,6 +227,11 @@ public class MotorSettings {
     }
 
     @Override
+    public int hashCode() {
+        return serialize().hashCode();
+    }
+
+    @Override
     public String toString() {
         return "MotorSettings{" +
                 "boltStartDelay=" + this.boltStartDelay +
