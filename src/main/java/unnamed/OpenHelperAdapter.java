@@ -44,6 +44,8 @@ final class OpenHelperAdapter implements SupportSQLiteOpenHelper {
 
         private boolean upgrading;
 
+        private SQLiteDatabase wrappedDatabase;
+
         SqliteHelper(Context context, String name, DatabaseAdapter[] cachedWrapper,
                      Callback callback) {
             super(context, name, null, callback.version,
@@ -72,9 +74,11 @@ final class OpenHelperAdapter implements SupportSQLiteOpenHelper {
         }
 
         private DatabaseAdapter wrapDatabase(SQLiteDatabase sqLiteDatabase) {
-            // One wrapper per open database, reused until close clears the slot.
-            if (cachedWrapper[0] == null) {
+            // One wrapper per open database, reused until close clears the slot or another
+            // database object is passed in.
+            if (cachedWrapper[0] == null || wrappedDatabase != sqLiteDatabase) {
                 cachedWrapper[0] = new DatabaseAdapter(sqLiteDatabase);
+                wrappedDatabase = sqLiteDatabase;
             }
             return cachedWrapper[0];
         }
