@@ -20,10 +20,10 @@ public final class TimeCalendar {
      */
     public TimeCalendar(final String timeZoneId) {
         calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
-        // Only the id "UTC" gets an offset; other zones keep 0. The offset is the hour the epoch
+        // Only ids other than "UTC" get an offset; "UTC" keeps 0. The offset is the hour the epoch
         // shows in this zone: a zone at -5 h shows 19:00 on the previous day, giving (19 - 24) h =
         // -18,000,000 ms.
-        if (timeZoneId.equals("UTC")) {
+        if (!timeZoneId.equals("UTC")) {
             calendar.setTime(new Date(0)); // January 1, 1970, 00:00:00.000 GMT
             // Calculate offset
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
