@@ -65,6 +65,11 @@ public final class TxSignalStrength2 {
   }
 
   @Override
+  public final int hashCode() {
+    return 31 * rssi + txPower;
+  }
+
+  @Override
   public final String toString() {
     // Adds a space after ";", so it differs from toDelimitedString.
     return rssi + "; " + txPower;
