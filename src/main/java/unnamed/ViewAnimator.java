@@ -64,8 +64,8 @@ public final class ViewAnimator {
     public static int dpToPx(final float valueInDp, final Context context) {
         final DisplayMetrics metrics = context.getResources()
                 .getDisplayMetrics();
-        // Uses xdpi, the physical horizontal density, over 160, rounded: at 320 xdpi, 10 dp is 20
+        // Uses the logical density scale, rounded: at a density of 2.0 (320 dpi), 10 dp is 20
         // px.
-        return Math.round(valueInDp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(valueInDp * metrics.density);
     }
 }
