@@ -238,7 +238,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                     UnitListAdapter adapter;
                     // The large door selector uses the extended rows with tenant names, details
                     // and a type icon.
-                    if (MobileConfig.getInstance().getLargeDoorSelector()) {
+                    if (Boolean.TRUE.equals(MobileConfig.getInstance().getLargeDoorSelector())) {
                         adapter = new MainScreen.ExtendedUnitListAdapter(this.units, this.getContext(), mode);
                     } else {
                         adapter = new MainScreen.UnitListAdapter(this.units, this.getContext(), mode);
