@@ -47,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -434,6 +435,38 @@ public class AccessJobsTest extends AppTest {
             }
         }
         assertEquals("XxxxxxX", weekdays);
+    }
+
+    /** A week that starts on Saturday (English in Egypt): the weekday row starts on Monday, and the summary names the days ticked in it. */
+    @Test
+    public void namesTheWeekdaysTickedInAWeekThatStartsOnSaturday() throws Exception {
+        Locale given = Locale.getDefault();
+        Locale.setDefault(new Locale("en", "EG"));
+        contacts.add("Ole", "+45 83 83 83 83");
+        try {
+            signIn("44444444", "peter123");
+            until(() -> ContactManager.getInstance(app).getData().addresses != null);
+            swipeTo(2);
+            phone.click("first_button");
+            phone.run(500);
+            phone.click("access_days_switch");
+            phone.run(300);
+            ViewGroup days = (ViewGroup) phone.find("access_days_container");
+            for (int i = 0; i < 3; i++) {
+                days.getChildAt(i).performClick();
+            }
+            phone.run(300);
+            phone.click("private_continue");
+            phone.run(500);
+            until(() -> row((ViewGroup) phone.find("put_search_list"), "Ole") != null);
+            click((ListView) phone.find("put_search_list"), "Ole");
+            phone.run(500);
+            phone.click("private_continue");
+            phone.run(500);
+            assertTrue(phone.texts().toString(), phone.texts().stream().anyMatch(t -> t.startsWith("Access to Front door on Monday, Tuesday, Wednesday ")));
+        } finally {
+            Locale.setDefault(given);
+        }
     }
 
     /** An admin whose customer has no address yet: the list says so, and giving access is refused. */
