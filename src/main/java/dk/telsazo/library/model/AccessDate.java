@@ -37,13 +37,13 @@ public final class AccessDate {
         // Non-TIMED settings leave every field unset with weekdays "". isUnrestricted then returns
         // true.
         if (!KeyAccessSettings.AccessType.TIMED.equals(accessSettings.getAccessType())) return;
-        if (accessSettings.isAllDay()) {
+        if (accessSettings.isByWeekdays()) {
             // One character per weekday; 'X' marks an allowed day
             StringBuilder weekdays = new StringBuilder("xxxxxxx");
-            // With usage limit 1, days count from 1 and day 0 wraps to the last slot: 1 → index 0,
-            // 0 → index 6. Otherwise days are used directly as 0-based indices. A value outside
-            // 0..6 throws.
-            if (accessSettings.getUsageLimit() == 1) {
+            // With first day 1 (the Sunday row), days count from 1 and day 0 wraps to the last slot:
+            // 1 → index 0, 0 → index 6. Otherwise days are used directly as 0-based indices. A value
+            // outside 0..6 throws.
+            if (accessSettings.getFirstDayOfWeek() == 1) {
                 for (Integer weekday : accessSettings.getDays()) {
                     int index = weekday - 1;
                     if (index == -1) {
@@ -58,17 +58,17 @@ public final class AccessDate {
             }
             this.weekdays = weekdays.toString();
         } else {
-            // Not all-day: a date range is used instead of a weekday mask, and weekdays stays "".
+            // Not by weekdays: a date range is used instead of a weekday mask, and weekdays stays "".
             this.fromDate = accessSettings.getStartDate().getTime();
             this.toDate = accessSettings.getEndDate().getTime();
         }
         // Both branches record the device's default zone.
         this.timezone = TimeZone.getDefault().getID();
 
-        if (!accessSettings.isNotifyOnUse()) {
+        if (!accessSettings.isAllDay()) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(accessSettings.getValidFrom());
-            // Minutes since midnight, e.g. 08:30 → 510. These are filled only when notifyOnUse is
+            // Minutes since midnight, e.g. 08:30 → 510. These are filled only when allDay is
             // false.
             this.fromTime = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
             calendar.setTime(accessSettings.getValidTo());

@@ -10,8 +10,8 @@ import java.util.Set;
  */
 public final class KeyAccessSettings
 {
+    private boolean byWeekdays;
     private boolean allDay;
-    private boolean notifyOnUse;
     private Date startDate;
     private Date endDate;
     /**
@@ -24,7 +24,7 @@ public final class KeyAccessSettings
     /**
      * Stays 0 when never set.
      */
-    private int usageLimit;
+    private int firstDayOfWeek;
 
     /**
      * Defaults to FULL access. The other constructor stores its argument as given, null included.
@@ -44,6 +44,16 @@ public final class KeyAccessSettings
         return accessType;
     }
 
+    public final boolean isByWeekdays()
+    {
+        return byWeekdays;
+    }
+
+    public final void setByWeekdays(final boolean byWeekdays)
+    {
+        this.byWeekdays = byWeekdays;
+    }
+
     public final boolean isAllDay()
     {
         return allDay;
@@ -52,16 +62,6 @@ public final class KeyAccessSettings
     public final void setAllDay(final boolean allDay)
     {
         this.allDay = allDay;
-    }
-
-    public final boolean isNotifyOnUse()
-    {
-        return notifyOnUse;
-    }
-
-    public final void setNotifyOnUse(final boolean notifyOnUse)
-    {
-        this.notifyOnUse = notifyOnUse;
     }
 
     public final Date getStartDate()
@@ -118,14 +118,14 @@ public final class KeyAccessSettings
         this.validTo = validTo;
     }
 
-    public final void setUsageLimit(final int usageLimit)
+    public final void setFirstDayOfWeek(final int firstDayOfWeek)
     {
-        this.usageLimit = usageLimit;
+        this.firstDayOfWeek = firstDayOfWeek;
     }
 
-    public final int getUsageLimit()
+    public final int getFirstDayOfWeek()
     {
-        return usageLimit;
+        return firstDayOfWeek;
     }
 
     public enum AccessType

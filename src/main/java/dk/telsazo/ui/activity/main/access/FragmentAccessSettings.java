@@ -128,7 +128,7 @@ public class FragmentAccessSettings extends BaseFragment implements BaseActivity
         // append the limits of a timed access
         if (!KeyAccessSettings.AccessType.FULL.equals(accessSettings.getAccessType())) {
 
-            if (accessSettings.isAllDay()) {
+            if (accessSettings.isByWeekdays()) {
 
                 final StringBuilder accessString = new StringBuilder();
                 final DateFormatSymbols symbols = new DateFormatSymbols();
@@ -160,8 +160,8 @@ public class FragmentAccessSettings extends BaseFragment implements BaseActivity
                 rights += " " + String.format(getString(R.string.settings_access_singleDay_message), dateFormat.format(accessSettings.getStartDate()), dateFormat.format(accessSettings.getEndDate()));
             }
 
-            // The time window is appended only when notify-on-use is off.
-            if (!accessSettings.isNotifyOnUse()) {
+            // The time window is appended only when all-day is off.
+            if (!accessSettings.isAllDay()) {
                 rights += " " + String.format(getString(R.string.settings_access_timestampWindow_message), timeFormat.format(accessSettings.getValidFrom()), timeFormat.format(accessSettings.getValidTo()));
             }
         }

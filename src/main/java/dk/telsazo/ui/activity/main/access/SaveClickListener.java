@@ -21,9 +21,9 @@ final class SaveClickListener implements View.OnClickListener {
         // Without a result callback the click does nothing.
         if(fragment.resultCallback != null) {
             KeyAccessSettings result = new KeyAccessSettings(KeyAccessSettings.AccessType.TIMED);
-            result.setUsageLimit(firstDayOfWeek);
-            result.setNotifyOnUse(fragment.allDaySwitch.isChecked());
-            result.setAllDay(fragment.weekdaySwitch.isChecked());
+            result.setFirstDayOfWeek(firstDayOfWeek);
+            result.setAllDay(fragment.allDaySwitch.isChecked());
+            result.setByWeekdays(fragment.weekdaySwitch.isChecked());
             // Start and end times are only set when the all-day switch is off.
             if(!fragment.allDaySwitch.isChecked()) {
                 result.setValidFrom(fragment.fromTime);
