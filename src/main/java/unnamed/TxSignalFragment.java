@@ -50,7 +50,7 @@ public final class TxSignalFragment extends BaseFragment implements BaseActivity
     // One segment per configured strength.
     SegmentedPillDrawable drawable = new SegmentedPillDrawable(selectionsLength, Color.parseColor("#006B95"));
     // setBackground exists only from API 16. Older versions use the deprecated setter.
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       controlView.setBackground(drawable);
     else {
       controlView.setBackgroundDrawable(drawable);

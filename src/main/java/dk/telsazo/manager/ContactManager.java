@@ -283,7 +283,7 @@ public class ContactManager {
         }
         // This extra asks the contacts app to return here after saving. It is added only on API
         // levels above 14.
-        if (android.os.Build.VERSION.SDK_INT > 14) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             intent.putExtra("finishActivityOnSaveCompleted", true);
         }
 

@@ -68,7 +68,7 @@ public class TelsazoService extends Service {
         bluetoothManager = new BluetoothManager2(this);
         instance = this;
         // ActivityMain starts this as a foreground service, which must show its notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }

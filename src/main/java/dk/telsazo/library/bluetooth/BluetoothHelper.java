@@ -50,7 +50,7 @@ public class BluetoothHelper {
 	public static BluetoothAdapter getAdapter2(Context context) {
 		// From API 18 the adapter comes from BluetoothManager. Below that, an adapter with no
 		// address that is also disabled is reset first, blocking the caller for up to about 10 s.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			final BluetoothManager bluetoothManager = (BluetoothManager) context
 					.getSystemService(Context.BLUETOOTH_SERVICE);
 			return bluetoothManager.getAdapter();
@@ -101,7 +101,7 @@ public class BluetoothHelper {
 	 */
 	public static boolean isBleSupported(Context context) {
 		// Tolerates a null context, and is always false below API 18.
-		return Build.VERSION.SDK_INT >= 18 && context != null && context.getPackageManager() != null
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && context != null && context.getPackageManager() != null
 				&& context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
 	}
 

@@ -1063,7 +1063,7 @@ public class BluetoothManager2 implements BluetoothStateListener, BluetoothDataL
 
     public final boolean hasBleFeature() {
         // The BLE APIs arrived in API 18. Earlier devices report no LE feature.
-        return Build.VERSION.SDK_INT >= 18 &&
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 &&
                 context != null &&
                 context.getPackageManager() != null &&
                 context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);

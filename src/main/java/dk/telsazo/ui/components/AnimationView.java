@@ -120,7 +120,7 @@ public class AnimationView extends RelativeLayout {
         // Infinite rotation
         ObjectAnimator animator = ObjectAnimator.ofFloat(rotatingImage, "rotation", 0, -360);
         animator.setDuration(1000);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(Animation.INFINITE);
         animator.setRepeatMode(Animation.RESTART);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
@@ -156,7 +156,7 @@ public class AnimationView extends RelativeLayout {
         int direction = Action.UNLOCK.equals(action) ? 1 : -1;
         searchAnimator = ObjectAnimator.ofFloat(dialImage, "rotation", 0, -360);
         searchAnimator.setDuration(1000 * 5);
-        searchAnimator.setRepeatCount(-1);
+        searchAnimator.setRepeatCount(Animation.INFINITE);
         searchAnimator.setRepeatMode(Animation.RESTART);
         searchAnimator.setInterpolator(interpolator);
         // Starts from the angle current when the animators are built, not when it is started.

@@ -40,7 +40,7 @@ public class RoundClipLayout extends FrameLayout {
     private void configureLayerType() {
         // API levels 11 to 17 do not support clipPath under hardware acceleration, so those
         // versions draw this view in software.
-        if (Build.VERSION.SDK_INT < 18 && Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -45,7 +45,7 @@ public class ClassicConnector implements StreamConnection
 
 	static
 	{
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			PAIRING_REQUEST_ACTION = BluetoothDevice.ACTION_PAIRING_REQUEST;
 

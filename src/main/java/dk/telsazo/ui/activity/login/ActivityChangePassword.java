@@ -123,13 +123,13 @@ public class ActivityChangePassword extends BaseActivity implements BaseActivity
     public final void onInputChanged() {
         submitButton.setEnabled(isFormValid());
         if (isFormValid()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 submitButton.setImageAlpha(255);
             } else {
                 submitButton.setAlpha(255);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 submitButton.setImageAlpha(128);
             } else {
                 submitButton.setAlpha(128);

@@ -178,7 +178,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                 BaseActivity baseActivity;
                 // On API 27 and above, a scan is refused while location is off. The animation is
                 // reset and a ScanAction posted instead.
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     baseActivity = (BaseActivity) this.getActivity();
                     if (!baseActivity.isLocationEnabled()) {
                         this.animationView.resetToAngle(true);
@@ -250,7 +250,7 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                     int statusBarHeight;
                     // On API 21 and below, the height is the display height minus the status bar,
                     // for example 1920 - 72 = 1848 px. Newer versions pass -1 instead.
-                    if (Build.VERSION.SDK_INT <= 21) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                         Display display = this.getActivity().getWindowManager().getDefaultDisplay();
                         Point point = new Point();
                         display.getSize(point);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -171,12 +172,11 @@ public class FragmentAccessSettings extends BaseFragment implements BaseActivity
 
         // spin the spinner indefinitely
         final ObjectAnimator spin = ObjectAnimator.ofFloat(spinner, "rotation", new float[]{360.0F});
-        // One full turn per second at constant speed. A repeat count of -1 repeats forever, and
-        // mode 1 restarts each turn.
+        // One full turn per second at constant speed, repeated forever, each turn restarting.
         spin.setDuration(1000L);
         spin.setInterpolator(new LinearInterpolator());
-        spin.setRepeatCount(-1);
-        spin.setRepeatMode(1);
+        spin.setRepeatCount(Animation.INFINITE);
+        spin.setRepeatMode(Animation.RESTART);
         spin.start();
     }
 

@@ -13,9 +13,9 @@ public final class aa {
    public aa(String name, String tag) {
       this.a = name;
       this.b = tag;
-      // The flag is true when the tag is not loggable at verbose level (2). Both methods then do
+      // The flag is true when the tag is not loggable at verbose level. Both methods then do
       // nothing.
-      this.c = !Log.isLoggable(tag, 2);
+      this.c = !Log.isLoggable(tag, Log.VERBOSE);
    }
 
    public final synchronized void a() {
