@@ -7,18 +7,18 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Makes the executor's threads, named after it with the counter (name1, name2, ...).
  */
-final class o implements ThreadFactory {
-   private final String a;
-   private final AtomicLong b;
+final class NamedThreadFactory implements ThreadFactory {
+   private final String name;
+   private final AtomicLong counter;
 
-   o(String name, AtomicLong counter) {
-      this.a = name;
-      this.b = counter;
+   NamedThreadFactory(String name, AtomicLong counter) {
+      this.name = name;
+      this.counter = counter;
    }
 
    public final Thread newThread(Runnable runnable) {
       Thread thread = Executors.defaultThreadFactory().newThread(runnable);
-      thread.setName(this.a + this.b.getAndIncrement());
+      thread.setName(this.name + this.counter.getAndIncrement());
       return thread;
    }
 }
