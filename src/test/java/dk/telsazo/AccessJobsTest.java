@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.BaseActivity;
 
 /**
- * Manage and give access, and the keys overview, as a private customer's admin uses them (issue 11):
+ * Manage and give access, and the keys overview, as a private customer's admin uses them:
  * Peter (+45 44444444) and Sofie (+45 88888888, whose customer shows the keys overview) of the world.
  */
 public class AccessJobsTest extends AppTest {

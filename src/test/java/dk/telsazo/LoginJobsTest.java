@@ -34,7 +34,7 @@ import org.junit.Test;
 
 import unnamed.KeyValueStorage;
 
-/** Issue 7: the log-in jobs from the launcher, against the backend stand-in. */
+/** The log-in jobs from the launcher, against the backend stand-in. */
 public class LoginJobsTest extends AppTest {
 
     private void logIn(String number, String password) throws Exception {

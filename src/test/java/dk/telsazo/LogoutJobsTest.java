@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.KeyValueStorage;
 
 /**
- * Issue 7: the forced log-outs while the main screen shows (the server's LOGOUT_NOW on a call, an
+ * The forced log-outs while the main screen shows (the server's LOGOUT_NOW on a call, an
  * expired session); TelsazoService tries the remaining logs first. The menu's log-out is the menu's
  * job; here only the next user's log-in after it, in the same process.
  */

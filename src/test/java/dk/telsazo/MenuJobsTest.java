@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The menu's jobs (issue 12), from the app's start against the backend stand-in (world.json). */
+/** The menu's jobs, from the app's start against the backend stand-in (world.json). */
 public class MenuJobsTest extends AppTest {
 
     /** Logs in from the launcher with a Danish mobile number, as a private user does. */

@@ -23,7 +23,7 @@ import lock.StandInLock;
 import org.junit.Test;
 
 /**
- * Issue 13: register a new lock (by its QR code or over Bluetooth), pair it, set it up and remove
+ * Register a new lock (by its QR code or over Bluetooth), pair it, set it up and remove
  * it, from the app's start, against the backend stand-in and the stand-in lock (3.x units).
  */
 public class RegisterJobsTest extends AppTest {

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import unnamed.RegistrationFlowFragment;
 
-/** Issue 8: sign-up and the forgotten password, from the launcher, against the backend stand-in. */
+/** Sign-up and the forgotten password, from the launcher, against the backend stand-in. */
 public class SignupJobsTest extends AppTest {
 
     /** From the launcher past the permission prompt to the first-run choice; then the given button. */

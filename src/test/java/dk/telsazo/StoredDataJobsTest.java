@@ -49,7 +49,7 @@ import unnamed.LogRecord;
 import unnamed.OmacEaxCodec;
 
 /**
- * Issue 15: the stored values and their upgrade, the access logs' way to the server, the push
+ * The stored values and their upgrade, the access logs' way to the server, the push
  * token, crash reporting; through the app's own classes against the backend stand-in.
  */
 public class StoredDataJobsTest extends AppTest {

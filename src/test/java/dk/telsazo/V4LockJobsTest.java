@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CommunicationEvent;
 
-/** Issue 10: Vera, with a key, opens, locks and reads a lock with firmware 4.x (world.json's unit C1C2C3 at her back door) from the dial. */
+/** Vera, with a key, opens, locks and reads a lock with firmware 4.x (world.json's unit C1C2C3 at her back door) from the dial. */
 public class V4LockJobsTest extends AppTest {
     private static final String ADDRESS = "7C:09:2B:C1:C2:C3";
     private StandInLock lock;
