@@ -31,6 +31,7 @@ public class BatteryCapacityReadOption extends BatteryCapacityOptionBase {
     @Override
     public String toString() {
         BatteryCapacity batteryCapacity = this.getCapacity();
+        if (batteryCapacity == null) return "BatteryCapacityROption{batteryCapacity=null}";
         return "BatteryCapacityROption{estimatedRemainingCapacity=" + batteryCapacity.getFullCapacity() + ", batteryVoltage=" + batteryCapacity.getReserveCapacity() + ", batteryType=" + batteryCapacity.getLowCapacity() + ", batteryCapacity=" + batteryCapacity.getCriticalCapacity() + '}';
     }
 

@@ -28,6 +28,7 @@ public class LedMaskReadOption implements Option {
 
     @Override
     public String toString() {
+        if (this.ledMask == null) return "LedMaskRWOption{ledMask=null}";
         return "LedMaskRWOption{isPower=" + this.ledMask.getLedOne() + "isRelay=" + this.ledMask.getLedTwo() + "isBluetooth=" + this.ledMask.getLedThree() + '}';
     }
 
