@@ -23,7 +23,7 @@ final class ScheduleFilter extends Filter {
 	 * items.
 	 */
 	@Override protected void publishResults(CharSequence constraint, FilterResults results) {
-		List<AddressGroup> newValues = (List<AddressGroup>) results.values;
+		List<AddressGroup> newValues = results == null ? null : (List<AddressGroup>) results.values;
 		adapter.clear();
 		if (newValues != null) {
 			adapter.items = newValues;
