@@ -219,7 +219,6 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                     view.findViewById(R.id.title_back_icon).setOnClickListener(new PopupCloseClickListener(this));
                     titleView.setText(mode == 2 ? R.string.title_activity_door_selection : R.string.title_activity_door_selection_unlock);
                     RecyclerViewEmptySupport unitListCheckView = (RecyclerViewEmptySupport) view.findViewById(R.id.unit_list);
-                    this.getContext();
                     unitListCheckView.setLayoutManager(new LinearLayoutManager(this.getContext()));
                     unitListCheckView.setEmptyView(view.findViewById(android.R.id.empty));
                     List<BluetoothDeviceInfo> currentUnits = this.units;
