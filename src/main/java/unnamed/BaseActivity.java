@@ -688,7 +688,7 @@ public abstract class BaseActivity extends com.luseen.simplepermission.permissio
     }
 
     public final void setPopupWindow(PopupWindow popupWindow) {
-        if (this.popupWindow != null && (this.popupWindow != null && this.popupWindow.isShowing())) {
+        if (this.popupWindow != null && this.popupWindow.isShowing()) {
             this.popupWindow.dismiss();
         }
         this.popupWindow = popupWindow;
