@@ -50,8 +50,8 @@ public final class AdvertisementData {
     final byte[] companyID = new byte[2];
     // Stored reversed, so companyID[0] holds the second byte read (BLE sends the company ID
     // little-endian).
-    companyID[1] = (byte) in.readByte();
-    companyID[0] = (byte) in.readByte();
+    companyID[1] = in.readByte();
+    companyID[0] = in.readByte();
     data.companyId = ByteUtils.bytesToHex(companyID);
 
     // Read version
@@ -60,13 +60,13 @@ public final class AdvertisementData {
     // Read Bluetooth Addr
     final byte[] btAddr = new byte[3];
     // Same reversal: the last address byte read ends up first.
-    btAddr[2] = (byte) in.readByte();
-    btAddr[1] = (byte) in.readByte();
-    btAddr[0] = (byte) in.readByte();
+    btAddr[2] = in.readByte();
+    btAddr[1] = in.readByte();
+    btAddr[0] = in.readByte();
     data.addressSuffix = ByteUtils.bytesToHex(btAddr);
 
     // read Tx Signal Strength
-    data.txSignalStrength = (byte) in.readByte();
+    data.txSignalStrength = in.readByte();
 
     // read unit_random if present
     if (data.version > 1) {
