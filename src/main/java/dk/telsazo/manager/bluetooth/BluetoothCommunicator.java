@@ -133,8 +133,7 @@ public class BluetoothCommunicator {
                 if (updateUser) {
                     this.session = new BluetoothDeviceInfo(bluetoothDevice);
                 } else {
-                    byte[] data = advertisingPacket;
-                    AdvertisementData bleData = AdvertisementData.parse(data);
+                    AdvertisementData bleData = AdvertisementData.parse(advertisingPacket);
                     if (bleData != null && bleData.getUnitRandom() != null) {
                         byte[] unitRandom = bleData.getUnitRandom();
                         new Thread(new UploadTask(BluetoothCommunicator.this, keyIndex, unitRandom, device)).start();

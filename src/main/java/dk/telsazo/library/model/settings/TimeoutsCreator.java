@@ -21,8 +21,7 @@ final class TimeoutsCreator implements Parcelable.Creator {
         try {
             return new Timeouts(parcel);
         } catch (ProtocolException e) {
-            String tag = Timeouts.TAG;
-            Log.w(tag, "Could not parse parcelled timeouts", e);
+            Log.w(Timeouts.TAG, "Could not parse parcelled timeouts", e);
             return null;
         }
     }

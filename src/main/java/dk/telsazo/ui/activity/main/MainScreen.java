@@ -221,10 +221,9 @@ public class MainScreen extends ActivityMain.PageFragment implements BaseActivit
                     RecyclerViewEmptySupport unitListCheckView = (RecyclerViewEmptySupport) view.findViewById(R.id.unit_list);
                     unitListCheckView.setLayoutManager(new LinearLayoutManager(this.getContext()));
                     unitListCheckView.setEmptyView(view.findViewById(android.R.id.empty));
-                    List<BluetoothDeviceInfo> currentUnits = this.units;
                     // Iterates over a copy, so units can be removed from this.units inside the
                     // loop without a ConcurrentModificationException.
-                    Iterator iterator = (new ArrayList(currentUnits)).iterator();
+                    Iterator iterator = (new ArrayList(this.units)).iterator();
 
                     // Drop units for which no key of the requested mode is valid right now
                     while (iterator.hasNext()) {

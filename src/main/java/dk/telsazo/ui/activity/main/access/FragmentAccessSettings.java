@@ -119,7 +119,6 @@ public class FragmentAccessSettings extends BaseFragment implements BaseActivity
                 R.drawable.access_icon_access_silhouette3x : R.drawable.access_icon_silhouette3x);
 
         // write out the description for this access
-        final TextView description = summaryText;
         // accessSettings and address must be set before this method runs, because both are
         // dereferenced here. The first day is that of TimedAccessFragment's weekday row: 1 (SUNDAY)
         // or else 2 (MONDAY), matching the weekday array whose index 0 is empty.
@@ -168,7 +167,7 @@ public class FragmentAccessSettings extends BaseFragment implements BaseActivity
         }
 
         // remember to add a period at the end
-        description.setText(rights + ".");
+        summaryText.setText(rights + ".");
 
         // spin the spinner indefinitely
         final ObjectAnimator spin = ObjectAnimator.ofFloat(spinner, "rotation", new float[]{360.0F});
