@@ -44,8 +44,6 @@ public class RotateControlLayout extends FrameLayout {
                 // centre, in degrees. The atan2 difference can fall anywhere between -360 and 360.
                 currentAngle = Math.toDegrees(Math.atan2(end.y - center.y, end.x - center.x) - Math.atan2(touchStart.y - center.y, touchStart.x - center.x));
 
-                new StringBuilder("mPrevAngle = ").append(mPrevAngle).append(" lastAngle = ").append(lastAngle)
-                        .append(" mCurrAngle=").append(currentAngle);
                 if (currentAngle != 0) {
                     // lastAngle offsets both ends so the rotation continues from where the
                     // previous gesture left off.

@@ -66,11 +66,9 @@ public class ExternalAuthWebViewActivity extends BaseActivity implements BaseAct
         // API 22 and up removes cookies and flushes them. Older versions remove them between
         // startSync and stopSync, then sync to persist the removal.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            new StringBuilder("Using clearCookies code for API >=").append(Build.VERSION_CODES.LOLLIPOP_MR1);
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {
-            new StringBuilder("Using clearCookies code for API <").append(Build.VERSION_CODES.LOLLIPOP_MR1);
             CookieSyncManager cookieSyncMngr = CookieSyncManager.createInstance(this);
             cookieSyncMngr.startSync();
             CookieManager cookieManager = CookieManager.getInstance();
