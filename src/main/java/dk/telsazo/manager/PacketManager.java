@@ -42,31 +42,31 @@ public class PacketManager {
         UnitConfig keyConfiguration = encryptedPacket.getKeyConfiguration();
         GattConnection gattConnection = new GattConnection(this.context, BluetoothHelper.getDeviceByAddress(this.context, keyConfiguration.getNormalizedBluetoothAddress()), keyConfiguration);
         try {
-        DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.setFirmwareVersion(keyConfiguration.getSoftwareVersion());
-        deviceInfo.setName(keyConfiguration.getNormalizedBluetoothAddress());
-        ProtocolSession2 session = SessionFactory.create(deviceInfo);
-        // The session is opened once with ServerClock's date and reused for every packet in the
-        // loop.
-        session.open(BluetoothHelper.getBluetoothAddressOrDefault(this.context), gattConnection, ServerClock.currentDate());
-        EncryptedPacket packet = encryptedPacket;
-        while (packet != null && packet.getDataBytes() != null) {
-            // hex dump of the outgoing packet; the result is not used
-            ByteUtils.bytesToHex(packet.getDataBytes());
-            EventBus.getDefault().post(new PacketSentEvent());
-            EncryptedPacket response = new EncryptedPacket();
-            // The flag is true only for READ. The reply carries the sent packet's token.
-            response.setDataBytes(session.transceive(packet.getDataBytes(), EncryptedPacket.NextAction.READ.equals(packet.getNextAction())));
-            response.setToken(packet.getToken());
-            ByteUtils.bytesToHex(response.getDataBytes());
-            EventBus.getDefault().post(new PacketReceivedEvent());
-            // CLOSE is checked after transceive, so the packet's data still reaches the unit.
-            // getNextAction must not be null here.
-            if (packet.getNextAction().equals(EncryptedPacket.NextAction.CLOSE)) {
-                break;
+            DeviceInfo deviceInfo = new DeviceInfo();
+            deviceInfo.setFirmwareVersion(keyConfiguration.getSoftwareVersion());
+            deviceInfo.setName(keyConfiguration.getNormalizedBluetoothAddress());
+            ProtocolSession2 session = SessionFactory.create(deviceInfo);
+            // The session is opened once with ServerClock's date and reused for every packet in the
+            // loop.
+            session.open(BluetoothHelper.getBluetoothAddressOrDefault(this.context), gattConnection, ServerClock.currentDate());
+            EncryptedPacket packet = encryptedPacket;
+            while (packet != null && packet.getDataBytes() != null) {
+                // hex dump of the outgoing packet; the result is not used
+                ByteUtils.bytesToHex(packet.getDataBytes());
+                EventBus.getDefault().post(new PacketSentEvent());
+                EncryptedPacket response = new EncryptedPacket();
+                // The flag is true only for READ. The reply carries the sent packet's token.
+                response.setDataBytes(session.transceive(packet.getDataBytes(), EncryptedPacket.NextAction.READ.equals(packet.getNextAction())));
+                response.setToken(packet.getToken());
+                ByteUtils.bytesToHex(response.getDataBytes());
+                EventBus.getDefault().post(new PacketReceivedEvent());
+                // CLOSE is checked after transceive, so the packet's data still reaches the unit.
+                // getNextAction must not be null here.
+                if (packet.getNextAction().equals(EncryptedPacket.NextAction.CLOSE)) {
+                    break;
+                }
+                packet = RestClient.continuePacket(this.context, response);
             }
-            packet = RestClient.continuePacket(this.context, response);
-        }
         } finally {
             gattConnection.close();
         }
