@@ -422,18 +422,8 @@ public class ClassicConnector implements StreamConnection
 							}
 							catch (Throwable e)
 							{
-								if (socket != null)
-								{
-									try
-									{
-										// make sure we dont have a open handle
-										socket.close();
-									}
-									catch (IOException e1)
-									{
-										// ignore
-									}
-								}
+								// make sure we dont have a open handle
+								closeQuietly(socket);
 								socket = null;
 							}
 						}
