@@ -8,7 +8,6 @@ import android.view.View;
 public class RecyclerViewEmptySupport extends RecyclerView {
 
     private AdapterDataObserver emptyObserver = new EmptyStateObserver(this);
-    private Adapter observedAdapter;
     View emptyView;
 
     public RecyclerViewEmptySupport(Context context) {
@@ -29,11 +28,10 @@ public class RecyclerViewEmptySupport extends RecyclerView {
      */
     @Override
     public final void setAdapter(Adapter adapter) {
-        if (observedAdapter != null) {
-            observedAdapter.unregisterAdapterDataObserver(emptyObserver);
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(emptyObserver);
         }
         super.setAdapter(adapter);
-        observedAdapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyObserver);
         }
