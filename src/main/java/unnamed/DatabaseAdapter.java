@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 final class DatabaseAdapter implements SupportSQLiteDatabase {
     private static final String[] CONFLICT = {"", " OR ROLLBACK ", " OR ABORT ", " OR FAIL ", " OR IGNORE ", " OR REPLACE "};
-    private final SQLiteDatabase db;
+    final SQLiteDatabase db;
 
     DatabaseAdapter(SQLiteDatabase db) {
         this.db = db;

@@ -44,8 +44,6 @@ final class OpenHelperAdapter implements SupportSQLiteOpenHelper {
 
         private boolean upgrading;
 
-        private SQLiteDatabase wrappedDatabase;
-
         SqliteHelper(Context context, String name, DatabaseAdapter[] cachedWrapper,
                      Callback callback) {
             super(context, name, null, callback.version,
@@ -76,9 +74,8 @@ final class OpenHelperAdapter implements SupportSQLiteOpenHelper {
         private DatabaseAdapter wrapDatabase(SQLiteDatabase sqLiteDatabase) {
             // One wrapper per open database, reused until close clears the slot or another
             // database object is passed in.
-            if (cachedWrapper[0] == null || wrappedDatabase != sqLiteDatabase) {
+            if (cachedWrapper[0] == null || cachedWrapper[0].db != sqLiteDatabase) {
                 cachedWrapper[0] = new DatabaseAdapter(sqLiteDatabase);
-                wrappedDatabase = sqLiteDatabase;
             }
             return cachedWrapper[0];
         }
