@@ -125,12 +125,8 @@ public final class BatteryCapacity {
 
     @Override
     public final int hashCode() {
-        int result = this.hasExtended ? 1 : 0;
-        result = 31 * result + this.fullCapacity;
-        result = 31 * result + this.reserveCapacity;
-        result = 31 * result + this.lowCapacity;
-        result = 31 * result + this.criticalCapacity;
-        return result;
+        // Equal capacities serialize alike.
+        return serialize().hashCode();
     }
 
     @Override

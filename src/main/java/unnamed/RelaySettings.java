@@ -78,11 +78,7 @@ public class RelaySettings {
 
   @Override
   public int hashCode() {
-    int result = delayTime;
-    result = 31 * result + activeTime;
-    result = 31 * result + periodDelay;
-    result = 31 * result + pulseCount;
-    return result;
+    return toDelimitedString().hashCode();
   }
 
   @Override

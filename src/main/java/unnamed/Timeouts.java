@@ -483,26 +483,8 @@ public class Timeouts {
 
   @Override
   public int hashCode() {
-    int result = connectTimeout;
-    result = 31 * result + discoverTimeout;
-    result = 31 * result + (int) (sessionTimeout ^ (sessionTimeout >>> 32));
-    result = 31 * result + writeTimeout;
-    result = 31 * result + readTimeout;
-    result = 31 * result + ackTimeout;
-    result = 31 * result + (int) (idleTimeout ^ (idleTimeout >>> 32));
-    result = 31 * result + retryTimeout;
-    result = 31 * result + scanTimeout;
-    result = 31 * result + pairTimeout;
-    result = 31 * result + sendTimeout;
-    result = 31 * result + receiveTimeout;
-    result = 31 * result + closeTimeout;
-    result = 31 * result + keepAliveTimeout;
-    result = 31 * result + handshakeTimeout;
-    result = 31 * result + pollTimeout;
-    result = 31 * result + waitTimeout;
-    result = 31 * result + finishTimeout;
-    result = 31 * result + extraTimeout;
-    return result;
+    // The wire form holds exactly the fields that equals compares.
+    return toDelimitedString().hashCode();
   }
 
   @Override

@@ -66,7 +66,7 @@ public final class TxSignalStrength2 {
 
   @Override
   public final int hashCode() {
-    return 31 * rssi + txPower;
+    return toDelimitedString().hashCode();
   }
 
   @Override
