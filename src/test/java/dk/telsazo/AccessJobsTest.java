@@ -183,13 +183,18 @@ public class AccessJobsTest extends AppTest {
         phone.run(300);
     }
 
-    /** The user picks the contact in the search list, then goes on to the slider and slides it to its end. */
-    private void pickAndSlide(String name) throws Exception {
+    /** The user picks the contact in the search list, then goes on to the slider. */
+    private void pick(String name) throws Exception {
         until(() -> row((ViewGroup) phone.find("put_search_list"), name) != null);
         click((ListView) phone.find("put_search_list"), name);
         phone.run(500);
         phone.click("private_continue");
         phone.run(500);
+    }
+
+    /** The user picks the contact, then slides the slider to its end. */
+    private void pickAndSlide(String name) throws Exception {
+        pick(name);
         phone.slide("seekBarSlider");
         until(() -> phone.find("slideHint").getVisibility() == View.VISIBLE);
     }
@@ -458,11 +463,7 @@ public class AccessJobsTest extends AppTest {
             phone.run(300);
             phone.click("private_continue");
             phone.run(500);
-            until(() -> row((ViewGroup) phone.find("put_search_list"), "Ole") != null);
-            click((ListView) phone.find("put_search_list"), "Ole");
-            phone.run(500);
-            phone.click("private_continue");
-            phone.run(500);
+            pick("Ole");
             assertTrue(phone.texts().toString(), phone.texts().stream().anyMatch(t -> t.startsWith("Access to Front door on Monday, Tuesday, Wednesday ")));
         } finally {
             Locale.setDefault(given);
