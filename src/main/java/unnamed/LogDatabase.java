@@ -121,14 +121,12 @@ public final class LogDatabase {
                                     // is already held and does not block.
                                     synchronized (helper) {
                                         ContentValues contentValues = logRecord.toContentValues(cryptoKey);
+                                        // The helper hands out one database, shared with the
+                                        // open cursor, so the finally below closes it.
                                         SQLiteDatabase writableDb = helper.getWritableDatabase();
-                                        try {
-                                            // Rows that could not be decrypted are skipped and
-                                            // keep their old ciphertext.
-                                            writableDb.update("Logs", contentValues, "_id=" + logRecord.getId(), null);
-                                        } finally {
-                                            writableDb.close();
-                                        }
+                                        // Rows that could not be decrypted are skipped and keep
+                                        // their old ciphertext.
+                                        writableDb.update("Logs", contentValues, "_id=" + logRecord.getId(), null);
                                     }
                                 }
                                 cursor.moveToNext();

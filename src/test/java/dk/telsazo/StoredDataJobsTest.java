@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -149,6 +150,30 @@ public class StoredDataJobsTest extends AppTest {
         assertEquals("google", KeyValueStorage.getInstance().getString("LAST_AUTH_PROVIDER"));
         assertTrue(waitFor(() -> onServer(PETER, "Before the update") == 1));
         assertTrue(storedLogs().isEmpty());
+    }
+
+    /** A log table longer than one read of the database (a phone long offline) is re-encrypted whole at the update. */
+    @Test
+    public void theUpdateKeepsALongLogTable() throws Exception {
+        logIn("44444444", "peter123");
+        assertTrue(waitFor(() -> storedLogs().isEmpty() && onServer(PETER, "Keys received: 1") > 0));
+        long userId = User.getInstance().getId();
+        String oldKey = CryptoKeys.getProviderForVersion(0, app).getKey();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("KEY_DATA_VERSION").commit();
+        SQLiteDatabase db = app.openOrCreateDatabase("logs.db", 0, null);
+        db.beginTransaction();
+        for (int i = 0; i < 15000; i++) {
+            db.insert("Logs", null, new LogRecord(userId, "{\"type\":32,\"message\":\"Unlocked Front door " + i + "\"}").toContentValues(oldKey));
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        db.close();
+
+        phone.restart(1000);
+        SQLiteDatabase after = app.openOrCreateDatabase("logs.db", 0, null);
+        assertEquals(15000, DatabaseUtils.queryNumEntries(after, "Logs"));
+        after.close();
+        assertEquals(20, LogDatabase.getInstance(app).loadLogs(userId).size());
     }
 
     /** Without the old key (the phone state can't be read), the update clears the store and the logs: the log-in shows. */
